@@ -1,0 +1,71 @@
+package com.lanvavik.tools.booster.service;
+
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.lanvavik.tools.booster.ui.ScanLauncher;
+import com.rubbish.cache.scanner.RubbishScanner;
+
+public class MainService extends BaseMainService {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String str = getClass().getSimpleName();
+        // The registry key is this class's hash code. onDestroy unregisters with the same key, so
+        // the two calls must stay paired.
+        com.lanvavik.plus.process.ProcessRegistry.register(Integer.valueOf(getClass().hashCode()));
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            String action = intent.getAction();
+            // All four entry actions start the same rubbish scan. The rubbish entry action is
+            // accepted but does nothing.
+            if ("com.lanvavik.tools.booster.enter.cpucool".equals(action)
+                    || "com.lanvavik.tools.booster.enter.memoryboost".equals(action)
+                    || "com.lanvavik.tools.booster.enter.applock".equals(action)
+                    || "com.lanvavik.tools.booster.rubbish.scanfinish".equals(action)) {
+
+                // Results and progress are ignored. The service stops itself only when the scan
+                // reports onFinish.
+                ScanLauncher.startScan(getApplicationContext(), null,
+                        true, new RubbishScanner.ScanCallback(getApplication()) {
+                            @Override
+                            public final void onResult(String path, RubbishScanner.ScanResult result) {
+
+                            }
+
+                            @Override
+                            public final void onFinish(String path) {
+                                stopSelf();
+                            }
+
+                            @Override
+                            public final void onProgress(String path, int i, long j) {
+
+                            }
+                        }
+                );
+            } else if ("com.lanvavik.tools.booster.enter.rubbish".equals(action)) {
+
+            }
+        }
+        // A null intent skips the scan entirely.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        String str = getClass().getSimpleName();
+        com.lanvavik.plus.process.ProcessRegistry.unregister(Integer.valueOf(getClass().hashCode()), getPackageName());
+
+    }
+}

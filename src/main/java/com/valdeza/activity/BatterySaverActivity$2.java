@@ -1,0 +1,165 @@
+package com.valdeza.activity;
+
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import com.renrenor.launcher.stats.action.ActionLogger;
+import com.renrenor.tools.booster.model.db.BoostContract;
+import com.renrenor.tools.booster.service.BoostProgressNotifier;
+import com.renrenor.tools.booster.service.ProcessKillClient;
+import com.renrenor.tools.booster.service.ProcessKillManager;
+import com.renrenor.tools.booster.ui.BoosterUiHelper;
+import com.pexa.accessibility.monitor.AccessibilityHelper;
+import com.pexa.taskmanager.processclear.ProcessRunningInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Callback for one kill task. It sums the saved minutes and records history per killed package.
+ * When done, it reopens this activity with EXTRA_MINUTES_EXTENDED, which launchResultIfExtended
+ * turns into the result screen.
+ */
+final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
+    final BatterySaverActivity activity;
+    final List<ProcessRunningInfo> processes;
+    private ProcessKillManager.Task loadResult;
+    // 累计延长的分钟数
+    private int freedCount;
+    private ProcessRunningInfo lastProcess;
+    long startTime = -1;
+
+    BatterySaverActivity$2(BatterySaverActivity activity, Context context, List<ProcessRunningInfo> list) {
+        super(context);
+        this.activity = activity;
+        processes = list;
+    }
+
+    @Override
+    public final void onStart(ProcessKillManager.Task task, List<String> packages) {
+        super.onStart(task, packages);
+        this.loadResult = task;
+        // Reset for each task, so minutes from an earlier run are not counted.
+        this.freedCount = 0;
+        Map<String, Integer> tmp = activity.processLoader.savedMinutesMap;
+        if (this.boostWindow != null) {
+            this.boostWindow.savedMinutesMap = tmp;
+        }
+        boolean grantedFinal = activity.accessibilityGranted;
+        if (this.boostWindow != null && this.boostWindow.boostView != null) {
+            this.boostWindow.boostView.setHasAccessibilityPermission(grantedFinal);
+        }
+        // 标记进程
+        activity.boostRunning = true;
+        BoostProgressNotifier.update(activity.appContext, -1.0f);
+        // 标记开始时间
+        this.startTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public final void onComplete() {
+        super.onComplete();
+        activity.boostRunning = false;
+        Bundle bundle = new Bundle();
+        // With 0 minutes, the reopened activity does not redirect, because only positive values
+        // do.
+        bundle.putInt("EXTRA_MINUTES_EXTENDED", freedCount);
+        BoosterUiHelper.startWithResult(activity, new ComponentName(activity.getApplicationContext(), BatterySaverActivity.class), bundle);
+        // 用完置空
+        if (loadResult != null) {
+            // The task's callback is cleared so it no longer refers to this activity.
+            loadResult.callback = null;
+        }
+        long stopTime = SystemClock.elapsedRealtime();
+        boolean granted = AccessibilityHelper.checkAccessibility(activity.getApplicationContext());
+        ActionLogger.logBoostResult(
+                activity.appContext,
+                "complete",
+                granted && AccessibilityHelper.isServiceRunning(),
+                granted,
+                stopTime - startTime,
+                "freeze"
+        );
+    }
+
+    @Override
+    public final void onCancel(String packageName, int currentPosition, int totalNum, List<String> packageList, boolean result) {
+        super.onCancel(packageName, currentPosition, totalNum, packageList, result);
+        long stopTime = SystemClock.elapsedRealtime();
+        boolean granted = AccessibilityHelper.checkAccessibility(activity.getApplicationContext());
+        ActionLogger.logBoostResult(
+                activity.appContext,
+                "cancel",
+                granted && AccessibilityHelper.isServiceRunning(),
+                granted,
+                stopTime - startTime,
+                "freeze"
+        );
+        activity.boostRunning = false;
+        // A true result stays on this screen. Otherwise the result is shown, with the minutes only
+        // when some were saved.
+        if (!result) {
+            if (freedCount > 0) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("EXTRA_MINUTES_EXTENDED", freedCount);
+                BoosterUiHelper.startWithResult(activity, new ComponentName(activity.getApplicationContext(), BatterySaverActivity.class), bundle);
+            } else {
+                BoosterUiHelper.startWithResult(activity, new ComponentName(activity.getApplicationContext(), BatterySaverActivity.class), null);
+            }
+
+        }
+        // 用完置空
+        if (loadResult != null) {
+            loadResult.callback = null;
+        }
+    }
+
+    @Override
+    public final void onProgress(String packageName, int position, int total, List<String> packageList) {
+        super.onProgress(packageName, position, total, packageList);
+        // position is 1-based. For example, position 1 selects processes[0].
+        int index = position - 1;
+        if (index >= 0 && index < processes.size()) {
+            lastProcess = processes.get(index);
+        }
+    }
+
+    /**
+     * 成功杀
+     *
+     * @param packageName 杀掉的包名
+     */
+    @Override
+    public final void onKilled(String packageName) {
+        super.onKilled(packageName);
+        // savedMinutesMap must hold an entry for every killed package, because a missing one fails
+        // on intValue.
+        freedCount += activity.processLoader.savedMinutesMap.get(packageName).intValue();
+        // 记录清理历史
+        if (lastProcess != null) {
+            try {
+                ContentValues mValues = new ContentValues();
+                mValues.put("packageName", lastProcess.packageName);
+                mValues.put("memory", lastProcess.useMemory);
+                mValues.put("boostTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+
+                ContentResolver contact =
+                        activity.getContentResolver();
+                if (contact != null) {
+                    contact.insert(BoostContract.BoostHistory.CONTENT_URI, mValues);
+                }
+            } catch (Exception ignored) {}
+        }
+    }
+
+    @Override
+    public final void onStopped() {
+        super.onStopped();
+    }
+}
