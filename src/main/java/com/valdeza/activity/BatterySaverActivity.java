@@ -40,7 +40,7 @@ import com.renrenor.global.utils.BatteryInfoUtils;
 import com.renrenor.global.utils.SharedPrefUtils;
 import com.renrenor.launcher.stats.EventLogger;
 import com.renrenor.launcher.stats.action.ActionLogger;
-import com.renrenor.plus.process.ProcessBaseActivity;
+import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.cpu.ui.NotificationUtils;
 import com.renrenor.tools.booster.dialog.ProgressDialog;

@@ -11,7 +11,7 @@ import com.ultron.era.keepalive.KeepAliveManager;
 public abstract class ProcessBaseActivity extends CommonBaseActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Rx.init(getApplicationContext());
         getClass().getSimpleName();
@@ -19,11 +19,11 @@ public abstract class ProcessBaseActivity extends CommonBaseActivity {
         // Keyed by class hash, so two live instances of one class share a key; onDestroy must
         // unregister the same key.
         ProcessRegistry.register(getClass().hashCode());
-        Prefs.setLong(getApplicationContext(), "sp_key_last_visit_time", System.currentTimeMillis());
+        Prefs.putLong(getApplicationContext(), "sp_key_last_visit_time", System.currentTimeMillis());
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         getClass().getSimpleName();
 
@@ -31,17 +31,17 @@ public abstract class ProcessBaseActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
 
         // Keyed by instance hash, matching onStop so each start pairs with its own stop.
@@ -49,10 +49,27 @@ public abstract class ProcessBaseActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         KeepAliveManager.onActivityStopped(getApplicationContext(), hashCode());
+    }
+
+    /** Hooks of the other version's screens; no screen here reads them. */
+    protected boolean useDefaultTheme() {
+        return true;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    protected boolean isProcessProtected() {
+        return true;
+    }
+
+    protected boolean isProcessMonitored() {
+        return true;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.apache.a.a.d_2;
+import org.apache.commons.io.IOUtils;
 import org.obvabex.common.thread.ThreadPool;
 import org.obvabex.common.utils.FileUtil;
 
@@ -75,7 +75,7 @@ public class PropFileImpl {
             }
         } catch (Exception ignore) {
         } finally {
-            d_2.a(is);
+            IOUtils.closeQuietly(is);
         }
     }
 
@@ -97,7 +97,7 @@ public class PropFileImpl {
             }
         } catch (Exception ignore) {
         } finally {
-            d_2.a(is);
+            IOUtils.closeQuietly(is);
         }
     }
 

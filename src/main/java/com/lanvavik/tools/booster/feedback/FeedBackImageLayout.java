@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.commonlib.util.DensityUtils;
+import com.android.commonlib.utils.DensityUtils;
 import com.lanvavik.tools.booster.R;
 
 /**

@@ -17,7 +17,7 @@ import com.renrenor.global.utils.UrlOpener;
 import com.renrenor.launcher.snsshare.SnsShareDialogActivity;
 import com.renrenor.launcher.stats.StatsLogger;
 import com.renrenor.launcher.stats.analytics.AnalyticsTracker;
-import com.renrenor.plus.process.ProcessBaseActivity;
+import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.AppFlags;
 import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.sysutil.FacebookFollower;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.android.commonlib.utils.DensityUtils;
 import com.fantasy.core.FantasyCore;
 import com.fantasy.manager.FantasyManager;
-import com.renrenor.plus.process.ProcessBaseActivity;
+import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
 
 public class AccessibilityGuideActivity extends ProcessBaseActivity implements View.OnClickListener {
@@ -94,7 +94,7 @@ public class AccessibilityGuideActivity extends ProcessBaseActivity implements V
         setStatusBarColor(getResources().getColor(R.color.black_alpha_70));
         if (!animStarted) {
             animStarted = true;
-            final float pointingHandDistance = DensityUtils.dip2px(getApplicationContext(), 40.0f);
+            final float pointingHandDistance = DensityUtils.dpToPx(getApplicationContext(), 40.0f);
 
             // 点击动画(TapSet)
             tapSet = new AnimatorSet();

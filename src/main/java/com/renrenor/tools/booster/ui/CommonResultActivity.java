@@ -30,7 +30,7 @@ import com.renrenor.global.utils.PossibilityUtils;
 import com.renrenor.global.utils.SharedPrefUtils;
 import com.renrenor.launcher.stats.EventLogger;
 import com.renrenor.launcher.stats.action.ActionLogger;
-import com.renrenor.plus.process.ProcessBaseActivity;
+import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.feedback.FeedbackActivity;
 import com.renrenor.tools.booster.sysutil.DisplayUtils;

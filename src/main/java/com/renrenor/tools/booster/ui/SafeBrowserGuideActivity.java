@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fantasy.core.CoreUtils;
 import com.fantasy.manager.ActivityGuard;
 import com.renrenor.global.utils.SharedPrefUtils;
-import com.renrenor.plus.process.ProcessBaseActivity;
+import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.app.IntentHelper;
 

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.commonlib.util.DensityUtils;
+import com.android.commonlib.utils.DensityUtils;
 import com.lanvavik.global.utils.PrefUtils;
 import com.lanvavik.launcher.track.event.EventTracker;
 import com.lanvavik.plus.process.ProcessBaseActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.android.commonlib.util.DensityUtils;
+import com.android.commonlib.utils.DensityUtils;
 import com.lanvavik.tools.booster.R;
 
 /**

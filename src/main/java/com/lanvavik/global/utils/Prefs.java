@@ -1,0 +1,41 @@
+package com.lanvavik.global.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app's own settings, one preferences file. */
+public class Prefs {
+    private static final String FILE = "booster_prefs";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public static int getInt(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+}

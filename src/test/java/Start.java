@@ -1,0 +1,206 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
+ * -Dextras=name:type=value,... (string, int, long, float, boolean); runs the main looper a few
+ * seconds, follows the activities that get started, and prints the foreground activity with its
+ * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
+ * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String start = System.getProperty("start", "");
+        Intent intent;
+        if (start.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new IllegalStateException("the manifest has no launcher activity");
+            }
+        } else {
+            intent = new Intent().setComponent(new ComponentName(app, start));
+        }
+        putExtras(intent, System.getProperty("extras", ""));
+        launch(intent);
+        run(500);
+        print("start");
+        run(2500);
+        print("3 s");
+        String taps = System.getProperty("tap", "");
+        for (String name : taps.split(",")) {
+            if (name.trim().isEmpty()) {
+                continue;
+            }
+            View view = find(name.trim());
+            if (view == null) {
+                System.out.println("!! no visible view with id " + name);
+                continue;
+            }
+            view.performClick();
+            run(3000);
+            print("tap " + name.trim());
+        }
+    }
+
+    private static void putExtras(Intent intent, String spec) {
+        for (String item : spec.split(",")) {
+            int eq = item.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String name = item.substring(0, eq).trim();
+            String value = item.substring(eq + 1).trim();
+            String type = "string";
+            int colon = name.indexOf(':');
+            if (colon >= 0) {
+                type = name.substring(colon + 1);
+                name = name.substring(0, colon);
+            }
+            switch (type) {
+                case "int":
+                    intent.putExtra(name, Integer.parseInt(value));
+                    break;
+                case "long":
+                    intent.putExtra(name, Long.parseLong(value));
+                    break;
+                case "float":
+                    intent.putExtra(name, Float.parseFloat(value));
+                    break;
+                case "boolean":
+                    intent.putExtra(name, Boolean.parseBoolean(value));
+                    break;
+                default:
+                    intent.putExtra(name, value);
+            }
+        }
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+        if (!stack.isEmpty()) {
+            Activity top = foreground();
+            if (top != null && !top.isFinishing()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+        }
+        stack.add(controller);
+        controller.setup();
+    }
+
+    /** Runs the main looper for the given time, starting each activity that is started. */
+    private void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                ComponentName component = next.getComponent();
+                if (component == null) {
+                    System.out.println(">> implicit intent " + next);
+                    continue;
+                }
+                try {
+                    launch(next);
+                } catch (ClassNotFoundException | RuntimeException e) {
+                    System.out.println(">> could not start " + component.getClassName() + ": " + e);
+                }
+            }
+        }
+    }
+
+    private Activity foreground() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    private View find(String idName) {
+        Activity activity = foreground();
+        if (activity == null) {
+            return null;
+        }
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    private void print(String step) {
+        Activity activity = foreground();
+        System.out.println("== after " + step + ": "
+                + (activity == null ? "no activity in the foreground" : activity.getClass().getName()));
+        if (activity == null) {
+            return;
+        }
+        printViews(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            System.out.println("  dialog " + dialog.getClass().getName());
+            printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+    }
+
+    private static void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = "#" + Integer.toHexString(view.getId());
+            }
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println(indent + (id.isEmpty() ? "-" : id) + " " + view.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
