@@ -16,6 +16,10 @@ public abstract class CommonBaseActivity extends Activity {
         setStatusBarColor(color);
     }
 
+    /** Sets up the library's own views of a screen; the screens here bring all their views in their layouts. */
+    protected void initBaseViews() {
+    }
+
     protected void showToast(Context context, CharSequence message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

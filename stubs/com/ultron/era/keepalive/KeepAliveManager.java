@@ -21,6 +21,13 @@ public class KeepAliveManager {
         callback = cb;
     }
 
+    /** Counts the app as in the foreground while the user is sent to a system screen (Settings). */
+    public static synchronized void keepAlive(Context context) {
+        if (callback != null) {
+            callback.setInUi(true);
+        }
+    }
+
     public static synchronized void onActivityStarted(Context context, int key) {
         startedScreens.add(key);
         if (callback != null && !callback.isInUi()) {

@@ -188,7 +188,7 @@ public class BoosterApplication extends Application {
             AdvertisingIdConnection adIdConnection = ZurichManager.getInstance(this).adIdConnection;
             // The advertising id service is bound only when com.android.vending is installed; bind
             // failures are ignored.
-            if (PackageUtils.isPackageInstalled(adIdConnection.context, "com.android.vending")) {
+            if (PackageUtils.isInstalled(adIdConnection.context, "com.android.vending")) {
                 Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
                 intent.setPackage("com.google.android.gms");
                 try {

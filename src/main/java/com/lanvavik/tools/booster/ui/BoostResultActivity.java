@@ -22,7 +22,7 @@ import com.lanvavik.tools.booster.service.BoostService;
 import com.lanvavik.tools.booster.service.ProcessCleaner;
 import com.lanvavik.tools.booster.widget.result.card.AdCard;
 import com.lanvavik.tools.booster.widget.result.card.AppCleanCard;
-import com.lanvavik.tools.booster.widget.result.card.RecommendItemCard;
+import com.lanvavik.tools.booster.widget.result.card.BoosterCard;
 import com.lanvavik.tools.booster.widget.result.card.ResultCard;
 import com.lanvavik.tools.booster.widget.result.card.TipCard;
 
@@ -189,6 +189,11 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 }
             }
         };
+
+        // The page reopened once accessibility is granted runs the deep boost it was granted for.
+        if (getIntent().getBooleanExtra(accessibilityGrantedKey, false)) {
+            onResultCleared();
+        }
     }
 
     private void showShortcutCreatedToast(Context context, String text) {
@@ -215,7 +220,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 }
 
                 ComponentName activityComponent = new ComponentName(context, BoostResultActivity.class);
-                Bundle boosterInfo = new Bundle();
+                Bundle boosterInfo = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
                 boosterInfo.putBoolean(accessibilityGrantedKey, true);
 
                 ActivityRouter.start(context, activityComponent, boosterInfo);
@@ -291,7 +296,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             }
 
             // When the cloud config holds no value, the default of 1.0 is used.
-            final float showAdPossibility = com.cloud.config.core.CloudConfig.getFloat(getApplicationContext(),
+            final float showAdPossibility = com.cloud.config.prop.CloudConfig.getFloat(getApplicationContext(),
                     "config", "show_ads_in_boost_result_possibility", 1.0F);
             final boolean showAd = ProbabilityUtils.isHit(showAdPossibility);
 
@@ -311,16 +316,16 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 // The cast relies on buildAppCleanCard returning an AppCleanCard.
                 final String pk = ((AppCleanCard) appClean).packageName;
                 if ("com.whatsapp".equals(pk)) {
-                    com.rubbish.cache.stats.CacheStatistics.logEvent(10216);
+                    com.rubbish.cache.stats.CacheStats.log(10216);
                 } else if ("com.facebook.katana".equals(pk)) {
-                    com.rubbish.cache.stats.CacheStatistics.logEvent(10217);
+                    com.rubbish.cache.stats.CacheStats.log(10217);
                 }
             }
 
             // Root tip when root is granted, on half of the rooted devices otherwise; else the accessibility tip
             final TipCard tipCard = new TipCard();
             tipCard.title = null;
-            if (com.ultron.rv3.root.RootChecker.isRootGranted(getApplicationContext(), rootCheckParam)) {
+            if (com.ultron.rv3.root.RootChecker.isRootGranted(getApplicationContext(), com.ultron.rv3.manager.StrategyManager.load(getApplicationContext()))) {
                 tipCard.title = getString(R.string.boost_result_tip_title_for_root);
                 tipCard.summary = getString(R.string.boost_result_tip_summary_for_root);
             } else if (com.ultron.rv3.root.RootChecker.isDeviceRooted() && SystemClock.elapsedRealtime() % 2L == 0L) {
@@ -346,7 +351,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             cards.add(appRecCard);
 
             // 乐园推荐
-            final List<RecommendItemCard> recommendCards = buildBoosterCards();
+            final List<BoosterCard> recommendCards = buildBoosterCards();
             if (recommendCards != null) {
                 cards.addAll(recommendCards);
             }
@@ -416,7 +421,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 org.obvabex.common.thread.ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        BoostService.getInstance(appContext2).boost(pkgs, boostCallback);
+                        BoostService.getInstance(appContext2).startBoost(pkgs, boostCallback);
                         cleanScheduled = false;
                     }
                 });

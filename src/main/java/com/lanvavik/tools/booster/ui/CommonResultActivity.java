@@ -48,7 +48,7 @@ import com.lanvavik.tools.booster.widget.result.card.RateUsCard;
 import com.lanvavik.tools.booster.widget.result.card.RecommendCard;
 import com.lanvavik.tools.booster.widget.result.card.ResultCard;
 import com.lanvavik.tools.booster.widget.result.listener.CardClickListener;
-import com.cloud.config.props.CloudProp;
+import com.cloud.config.prop.CloudConfig;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.track.AppLockTracker;
 import com.doit.aar.applock.utils.AppListCache;
@@ -154,7 +154,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                             CacheStats.log(10223);
                             CacheStats.log(10049);
                             CacheStats.log(10137);
-                            AppCleanActivity.start(CommonResultActivity.this, str);
+                            AppCleanActivity.startForResult(CommonResultActivity.this, 100, str);
                         } else {
                             if ("com.whatsapp".equals(str)) {
                                 CacheStats.log(10182);
@@ -174,14 +174,14 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         }
     };
 
-    public abstract void handleIntent(Intent intent);
+    protected abstract void handleIntent(Intent intent);
 
     public abstract int getResultType();
 
     public abstract void refreshCards();
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         readIntent();
         if (isEnabled()) {
@@ -199,8 +199,8 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             this.cardAdapter = new CardAdapter(this, this.resultList);
             this.cardAdapter.bind();
             this.cards = new ArrayList<>();
-            this.initialMinSysCacheForGuide = CloudProp.getLong(getApplicationContext(), "rubbish", "initial_min_sys_cache_for_guide", 12582912L);
-            this.minSysCacheForGuide = CloudProp.getLong(getApplicationContext(), "rubbish", "min_sys_cache_for_guide", 26214400L);
+            this.initialMinSysCacheForGuide = CloudConfig.getLong(getApplicationContext(), "rubbish", "initial_min_sys_cache_for_guide", 12582912L);
+            this.minSysCacheForGuide = CloudConfig.getLong(getApplicationContext(), "rubbish", "min_sys_cache_for_guide", 26214400L);
             setTitleByType(getResultType());
         }
     }
@@ -319,7 +319,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             @Override
             public final void onClick(View view) {
                 Statistics.addCount(CommonResultActivity.this.getApplicationContext(), 10057, 1);
-                if (FeatureCompat.needsPermissionGuide() && !ProcessClearPermission.isGranted(CommonResultActivity.this.getApplicationContext())) {
+                if (ProcessClearPermission.isRequired() && !ProcessClearPermission.isGranted(CommonResultActivity.this.getApplicationContext())) {
                     Intent intent = new Intent(CommonResultActivity.this.getApplicationContext(), BoostMainPermissionGuideActivity.class);
                     intent.addFlags(536870912);
                     CommonResultActivity.this.startActivity(intent);
@@ -376,7 +376,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         return appLockCard;
     }
 
-    public void onResultCleared() {
+    protected void onResultCleared() {
     }
 
     @Override
@@ -406,7 +406,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public final ResultCard buildEmergencyAdCard() {
         int resultType = getResultType();
         int i = resultType == 101 ? 1 : resultType == 102 ? 8 : 2;
-        if (!ProbabilityUtils.hit(CloudProp.getFloat(getApplicationContext(), "emergency_ads", "ad.showpossibility", 0.0f))) {
+        if (!ProbabilityUtils.isHit(CloudConfig.getFloat(getApplicationContext(), "emergency_ads", "ad.showpossibility", 0.0f))) {
             return null;
         }
         return AdCardFactory.create(this.appContext, i);
@@ -443,7 +443,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 
     public final ResultCard buildFeedbackCard() {
         FeedbackCard feedbackCard = null;
-        if (CloudProp.getInt(this.appContext, "common_prop", "home_is_show_card_feedback", 0) == 1) {
+        if (CloudConfig.getInt(this.appContext, "common_prop", "home_is_show_card_feedback", 0) == 1) {
             FeedbackCard feedbackCard2 = new FeedbackCard(34);
             feedbackCard2.title = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
             feedbackCard2.content = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
@@ -487,7 +487,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public final ResultCard buildRateUsCard() {
         Context applicationContext = getApplicationContext();
         RateUsCard rateUsCard = null;
-        if (CloudProp.getInt(applicationContext, "common_prop", "show_rate_us_card", 0) == 1 && !Prefs.getBoolean(applicationContext, "key_show_rate_us", false) && PackageUtils.isInstalled(applicationContext, "com.android.vending")) {
+        if (CloudConfig.getInt(applicationContext, "common_prop", "show_rate_us_card", 0) == 1 && !Prefs.getBoolean(applicationContext, "key_show_rate_us", false) && PackageUtils.isInstalled(applicationContext, "com.android.vending")) {
             RateUsListener rateUsListener = new RateUsListener(applicationContext);
             rateUsCard = new RateUsCard();
             rateUsCard.clickListener = rateUsListener;

@@ -16,12 +16,12 @@ import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.service.BoostEngine;
+import com.lanvavik.tools.booster.service.BoostTask;
 import com.lanvavik.tools.booster.service.BoostService;
 import com.lanvavik.tools.booster.service.BoostStatus;
 import com.lanvavik.tools.booster.util.DialogHelper;
 import com.lanvavik.tools.booster.widget.dialog.BoosterDialog;
-import com.ultron.era.keepalive.KeepAliveHelper;
+import com.ultron.era.keepalive.KeepAliveManager;
 import com.ultron.rv3.manager.StrategyManager;
 import com.ultron.rv3.model.Strategy;
 
@@ -97,16 +97,16 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
             !AccessibilityMonitor.isEnabled(this) &&
             AccessibilityMonitor.isSupported()) {
             if (permissionDialog == null) {
-                permissionDialog = new BoosterDialog.Builder(this) {
+                permissionDialog = new BoosterDialog.Callback(this) {
 
                     @Override
                     public void setupViews() {
-                        titleIcon.setImageResource(R.drawable.ic_authorization);
+                        iconView.setImageResource(R.drawable.ic_authorization);
                         setTitle(context.getString(R.string.authorization_title));
                         setMessage(context.getString(R.string.authorization_content));
-                        setNegativeButtonText(context.getString(
+                        setNegativeText(context.getString(
                             R.string.string_boost_dialog_btn_cancel_do_it_next));
-                        setPositiveButtonText(context.getString(R.string.boost_btn));
+                        setPositiveText(context.getString(R.string.boost_btn));
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
                                 // user leaves it.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 try {
-                                    KeepAliveHelper.start(
+                                    KeepAliveManager.keepAlive(
                                         getApplicationContext());
                                     // A failure to open settings is ignored; the guide overlay is
                                     // still shown.
@@ -162,7 +162,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
                     public void onCancel(BoosterDialog dialog) {
 
                     }
-                }.create();
+                }.build();
                 // Cancelling the dialog ends the activity, just as the negative button does.
                 permissionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -228,7 +228,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     }
 
     private void startProcessClear() {
-        boostCallback.onScanStarted();
+        boostCallback.onBoostStart();
         processClearer = new ProcessClearTask(this.getApplicationContext(), this);
         processClearer.autoBoost = false;
         processClearer.start();
@@ -295,7 +295,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onBoostStart(BoostEngine.BoostResult scanResult, List<String> selectedApp) {
+    public void onBoostStateChanged(BoostTask.Status scanResult, List<String> selectedApp) {
         // -1 is written as the progress both when a boost starts and when it is interrupted.
         BoostStatus.setProgress(context, -1.0F);
     }
@@ -306,7 +306,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onPackageBoosted(String packageName) {
+    public void onBoostPackage(String packageName) {
 
     }
 
@@ -317,7 +317,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onBoostInterrupted(String packageName, int progress, int total, List<String> needRestartProcess,
+    public void onBoostCanceled(String packageName, int progress, int total, List<String> needRestartProcess,
         boolean interrupted) {
         BoostStatus.setProgress(context, -1.0F);
         relaunchForExit();

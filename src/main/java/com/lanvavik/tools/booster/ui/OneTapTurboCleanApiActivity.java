@@ -37,7 +37,7 @@ import java.util.Set;
  */
 public class OneTapTurboCleanApiActivity
         extends ProcessBaseActivity
-        implements ProcessClearTask.Callback, BoostService.BoostListener {
+        implements ProcessClearTask.Listener, BoostService.BoostListener {
 
     private BoostService.BoostCallback boostService = null;
     private ProcessClearTask processClearTask = null;
@@ -60,7 +60,7 @@ public class OneTapTurboCleanApiActivity
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "BROADCAST_ACCESSIBILITY_ENABLED".equals(intent.getAction())) {
                 if (overlay != null && overlay.isShown()) {
-                    overlay.dismiss();
+                    overlay.hide();
                     overlay = null;
                 }
 
@@ -83,7 +83,7 @@ public class OneTapTurboCleanApiActivity
 
         // 检查进程管理权限
         if (ProcessClearPermission.isRequired() &&
-                !ProcessClearPermission.hasPermission(getApplicationContext())) {
+                !ProcessClearPermission.isGranted(getApplicationContext())) {
             // 跳转到权限引导页面
             Intent intent = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
             // SINGLE_TOP reuses the guide page if it is already on top, and finish() keeps this
@@ -126,9 +126,9 @@ public class OneTapTurboCleanApiActivity
             startCleaning();
         } else if (useTurboBoost) {
             if (dialog == null) {
-                dialog = new BoosterDialog.Builder(this) {
+                dialog = new BoosterDialog.Callback(this) {
                     @Override
-                    public void onCreateContent() {
+                    public void setupViews() {
                         iconView.setImageResource(R.drawable.ic_dialog_alert_accessibility);
                         setTitle(context.getString(R.string.authorization_title));
                         setMessage(context.getString(R.string.authorization_content));
@@ -172,7 +172,7 @@ public class OneTapTurboCleanApiActivity
                             // If no activity handles the settings intent, the exception is
                             // swallowed and the guide overlay is still shown.
                             try {
-                                KeepAliveManager.start(getApplicationContext());
+                                KeepAliveManager.keepAlive(getApplicationContext());
                                 startActivityForResult(t, 100);
                             } catch (Exception e) {
                                 // 无对应的Activity，忽略
@@ -187,10 +187,10 @@ public class OneTapTurboCleanApiActivity
                     }
 
                     @Override
-                    public void onDismiss(BoosterDialog dialog) {
+                    public void onDismiss(DialogInterface dialog) {
 
                     }
-                }.create();
+                }.build();
                 // Back or outside-tap cancel ends the flow, the same as the negative button.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -253,8 +253,8 @@ public class OneTapTurboCleanApiActivity
         } else if (processClearTask == null) {
             boostService.onBoostStart();
             processClearTask = new ProcessClearTask(getApplicationContext(), this);
-            // The boost for scanned processes is started from onProcessListReady.
-            processClearTask.autoClean = false;
+            // The boost for scanned processes is started from onProcessesReady.
+            processClearTask.autoBoost = false;
             processClearTask.start();
         }
     }
@@ -296,7 +296,7 @@ public class OneTapTurboCleanApiActivity
     }
 
     @Override
-    public final void onProcessListReady(List<ProcessRunningInfo> list) {
+    public final void onProcessesReady(List<ProcessRunningInfo> list) {
         // Remove excluded list
         if (callerId > 0 && list != null) {
             // Exclusions apply only for a positive callerId, so the default -1 boosts every listed

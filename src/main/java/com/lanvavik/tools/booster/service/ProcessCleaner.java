@@ -1,0 +1,116 @@
+package com.lanvavik.tools.booster.service;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
+
+import org.obvabex.common.thread.ThreadPool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stops the given apps one by one on the shared pool and reports each step to a BoostCallback on the main thread. */
+public class ProcessCleaner {
+
+    /** An app that has just been stopped, with the memory (KB) it held. */
+    public static class CleanItem {
+        public final String packageName;
+        public final long memory;
+
+        CleanItem(String packageName, long memory) {
+            this.packageName = packageName;
+            this.memory = memory;
+        }
+    }
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public ProcessCleaner(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** With dim, the callback's cover darkens the screen until the run stops. */
+    public void startBoost(List<ProcessRunningInfo> list, final BoostService.BoostCallback callback, final boolean dim) {
+        final List<ProcessRunningInfo> apps = new ArrayList<ProcessRunningInfo>();
+        final List<String> names = new ArrayList<String>();
+        if (list != null) {
+            apps.addAll(list);
+            for (ProcessRunningInfo info : apps) {
+                names.add(info.packageName);
+            }
+        }
+        callback.packages = names;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (dim) {
+                    callback.cover.show();
+                }
+                callback.onPrepared();
+                callback.onStarted();
+            }
+        });
+        ThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                final int total = apps.size();
+                for (int i = 0; i < total; i++) {
+                    final int pos = i;
+                    final ProcessRunningInfo info = apps.get(i);
+                    final List<String> rest = new ArrayList<String>(names.subList(i + 1, total));
+                    try {
+                        am.killBackgroundProcesses(info.packageName);
+                    } catch (SecurityException e) {
+                        // Stopped at an app that may not be stopped: report the ones done so far.
+                        final boolean systemApp = isSystemApp(info.packageName);
+                        final List<String> left = new ArrayList<String>(names.subList(i, total));
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onProcessKilled(info.packageName, pos - 1, total, left, systemApp);
+                                callback.onCancelled();
+                                callback.onStopped();
+                            }
+                        });
+                        return;
+                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onProcessChanged(info.packageName);
+                            callback.onCleanItem(new CleanItem(info.packageName, info.memory), rest);
+                            callback.onProcessProgress(info.packageName, pos, total, rest);
+                        }
+                    });
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFinished();
+                        callback.onStopped();
+                    }
+                });
+            }
+        });
+    }
+
+    private boolean isSystemApp(String pkg) {
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkg, 0);
+            return (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void post(Runnable report) {
+        handler.post(report);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanvavik.tools.booster.widget.result.card;
+
+public class TipCard extends ResultCard {
+    @Override
+    public int getCardType() {
+        return 5;
+    }
+}
