@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +18,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.lanvavik.global.utils.HostManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
  * -Dextras=name:type=value,... (string, int, long, float, boolean); runs the main looper a few
  * seconds, follows the activities that get started, and prints the foreground activity with its
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
+ * -Dhosts=key=value,... overrides entries of the hosts.prop asset in its files-dir copy (e.g. to
+ * point feedback.host at a stand-in server).
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Toast lastToast;
 
     @Test
     public void start() throws Exception {
@@ -47,6 +59,7 @@ public class Start {
             intent = new Intent().setComponent(new ComponentName(app, start));
         }
         putExtras(intent, System.getProperty("extras", ""));
+        writeHosts(app, System.getProperty("hosts", ""));
         launch(intent);
         run(500);
         print("start");
@@ -99,6 +112,24 @@ public class Start {
                     intent.putExtra(name, value);
             }
         }
+    }
+
+    private static void writeHosts(Application app, String spec) throws Exception {
+        if (spec.isEmpty()) {
+            return;
+        }
+        Properties hosts = new Properties();
+        try (InputStream in = app.getAssets().open(HostManager.FILE)) {
+            hosts.load(in);
+        }
+        for (String item : spec.split(",")) {
+            int eq = item.indexOf('=');
+            hosts.setProperty(item.substring(0, eq).trim(), item.substring(eq + 1).trim());
+        }
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), HostManager.FILE))) {
+            hosts.store(out, null);
+        }
+        HostManager.getInstance(app).reload();
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
@@ -176,6 +207,14 @@ public class Start {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             System.out.println("  dialog " + dialog.getClass().getName());
             printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  toast " + (toast.getView() != null ? "" : ShadowToast.getTextOfLatestToast()));
+            if (toast.getView() != null) {
+                printViews(toast.getView(), "    ");
+            }
         }
     }
 

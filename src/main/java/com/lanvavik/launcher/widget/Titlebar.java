@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.util.DisplayUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 
 public class Titlebar extends LinearLayout {
     private LinearLayout settingLayout;
@@ -59,9 +59,9 @@ public class Titlebar extends LinearLayout {
         boolean hasBackIcon = a.getBoolean(4, false);
         findViewById(R.id.back).setVisibility(hasBackIcon ? View.GONE : View.VISIBLE);
         if (hasBackIcon) {
-            titleView.setPadding(DisplayUtils.dipToPx(context, 16), 0, 0, 0);
+            titleView.setPadding(UiUtils.dpToPx(context, 16), 0, 0, 0);
         } else {
-            titleView.setPadding(DisplayUtils.dipToPx(context, 5), 0, 0, 0);
+            titleView.setPadding(UiUtils.dpToPx(context, 5), 0, 0, 0);
         }
         //初始化右边按钮
         String buttonText = a.getString(3);
@@ -132,9 +132,9 @@ public class Titlebar extends LinearLayout {
         if (backIconView != null) {
             backIconView.setVisibility(value ? View.VISIBLE : View.GONE);
             if (value) {
-                titleView.setPadding(DisplayUtils.dipToPx(getContext(), 16), 0, 0, 0);
+                titleView.setPadding(UiUtils.dpToPx(getContext(), 16), 0, 0, 0);
             } else {
-                titleView.setPadding(DisplayUtils.dipToPx(getContext(), 5), 0, 0, 0);
+                titleView.setPadding(UiUtils.dpToPx(getContext(), 5), 0, 0, 0);
             }
         }
     }

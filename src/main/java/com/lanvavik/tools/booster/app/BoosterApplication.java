@@ -108,7 +108,7 @@ public class BoosterApplication extends Application {
         config.appName = getResources().getString(R.string.app_name);
         // The key alternates by clock parity: an even millisecond picks "crash.host1", an odd one
         // "crash.host2".
-        config.host = HostManager.getInstance(appContext).getHost("crash.host" + String.valueOf(System.currentTimeMillis() % 2L + 1L));
+        config.host = HostManager.getInstance(appContext).getProperty("crash.host" + String.valueOf(System.currentTimeMillis() % 2L + 1L));
         config.product = "booster";
         config.versionName = appContext.getString(R.string.app_version);
         config.buildNumber = appContext.getString(R.string.app_build);
@@ -258,7 +258,7 @@ public class BoosterApplication extends Application {
                 });
             }
         } catch (Exception e) {
-            Statistics.log(appContext, 806);
+            Statistics.logEvent(appContext, 806);
             e.printStackTrace();
         }
 

@@ -15,21 +15,21 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.l;
+import com.android.volley.Request;
 import com.lanvavik.global.utils.HostManager;
 import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.launcher.widget.Titlebar;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.util.DialogHelper;
 import com.lanvavik.tools.booster.widget.InnerScrollableListView;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
 import org.obvabex.common.prefs.SharedPref;
-import org.obvabex.common.thread.TaskExecutor;
+import org.obvabex.common.thread.ThreadPool;
 import org.obvabex.common.utils.ServiceUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +122,7 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                     feedbackPresenter.context, "fb_history", "");
         }
         if (!TextUtils.isEmpty(feedbackPresenter.historyJson)) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     FeedbackPresenter current = presenter;
@@ -190,7 +190,7 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
         super.onPause();
 
         // 更新草稿箱内容缓存
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (presenter != null && !sending) {
@@ -244,7 +244,7 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
             draftContent = contentInput.getText().toString();
             FeedbackUtils.hideSoftInput(appContext, contentInput.getWindowToken());
             if (TextUtils.isEmpty(draftContent)) {
-                DialogHelper.showToast(appContext, getString(R.string.fb_content_hint), Toast.LENGTH_SHORT);
+                SystemUtils.showToastWithDuration(appContext, getString(R.string.fb_content_hint), Toast.LENGTH_SHORT);
             } else {
                 loadingView.setVisibility(View.VISIBLE);
                 sendButton.setEnabled(false);
@@ -253,14 +253,14 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(payload)) {
                     feedbackPresenter.uploading = true;
                     HostManager hostManager = HostManager.getInstance(feedbackPresenter.context);
-                    l request = new FeedbackPresenter.UploadRequest(feedbackPresenter,
-                            "http://" + hostManager.getHostProperty("feedback.host")
+                    Request<String> request = new FeedbackPresenter.UploadRequest(feedbackPresenter,
+                            "http://" + hostManager.getProperty("feedback.host")
                                     + hostManager.getProperty("feedback.path.up"),
                             new FeedbackPresenter.UploadListener(feedbackPresenter),
                             new FeedbackPresenter.UploadErrorListener(feedbackPresenter), payload);
-                    request.l_2 = "push";
-                    request.j = feedbackPresenter.retryPolicy;
-                    feedbackPresenter.requestQueue.a(request);
+                    request.setTag("push");
+                    request.setRetryPolicy(feedbackPresenter.retryPolicy);
+                    feedbackPresenter.requestQueue.add(request);
                     // 10秒后超时处理
                     feedbackPresenter.timer = new Timer();
                     feedbackPresenter.timer.schedule(new FeedbackPresenter.UploadTimeoutTask(feedbackPresenter), 10000L);
@@ -302,10 +302,10 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                         SharedPref.setString("feedbackinfo", current.context, "fb_draft_ocontact", "");
                         SharedPref.setString("feedbackinfo", current.context, "fb_draft_content", "");
                     }
-                    DialogHelper.showToast(appContext, getString(R.string.fb_send_ok), Toast.LENGTH_LONG);
+                    SystemUtils.showToastWithDuration(appContext, getString(R.string.fb_send_ok), Toast.LENGTH_LONG);
                     finish();
                 } else {
-                    DialogHelper.showToast(appContext, getString(R.string.fb_send_err),
+                    SystemUtils.showToastWithDuration(appContext, getString(R.string.fb_send_err),
                             Toast.LENGTH_SHORT);
                 }
             }
@@ -336,7 +336,7 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
             v.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    DialogHelper.hideKeyboard(FeedbackActivity.this);
+                    SystemUtils.hideSoftInput(FeedbackActivity.this);
                     return false;
                 }
 

@@ -54,8 +54,8 @@ import com.lanvavik.tools.booster.model.adapter.BoostAdapter;
 import com.lanvavik.tools.booster.model.db.BoostContract;
 import com.lanvavik.tools.booster.service.BoostRecorder;
 import com.lanvavik.tools.booster.service.ProcessKiller;
-import com.lanvavik.tools.booster.util.DialogHelper;
-import com.lanvavik.tools.booster.util.DisplayUtils;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.whitelist.UserWhiteListActivity;
 import com.lanvavik.tools.booster.widget.dialog.BoosterDialog;
 import com.rubbish.utils.text.SizeFormatter;
@@ -361,7 +361,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     break;
                 case MSG_DISMISS_ROOT_DIALOG_DELAY:
                     if (rootDialog != null && rootDialog.isShowing()) {
-                        DialogHelper.dismiss(rootDialog);
+                        SystemUtils.dismissDialogSafely(rootDialog);
                     }
                     break;
                 case MSG_SET_ACCESSIBILITY_ROOT_UI:
@@ -500,7 +500,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         }
 
         try {
-            DialogHelper.show(rootDialog);
+            SystemUtils.showDialogSafely(rootDialog);
         } catch (Exception e) {
             // Ignore
         }
@@ -529,7 +529,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             @Override
             public void onNegativeClick(BoosterDialog dialog) {
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
                 Statistics.logEvent(appContext, 10166);
             }
 
@@ -538,7 +538,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 waitingForPermission = false;
             }
         }.build();
-        DialogHelper.show(dialog);
+        SystemUtils.showDialogSafely(dialog);
     }
 
     private void scanProcesses() {
@@ -826,7 +826,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
         };
 
-        DisplayUtils.init(this);
+        UiUtils.init(this);
         GuruSdk.onActivityCreate(this);
 
         // Written only on first run, so it keeps the build the app was installed with.
@@ -834,8 +834,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             Prefs.putString(this, "install_build", AppConfig.BUILD_VERSION);
         }
 
-        totalMemory = DialogHelper.getTotalMemory();
-        availableMemory = DialogHelper.getAvailableMemory();
+        totalMemory = SystemUtils.getTotalMemory();
+        availableMemory = SystemUtils.getAvailableMemory();
 
         final int toValue;
         if (totalMemory <= 0) {
@@ -1072,7 +1072,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             @Override
             public void onNegativeClick(BoosterDialog dialog) {
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
                 // Declining authorization still runs the kill with whatever permission is
                 // available.
                 scanProcesses();
@@ -1093,7 +1093,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
         }.build();
 
-        DialogHelper.show(dialog);
+        SystemUtils.showDialogSafely(dialog);
     }
 
     private void showProcessDialog(final int groupPosition, final ProcessRunningInfo item) {
@@ -1147,7 +1147,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             @Override
             public void onIgnoreClick(BoosterDialog dialog) {
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
                 Statistics.addCount(appContext, 10014, 1);
                 // Whitelisting also removes the process from the adapter's selection and from its
                 // group.
@@ -1163,12 +1163,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 Uri uri = Uri.parse("package:" + item.packageName);
                 Intent intent = new Intent(Intent.ACTION_DELETE, uri);
                 startActivity(intent);
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
             }
 
             @Override
             public void onPositiveClick(BoosterDialog dialog) {
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
                 List<ProcessRunningInfo> actions = new ArrayList<>();
                 actions.add(item);
                 if (boostController != null) {
@@ -1205,11 +1205,11 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             @Override
             public void onNegativeClick(BoosterDialog dialog) {
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
             }
         }.build();
 
-        DialogHelper.show(dialog);
+        SystemUtils.showDialogSafely(dialog);
     }
 
     private void removeProcessItem(int position, ProcessRunningInfo item) {

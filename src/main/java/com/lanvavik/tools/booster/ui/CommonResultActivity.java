@@ -27,8 +27,8 @@ import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.feedback.FeedbackActivity;
-import com.lanvavik.tools.booster.util.DialogHelper;
-import com.lanvavik.tools.booster.util.DisplayUtils;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.widget.CardCacheManager;
 import com.lanvavik.tools.booster.widget.result.AdCardFactory;
 import com.lanvavik.tools.booster.widget.result.BoosterCardFactory;
@@ -161,7 +161,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                             } else if ("com.facebook.katana".equals(str)) {
                                 CacheStats.log(10220);
                             }
-                            DialogHelper.showDialog(CommonResultActivity.this.appContext, str);
+                            SystemUtils.launchApp(CommonResultActivity.this.appContext, str);
                         }
                         // 记录点击时间（分钟）
                         Prefs.putInt(CommonResultActivity.this.appContext, "sp_key_app_clean_card_click" + AppCleanHelper.getKeySuffix(str),
@@ -276,7 +276,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             boostResultCard.summary = getString(R.string.boost_finish_title_show_cleaned_app_count);
             if (z) {
                 if (i > 0) {
-                    boostResultCard.title = DisplayUtils.highlight(this.appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, 1, String.valueOf(i));
+                    boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, 1, String.valueOf(i));
                 } else {
                     SpannableString spannableString = new SpannableString(boostResultCard.summary);
                     spannableString.setSpan(new StyleSpan(1), 0, boostResultCard.summary.length(), 33);
@@ -284,9 +284,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     boostResultCard.summary = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
                 }
             } else if (j > 0) {
-                boostResultCard.title = DisplayUtils.highlight(this.appContext, R.string.boost_freed_ram, R.color.apec_blue, 1, DialogHelper.formatSize(1024 * j));
+                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_freed_ram, R.color.apec_blue, 1, SystemUtils.formatByteSize(1024 * j));
             } else if (i > 0) {
-                boostResultCard.title = DisplayUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.apec_blue, 1, String.valueOf(i));
+                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.apec_blue, 1, String.valueOf(i));
             } else {
                 SpannableString spannableString2 = new SpannableString(boostResultCard.summary);
                 spannableString2.setSpan(new StyleSpan(1), 0, boostResultCard.summary.length(), 33);
@@ -304,7 +304,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             junkCleanedCard = new JunkCleanedCard();
             junkCleanedCard.summary = getString(R.string.junk_cleaned_summary);
             if (j > 0) {
-                junkCleanedCard.title = DisplayUtils.highlight(this, R.string.junk_cleaned2, R.color.apec_blue, 1, SizeFormatter.format(j));
+                junkCleanedCard.title = UiUtils.highlight(this, R.string.junk_cleaned2, R.color.apec_blue, 1, SizeFormatter.format(j));
             } else {
                 junkCleanedCard.title = getString(R.string.junk_clean_complete);
             }
@@ -502,9 +502,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         if (!z && !this.isMonitorRunning) {
             cleanFinishCard2 = new CleanFinishCard();
             if (j > 0) {
-                cleanFinishCard2.title = DisplayUtils.highlight(this.appContext, R.string.clean_icon_toast_layout_clean_finish_title, R.color.white, 1, DialogHelper.formatSize(1024 * j));
+                cleanFinishCard2.title = UiUtils.highlight(this.appContext, R.string.clean_icon_toast_layout_clean_finish_title, R.color.white, 1, SystemUtils.formatByteSize(1024 * j));
             } else if (i > 0) {
-                cleanFinishCard2.title = DisplayUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.white, 1, String.valueOf(i));
+                cleanFinishCard2.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.white, 1, String.valueOf(i));
             } else {
                 String string = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
                 SpannableString spannableString = new SpannableString(string);

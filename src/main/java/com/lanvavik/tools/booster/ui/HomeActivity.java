@@ -34,7 +34,7 @@ import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.feedback.FeedbackManager;
 import com.lanvavik.tools.booster.service.CoreService;
 import com.lanvavik.tools.booster.service.MemoryHelper;
-import com.lanvavik.tools.booster.utils.DisplayUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.utils.MemoryUtils;
 import com.lanvavik.tools.booster.widget.home.AppItemLoader;
 import com.lanvavik.tools.booster.widget.home.HomeListAdapter;
@@ -61,7 +61,7 @@ import com.rubbish.utils.format.SizeFormatter;
 import com.sdk.helper.core.SdkHelper;
 import com.sdk.helper.core.SdkHelperFactory;
 
-import org.obvabex.common.thread.TaskExecutor;
+import org.obvabex.common.thread.ThreadPool;
 import org.obvabex.common.utils.PackageUtils;
 
 import java.util.ArrayList;
@@ -376,7 +376,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                         card.isLoaded = true;
                                     } else {
                                         // 缓存为空时在后台加载
-                                        TaskExecutor.getInstance().execute(new HomeCardManager.AppLockItemsLoader(cardManager, card));
+                                        ThreadPool.getInstance().execute(new HomeCardManager.AppLockItemsLoader(cardManager, card));
                                     }
                                 }
                             }
@@ -465,10 +465,10 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         // offsets, since dpToPx of 0 is 0.
                         switch (parent.a(view).e_3) {
                             case 14:
-                                outRect.set(0, 0, 0, DisplayUtils.dpToPx(appContext, 12));
+                                outRect.set(0, 0, 0, UiUtils.dpToPx(appContext, 12));
                                 break;
                             default:
-                                int offset = DisplayUtils.dpToPx(appContext, 0);
+                                int offset = UiUtils.dpToPx(appContext, 0);
                                 outRect.set(offset, 0, offset, offset);
                                 break;
                         }
@@ -513,7 +513,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                             // This aims to sit the bird just above position y. For example, height
                             // 100, frame 1800, y 600 at density 1 gives 100 + 1800 - 600 - 48 + 4
                             // = 1256.
-                            lps.bottomMargin = height + contentFrame.getHeight() - y - DisplayUtils.dpToPx(appContext, 48) + DisplayUtils.dpToPx(appContext, 4);
+                            lps.bottomMargin = height + contentFrame.getHeight() - y - UiUtils.dpToPx(appContext, 48) + UiUtils.dpToPx(appContext, 4);
                             birdImage.setLayoutParams(lps);
                         }
 
@@ -585,7 +585,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         // Each creation of the activity asks the service to index files.
         startService(coreService);
 
-        Statistics.log(getApplicationContext(), 10117, 1);
+        Statistics.addCount(getApplicationContext(), 10117, 1);
 
         setStatusBarColor(getResources().getColor(R.color.sky_dark_blue));
     }

@@ -27,7 +27,7 @@ import com.lanvavik.launcher.clean.render.NoCleanRender;
 import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.util.DisplayUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.util.LauncherUtils;
 import com.lanvavik.tools.booster.util.ProcessBooster;
 
@@ -60,9 +60,9 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean);
-        Statistics.addEvent(appContext, 10028, 1);
-        Statistics.addEvent(appContext, 10049, 1);
-        Statistics.addEvent(appContext, 10137, 1);
+        Statistics.addCount(appContext, 10028, 1);
+        Statistics.addCount(appContext, 10049, 1);
+        Statistics.addCount(appContext, 10137, 1);
 
         Intent intent = getIntent();
         Rect bounds = null;
@@ -266,7 +266,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             mItemList.add(render);
 
             if (pendingSize > 20000) {
-                Statistics.addEvent(appContext, 10032, 1);
+                Statistics.addCount(appContext, 10032, 1);
                 CleanTipRender deque = new CleanTipRender(appContext);
                 mItemList.add(deque);
             }
@@ -282,12 +282,12 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         toast.dismissCallback = new CleanIconToast$1(toast);
         toast.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-            DisplayUtils.dip2px(appContext, 280.0F),
+            UiUtils.dpToPx(appContext, 280.0F),
             ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         // For example, a 24 px status bar plus 2 dp at density 3 gives 30 px. Without a
         // translucent window only the 6 px remain, since the window already starts below the bar.
-        layoutParams.topMargin = dimens.statusBarHeight + DisplayUtils.dip2px(appContext, 2.0F);
+        layoutParams.topMargin = dimens.statusBarHeight + UiUtils.dpToPx(appContext, 2.0F);
         if (!useTranslucentWindow) {
             layoutParams.topMargin -= dimens.statusBarHeight;
         }

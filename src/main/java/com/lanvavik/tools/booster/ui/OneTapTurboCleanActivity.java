@@ -19,7 +19,7 @@ import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.service.BoostEngine;
 import com.lanvavik.tools.booster.service.BoostService;
 import com.lanvavik.tools.booster.service.BoostStatus;
-import com.lanvavik.tools.booster.util.DialogHelper;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.lanvavik.tools.booster.widget.dialog.BoosterDialog;
 import com.ultron.era.keepalive.KeepAliveHelper;
 import com.ultron.rv3.manager.StrategyManager;
@@ -111,7 +111,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
 
                     @Override
                     public void onPositiveClick(BoosterDialog dialog) {
-                        DialogHelper.dismiss(dialog);
+                        SystemUtils.dismissDialogSafely(dialog);
                         if (!AccessibilityMonitor.isEnabled(
                             OneTapTurboCleanActivity.this)) {
                             if (AccessibilityMonitor.isSupported()) {
@@ -142,7 +142,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
                                         OneTapTurboCleanActivity.this);
                                 }
                                 cleanView.show();
-                                Statistics.addEvent(context, 10003, 1);
+                                Statistics.addCount(context, 10003, 1);
                             }
                         }
                     }
@@ -154,7 +154,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
 
                     @Override
                     public void onNegativeClick(BoosterDialog dialog) {
-                        DialogHelper.dismiss(dialog);
+                        SystemUtils.dismissDialogSafely(dialog);
                         finish();
                     }
 
@@ -171,15 +171,15 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
                     }
                 });
             }
-            DialogHelper.show(permissionDialog);
+            SystemUtils.showDialogSafely(permissionDialog);
 
         } else {
             startProcessClear();
         }
 
         // These events are counted whether or not the permission dialog is shown.
-        Statistics.addEvent(context, 10049, 1);
-        Statistics.addEvent(context, 10137, 1);
+        Statistics.addCount(context, 10049, 1);
+        Statistics.addCount(context, 10137, 1);
 
         trackStart();
     }

@@ -19,7 +19,7 @@ import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.service.BoostService;
 import com.lanvavik.tools.booster.service.BoostStats;
 import com.lanvavik.tools.booster.service.BoostTask;
-import com.lanvavik.tools.booster.util.DialogHelper;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.lanvavik.tools.booster.widget.dialog.BoosterDialog;
 import com.ultron.era.keepalive.KeepAliveManager;
 import com.ultron.rv3.api.ProcessInfoProviders;
@@ -143,13 +143,13 @@ public class OneTapTurboCleanApiActivity
 
                     @Override
                     public void onNegativeClick(BoosterDialog dialog) {
-                        DialogHelper.dismiss(dialog);
+                        SystemUtils.dismissDialogSafely(dialog);
                         finish();
                     }
 
                     @Override
                     public void onPositiveClick(BoosterDialog dialog) {
-                        DialogHelper.dismiss(dialog);
+                        SystemUtils.dismissDialogSafely(dialog);
 
                         OneTapTurboCleanApiActivity owner = OneTapTurboCleanApiActivity.this;
 
@@ -200,14 +200,14 @@ public class OneTapTurboCleanApiActivity
                 });
             }
 
-            DialogHelper.show(dialog);
+            SystemUtils.showDialogSafely(dialog);
         } else {
             // 不使用“Turbo”前缀的一键加速，无需做授权引导，直接走正常清理逻辑。
             startCleaning();
         }
         Statistics.addCount(context, 10049, 1);
         Statistics.addCount(context, 10137, 1);
-        Statistics.increment(context, 10138);
+        Statistics.logEvent(context, 10138);
     }
 
     private void unregisterAccessibilityReceiver() {

@@ -18,7 +18,7 @@ public class OneTapTurboCleanWithoutLockActivity extends OneTapTurboCleanActivit
 
     @Override
     protected final void trackStart() {
-        Statistics.increment(context, 10130);
+        Statistics.logEvent(context, 10130);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvavik.global.utils.PreferenceHelper;
-import com.lanvavik.launcher.analytics.AnalyticsUtils;
+import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.utils.RecommendActions;
 import com.lanvavik.tools.booster.utils.AppLauncher;
@@ -143,7 +143,7 @@ public class RecommendGroupAppsBox extends LinearLayout {
         switch (position) {
             case 0:
                 // Counted every time the app is shown, not on click.
-                AnalyticsUtils.addCount(getContext(), 10018, 1);
+                Statistics.addCount(getContext(), 10018, 1);
 
                 recommendApp.title = getResources().getString(R.string.recommend_apus_title);
                 recommendApp.description = getResources().getString(R.string.recommend_apus_des);
@@ -160,13 +160,13 @@ public class RecommendGroupAppsBox extends LinearLayout {
                         } else {
                             RecommendActions.installApus(getContext());
 
-                            AnalyticsUtils.addCount(getContext(), 10021, 1);
+                            Statistics.addCount(getContext(), 10021, 1);
                         }
                     }
                 };
                 break;
             case 1:
-                AnalyticsUtils.addCount(getContext(), 10019, 1);
+                Statistics.addCount(getContext(), 10019, 1);
 
                 recommendApp.title = getResources().getString(R.string.recommend_notification_title);
                 recommendApp.description = getResources().getString(R.string.recommend_notification_des);
@@ -180,13 +180,13 @@ public class RecommendGroupAppsBox extends LinearLayout {
                         } else {
                             RecommendActions.installUnreadTips(getContext());
 
-                            AnalyticsUtils.addCount(getContext(), 10022, 1);
+                            Statistics.addCount(getContext(), 10022, 1);
                         }
                     }
                 };
                 break;
             case 2:
-                AnalyticsUtils.addCount(getContext(), 10020, 1);
+                Statistics.addCount(getContext(), 10020, 1);
 
                 recommendApp.title = getResources().getString(R.string.recommend_torch_title);
                 recommendApp.description = getResources().getString(R.string.recommend_torch_des);
@@ -200,7 +200,7 @@ public class RecommendGroupAppsBox extends LinearLayout {
                         } else {
                             RecommendActions.installFlashTorch(getContext());
 
-                            AnalyticsUtils.addCount(getContext(), 10023, 1);
+                            Statistics.addCount(getContext(), 10023, 1);
                         }
                     }
                 };

@@ -28,7 +28,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.obvabex.common.utils.ContextHelper;
+import org.obvabex.common.utils.ServiceUtils;
 import org.obvabex.common.utils.GPUtils;
 
 public final class SystemUtils {
@@ -326,7 +326,7 @@ public final class SystemUtils {
     }
 
     public static final boolean isAppProcessRunning(Context context) {
-        ActivityManager activityManager = (ActivityManager) ContextHelper.getSystemService(context, Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) ServiceUtils.getSystemService(context, Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
 
         for (int i = 0, N = processInfos.size(); i < N; i++) {

@@ -32,9 +32,9 @@ import com.renrenor.launcher.stats.EventLogger;
 import com.renrenor.launcher.stats.action.ActionLogger;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
-import com.renrenor.tools.booster.feedback.FeedbackActivity;
-import com.renrenor.tools.booster.sysutil.DisplayUtils;
+import com.lanvavik.tools.booster.feedback.FeedbackActivity;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.renrenor.tools.booster.widget.ThumbnailLoader;
 import com.renrenor.tools.booster.widget.card.AdCardFactory;
 import com.renrenor.tools.booster.widget.card.CardAdapter;
@@ -407,7 +407,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     return;
                 }
                 if (itemPosition == (itemCount - 1)) {
-                    outRect.set(0, 0, 0, DisplayUtils.dip2px(context,
+                    outRect.set(0, 0, 0, UiUtils.dpToPx(context,
                             5.0F));
                 }
             }

@@ -10,7 +10,7 @@ import com.lanvavik.global.utils.ProbabilityUtils;
 import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.ui.CommonResultActivity;
-import com.lanvavik.tools.booster.utils.DisplayUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.widget.card.CardAdapter;
 import com.lanvavik.tools.booster.widget.card.item.AdCard;
 import com.lanvavik.tools.booster.widget.card.item.AppCleanCard;
@@ -36,7 +36,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Statistics.log(getApplicationContext(), 10051, 1);
+        Statistics.addCount(getApplicationContext(), 10051, 1);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
             } else {
                 String[] formatArgs = new String[1];
                 formatArgs[0] = com.lanvavik.common.temperature.TemperatureFormatter.format(getApplicationContext(), dropped);
-                strTitle = DisplayUtils
+                strTitle = UiUtils
                         .highlightText(this, R.string.cpu_temperature_dropped_title, R.color.apec_blue,
                                 Typeface.BOLD, formatArgs);
             }
@@ -116,7 +116,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
                     || showGuideCard) {
                 ResultCard guideCard = buildPermissionGuideCard();
                 cards.add(guideCard);
-                Statistics.log(getApplicationContext(), 10058, 1);
+                Statistics.addCount(getApplicationContext(), 10058, 1);
             }
 
             // Add order is display order: text, junk or ads, app clean, guide, tip, app lock,

@@ -16,8 +16,8 @@ import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.dialog.CommonDialog;
 import com.lanvavik.tools.booster.ui.ActivityRouter;
 import com.lanvavik.tools.booster.ui.ProcessListAdapter;
-import com.lanvavik.tools.booster.utils.DialogHelper;
-import com.lanvavik.tools.booster.utils.DisplayUtils;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
+import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.widget.HorizontalListView;
 import com.rubbish.cache.data.CacheRepository;
 
@@ -80,7 +80,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
         boolean hasToBoost = processes != null && processes.size() != 0;
         if (hasToBoost) {
             tipsView = (TextView) findViewById(R.id.tips);
-            CharSequence tips = DisplayUtils.highlightText(this, R.string.cpu_cooldown_temperature_tips,
+            CharSequence tips = UiUtils.highlightText(this, R.string.cpu_cooldown_temperature_tips,
                     R.color.cpu_list_wake_cnt_text_color, Typeface.NORMAL, new String[]{"" + processes.size()});
             tipsView.setText(tips);
 
@@ -193,14 +193,14 @@ public class CpuCoolerActivity extends ProcessBaseActivity
         switch (vId) {
             // Left button of the exit dialog: gives up and returns to the main screen.
             case R.id.btn_left:
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
                 ActivityRouter.backToMain(getApplicationContext());
                 finish();
                 break;
             // Right button of the exit dialog: proceeds with the cooldown, same as the boost
             // button.
             case R.id.btn_right:
-                DialogHelper.dismiss(dialog);
+                SystemUtils.dismissDialogSafely(dialog);
                 intent = new Intent(getApplicationContext(), CpuCoolDownProgressActivity.class);
                 intent.putExtra("temp", temperature);
                 // The cast holds because getParcelableArrayListExtra returns an ArrayList.
@@ -241,7 +241,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
                 dialog.setOnLeftClickListener(this);
             }
 
-            DialogHelper.show(dialog);
+            SystemUtils.showDialogSafely(dialog);
         } else {
             ActivityRouter.backToMain(getApplicationContext());
             finish();
