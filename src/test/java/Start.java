@@ -3,8 +3,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +31,8 @@ import java.util.List;
  * -Dextras=name:type=value,... (string, int, long, float, boolean); runs the main looper a few
  * seconds, follows the activities that get started, and prints the foreground activity with its
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
+ * A service class is started with -Daction=... and the extras; a provider class is created, and
+ * -Dquery=<path> prints what its query on that path gives.
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +50,14 @@ public class Start {
                 throw new IllegalStateException("the manifest has no launcher activity");
             }
         } else {
-            intent = new Intent().setComponent(new ComponentName(app, start));
+            intent = new Intent(System.getProperty("action")).setComponent(new ComponentName(app, start));
         }
         putExtras(intent, System.getProperty("extras", ""));
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        if (Service.class.isAssignableFrom(cls) || ContentProvider.class.isAssignableFrom(cls)) {
+            startComponent(app, cls, intent);
+            return;
+        }
         launch(intent);
         run(500);
         print("start");
@@ -98,6 +109,30 @@ public class Start {
                 default:
                     intent.putExtra(name, value);
             }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startComponent(Application app, Class<?> cls, Intent intent) throws Exception {
+        Service service = null;
+        if (Service.class.isAssignableFrom(cls)) {
+            service = Robolectric.buildService((Class<? extends Service>) cls, intent).create().startCommand(0, 1).get();
+        } else {
+            String authority = app.getPackageManager().getProviderInfo(intent.getComponent(), 0).authority;
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) cls, authority);
+            String query = System.getProperty("query", "");
+            if (!query.isEmpty()) {
+                System.out.println("== query " + query + ": " + DatabaseUtils.dumpCursorToString(app.getContentResolver()
+                        .query(Uri.parse("content://" + authority + "/" + query), null, null, null, null)));
+            }
+        }
+        run(3000);
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println(">> started service " + next.getComponent().getClassName());
+        }
+        if (service != null) {
+            System.out.println("== after 3 s: " + cls.getName()
+                    + (shadowOf(service).isStoppedBySelf() ? " stopped itself" : " running"));
         }
     }
 

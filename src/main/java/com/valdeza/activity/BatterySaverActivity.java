@@ -44,7 +44,7 @@ import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.cpu.ui.NotificationUtils;
 import com.renrenor.tools.booster.dialog.ProgressDialog;
-import com.renrenor.tools.booster.service.BaseMainService;
+import com.lanvavik.tools.booster.service.BaseMainService;
 import com.renrenor.tools.booster.service.ProcessKillClient;
 import com.renrenor.tools.booster.service.ProcessKillManager;
 import com.renrenor.tools.booster.service.ProcessKillManager$2;
@@ -680,7 +680,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         getIntent();
         ActivityGuard.onStartAllowed(isInactiveModel, getClass().getName());
         // Any non-zero state finishes the activity at once, with the same reduced teardown.
-        if (CoreUtils.getState(BatterySaverActivity.this) != 0) {
+        if (CoreUtils.getRestrictionState(BatterySaverActivity.this) != 0) {
             skipLifecycle = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -817,7 +817,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         scanner.includeSelf = false;
         scanner.start();
         // 启动服务
-        BaseMainService.start(getApplicationContext(), "com.lanvavik.tools.booster.enter.memoryboost");
+        BaseMainService.startServiceAction(getApplicationContext(), "com.lanvavik.tools.booster.enter.memoryboost");
         NotificationUtils.resetBatteryNotification(appContext);
         Context context = appContext;
         Log.v("NotificationUtils", "onEnterSaveBatteryUi: start");

@@ -177,7 +177,7 @@ public final class CallShowManager {
         CallShowPrefs.putBoolean(context, "ap_key_settings_enable", enable);
 
         if (enable) {
-            if (CoreUtils.isBlocked(context)) {
+            if (CoreUtils.isRestricted(context)) {
                 if (CallShowConfig.getInstance(context).isDataAllowed()) {
                     String permission = Manifest.permission.READ_PHONE_STATE;
                     if (PermissionHelper.getInstance(context).isGranted(permission)) {

@@ -28,7 +28,7 @@ import java.util.zip.InflaterInputStream;
 import org.calnelix.zurich.IRedirectCallback;
 import org.calnelix.zurich.IRedirectService;
 import org.calnelix.zurich.utils.TaskQueue;
-import org.obvabex.common.utils.FileUtils;
+import org.obvabex.common.utils.FileUtil;
 
 /**
  * Serves a fixed status cursor, a read view of table "r" and writes to it. Its binder accepts
@@ -162,21 +162,6 @@ public class RedirectProvider extends ContentProvider {
                             }
 
                             @Override
-                            public boolean moveToFirst() {
-                                return true;
-                            }
-
-                            @Override
-                            public boolean moveToNext() {
-                                return false;
-                            }
-
-                            @Override
-                            public boolean moveToLast() {
-                                return true;
-                            }
-
-                            @Override
                             public String getString(int i) {
                                 try {
                                     return values[i];
@@ -247,7 +232,7 @@ public class RedirectProvider extends ContentProvider {
     private void loadBlockPatterns() {
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(FileUtils.open(
+            reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(FileUtil.openLatestFile(
                     getContext(), "rd_bl.dat"), new Inflater(true))));
             String line;
             while ((line = reader.readLine()) != null) {

@@ -65,7 +65,7 @@ public final class AppExitController {
         if (context == null) {
             return;
         }
-        if (CoreUtils.isBlocked(context)) {
+        if (CoreUtils.isRestricted(context)) {
             stopMonitoring(context);
             return;
         }

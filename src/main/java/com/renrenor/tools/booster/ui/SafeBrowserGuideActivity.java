@@ -59,7 +59,7 @@ public class SafeBrowserGuideActivity extends ProcessBaseActivity implements Vie
         ActivityGuard.recordLaunch(guard, getClass().getName());
         // Any nonzero status closes the screen right after super.onCreate, again with no layout
         // and no click listeners set.
-        if (CoreUtils.getStatus(this) != 0) {
+        if (CoreUtils.getRestrictionState(this) != 0) {
             skipped = true;
             super.onCreate(savedInstanceState);
             super.finish();
