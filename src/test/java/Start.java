@@ -3,12 +3,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +22,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.lanvavik.global.utils.HostManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
  * -Dextras=name:type=value,... (string, int, long, float, boolean); runs the main looper a few
  * seconds, follows the activities that get started, and prints the foreground activity with its
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
+ * A service class is started with -Daction=... and the extras; a provider class is created, and
+ * -Dquery=<path> prints what its query on that path gives.
+ * -Dhosts=key=value,... overrides entries of the hosts.prop asset in its files-dir copy (e.g. to
+ * point feedback.host at a stand-in server).
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Toast lastToast;
 
     @Test
     public void start() throws Exception {
@@ -44,9 +62,15 @@ public class Start {
                 throw new IllegalStateException("the manifest has no launcher activity");
             }
         } else {
-            intent = new Intent().setComponent(new ComponentName(app, start));
+            intent = new Intent(System.getProperty("action")).setComponent(new ComponentName(app, start));
         }
         putExtras(intent, System.getProperty("extras", ""));
+        writeHosts(app, System.getProperty("hosts", ""));
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        if (Service.class.isAssignableFrom(cls) || ContentProvider.class.isAssignableFrom(cls)) {
+            startComponent(app, cls, intent);
+            return;
+        }
         launch(intent);
         run(500);
         print("start");
@@ -98,6 +122,48 @@ public class Start {
                 default:
                     intent.putExtra(name, value);
             }
+        }
+    }
+
+    private static void writeHosts(Application app, String spec) throws Exception {
+        if (spec.isEmpty()) {
+            return;
+        }
+        Properties hosts = new Properties();
+        try (InputStream in = app.getAssets().open(HostManager.FILE)) {
+            hosts.load(in);
+        }
+        for (String item : spec.split(",")) {
+            int eq = item.indexOf('=');
+            hosts.setProperty(item.substring(0, eq).trim(), item.substring(eq + 1).trim());
+        }
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), HostManager.FILE))) {
+            hosts.store(out, null);
+        }
+        HostManager.getInstance(app).reload();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startComponent(Application app, Class<?> cls, Intent intent) throws Exception {
+        Service service = null;
+        if (Service.class.isAssignableFrom(cls)) {
+            service = Robolectric.buildService((Class<? extends Service>) cls, intent).create().startCommand(0, 1).get();
+        } else {
+            String authority = app.getPackageManager().getProviderInfo(intent.getComponent(), 0).authority;
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) cls, authority);
+            String query = System.getProperty("query", "");
+            if (!query.isEmpty()) {
+                System.out.println("== query " + query + ": " + DatabaseUtils.dumpCursorToString(app.getContentResolver()
+                        .query(Uri.parse("content://" + authority + "/" + query), null, null, null, null)));
+            }
+        }
+        run(3000);
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println(">> started service " + next.getComponent().getClassName());
+        }
+        if (service != null) {
+            System.out.println("== after 3 s: " + cls.getName()
+                    + (shadowOf(service).isStoppedBySelf() ? " stopped itself" : " running"));
         }
     }
 
@@ -176,6 +242,14 @@ public class Start {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             System.out.println("  dialog " + dialog.getClass().getName());
             printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  toast " + (toast.getView() != null ? "" : ShadowToast.getTextOfLatestToast()));
+            if (toast.getView() != null) {
+                printViews(toast.getView(), "    ");
+            }
         }
     }
 

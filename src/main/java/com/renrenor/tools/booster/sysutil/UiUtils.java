@@ -16,19 +16,17 @@ public final class UiUtils {
      * Formats one argument into the template and colours and styles its text. On any exception it
      * returns the formatted but unstyled text, or an empty builder if formatting failed.
      */
-    public static SpannableStringBuilder formatHighlightedText(Context context, String... arguments) {
+    public static SpannableStringBuilder highlight(Context context, int templateId, int bizColorId, int typefaceStyle,
+                                                 String... arguments) {
         // The number of arguments that get highlighted. Passing fewer arguments throws, which
         // yields plain text.
         int placeHolderCount = 1;
         String template = null;
         try {
-            template = context.getString(R.string.cpu_occupy_list_cout, (Object[]) arguments);
+            template = context.getString(templateId, (Object[]) arguments);
             if (null == template) {
                 return new SpannableStringBuilder("");
             }
-            int bizColorId = R.color.apec_blue;
-            int typefaceStyle = Typeface.NORMAL;
-
             SpannableStringBuilder builder = new SpannableStringBuilder(template);
 
             int[] argIdxes = new int[placeHolderCount];
@@ -63,7 +61,7 @@ public final class UiUtils {
     }
 
     /**
-     * Same as formatHighlightedText for two arguments, each with its own colour and style.
+     * Same as highlight for two arguments, each with its own colour and style.
      * bizColorIds, typefaceStyles and arguments each need at least two entries.
      */
     public static SpannableStringBuilder formatHighlightedColors(Context context, int[] bizColorIds, int[] typefaceStyles, String... arguments) {
