@@ -104,7 +104,7 @@ public class ProcessClearTask {
             }
             long memory = memoryOf(am, process.pid);
             for (String pkg : process.pkgList) {
-                if (pkg.equals(context.getPackageName()) || isSystemApp(pkg)) {
+                if (pkg.equals(context.getPackageName()) || isSystemApp(context, pkg)) {
                     continue;
                 }
                 ProcessRunningInfo info = apps.get(pkg);
@@ -130,7 +130,7 @@ public class ProcessClearTask {
         }
     }
 
-    private boolean isSystemApp(String pkg) {
+    public static boolean isSystemApp(Context context, String pkg) {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkg, 0);
             return (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;

@@ -13,8 +13,8 @@ import com.renrenor.tools.booster.service.BoostProgressNotifier;
 import com.renrenor.tools.booster.service.ProcessKillClient;
 import com.renrenor.tools.booster.service.ProcessKillManager;
 import com.renrenor.tools.booster.ui.BoosterUiHelper;
-import com.pexa.accessibility.monitor.AccessibilityHelper;
-import com.pexa.taskmanager.processclear.ProcessRunningInfo;
+import com.pribetix.accessibility.monitor.AccessibilityMonitor;
+import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,11 +77,11 @@ final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
             loadResult.callback = null;
         }
         long stopTime = SystemClock.elapsedRealtime();
-        boolean granted = AccessibilityHelper.checkAccessibility(activity.getApplicationContext());
+        boolean granted = AccessibilityMonitor.isEnabled(activity.getApplicationContext());
         ActionLogger.logBoostResult(
                 activity.appContext,
                 "complete",
-                granted && AccessibilityHelper.isServiceRunning(),
+                granted && AccessibilityMonitor.isServiceRunning(),
                 granted,
                 stopTime - startTime,
                 "freeze"
@@ -92,11 +92,11 @@ final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
     public final void onCancel(String packageName, int currentPosition, int totalNum, List<String> packageList, boolean result) {
         super.onCancel(packageName, currentPosition, totalNum, packageList, result);
         long stopTime = SystemClock.elapsedRealtime();
-        boolean granted = AccessibilityHelper.checkAccessibility(activity.getApplicationContext());
+        boolean granted = AccessibilityMonitor.isEnabled(activity.getApplicationContext());
         ActionLogger.logBoostResult(
                 activity.appContext,
                 "cancel",
-                granted && AccessibilityHelper.isServiceRunning(),
+                granted && AccessibilityMonitor.isServiceRunning(),
                 granted,
                 stopTime - startTime,
                 "freeze"
@@ -146,7 +146,7 @@ final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
             try {
                 ContentValues mValues = new ContentValues();
                 mValues.put("packageName", lastProcess.packageName);
-                mValues.put("memory", lastProcess.useMemory);
+                mValues.put("memory", lastProcess.memory);
                 mValues.put("boostTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
                 ContentResolver contact =

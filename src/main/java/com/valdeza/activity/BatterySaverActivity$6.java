@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.android.commonlib.widget.expandable.model.ExpandableItem;
 import com.valdeza.loader.model.ProcessChildGroup;
 import com.valdeza.loader.model.ProcessGroup;
-import com.pexa.taskmanager.processclear.ProcessRunningInfo;
+import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.android.commonlib.manager.ResourceManager;
 import com.android.commonlib.utils.SdkUtils;
-import com.android.commonlib.utils.ToastUtils;
+import com.android.commonlib.util.ToastUtils;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
 import com.valdeza.adapter.ProcessGroupAdapter;
 import com.valdeza.holder.ChildViewHolder;
@@ -32,7 +32,7 @@ import com.valdeza.view.BatteryHeaderView;
 import com.valdeza.view.BatteryHeaderView$1;
 import com.valdeza.view.BatteryHeaderView$2;
 import com.valdeza.view.RootTipsDialog;
-import com.cloud.config.prop.PropReader;
+import com.cloud.config.prop.CloudConfig;
 import com.fantasy.core.CoreUtils;
 import com.fantasy.manager.ActivityGuard;
 import com.lib.ads.AdsLoadListener;
@@ -55,8 +55,8 @@ import com.renrenor.tools.booster.ui.AccessibilityBoostHelper;
 import com.renrenor.tools.booster.ui.BatteryResultActivity;
 import com.renrenor.tools.booster.ui.BoosterUiHelper;
 import com.renrenor.tools.booster.ui.CommonTransitionActivity;
-import com.pexa.accessibility.monitor.AccessibilityHelper;
-import com.pexa.taskmanager.processclear.ProcessRunningInfo;
+import com.pribetix.accessibility.monitor.AccessibilityMonitor;
+import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.pexa.taskmanager.processclear.ProcessScanner;
 import com.stark.ads.AdsLoaderFactory;
 import com.stark.ads.InterstitialAdsLoader;
@@ -445,8 +445,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         // msg.obj must be a non-null Boolean. Enabled means forced, or the setting
                         // on and the service supported.
                         boolean forceEnabled = ((Boolean) msg.obj).booleanValue();
-                        boolean accessibilitySettingEnabled = AccessibilityHelper.checkAccessibility(getApplicationContext());
-                        boolean accessibilitySupported = AccessibilityHelper.isSupported();
+                        boolean accessibilitySettingEnabled = AccessibilityMonitor.isEnabled(getApplicationContext());
+                        boolean accessibilitySupported = AccessibilityMonitor.isSupported();
                         // 传入为true，或者设置已勾上且可用时，才算开启
                         accessibilityEnabled = !forceEnabled
                                 && (!accessibilitySettingEnabled || !accessibilitySupported) ? false : true;
@@ -490,8 +490,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(9);
                 }
-                if (AccessibilityHelper.isSupported()) {
-                    AccessibilityHelper.checkAccessibility(getApplicationContext());
+                if (AccessibilityMonitor.isSupported()) {
+                    AccessibilityMonitor.isEnabled(getApplicationContext());
                 }
             }
         }
@@ -604,7 +604,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             final BatterySaverActivity activity = BatterySaverActivity.this;
             // Asks only when accessibility is off and the service is supported. Otherwise confirm
             // just logs.
-            if (!AccessibilityHelper.checkAccessibility(activity) && AccessibilityHelper.isSupported()) {
+            if (!AccessibilityMonitor.isEnabled(activity) && AccessibilityMonitor.isSupported()) {
                 // 防止用户反复点击
                 if (!activity.receiverRegistered) {
                     IntentFilter filter = new IntentFilter();
@@ -613,7 +613,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     activity.receiverRegistered = true;
                 }
                 activity.accessibilityRequested = true;
-                AccessibilityHelper.openAccessibilitySettings(activity);
+                activity.startActivity(AccessibilityMonitor.getSettingsIntent());
                 EventLogger.logEvent(activity.appContext, 10003, 1);
             }
             // popupType picks the log label: 0 for the normal dialog, 1 for the forced one.
@@ -1053,7 +1053,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         boolean hasGroup0 = activity.processLoader.hasGroup(0);
         boolean hasGroup2 = activity.processLoader.hasGroup(2);
         boolean hasGroup1 = activity.processLoader.hasGroup(1);
-        int negativeStatus = PropReader.getInt(activity.appContext, "common_prop.prop",
+        int negativeStatus = CloudConfig.getInt(activity.appContext, "common_prop.prop",
                 "battery_access_dialog_negative_btn_status", 0);
         boolean showNegative;
         if (negativeStatus == 1) {

@@ -2,11 +2,10 @@ package com.lanvavik.tools.booster.service;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pribetix.taskmanager.processclear.ProcessClearTask;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
 import org.obvabex.common.thread.ThreadPool;
@@ -69,7 +68,7 @@ public class ProcessCleaner {
                         am.killBackgroundProcesses(info.packageName);
                     } catch (SecurityException e) {
                         // Stopped at an app that may not be stopped: report the ones done so far.
-                        final boolean systemApp = isSystemApp(info.packageName);
+                        final boolean systemApp = ProcessClearTask.isSystemApp(context, info.packageName);
                         final List<String> left = new ArrayList<String>(names.subList(i, total));
                         post(new Runnable() {
                             @Override
@@ -99,15 +98,6 @@ public class ProcessCleaner {
                 });
             }
         });
-    }
-
-    private boolean isSystemApp(String pkg) {
-        try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkg, 0);
-            return (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     private void post(Runnable report) {

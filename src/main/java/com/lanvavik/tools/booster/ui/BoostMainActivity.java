@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.android.commonlib.imageloader.IconLoader;
 import com.android.commonlib.imageloader.source.AppIconFetcher;
-import com.android.commonlib.util.DeviceUtils;
 import com.android.commonlib.util.ToastUtils;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
 import com.android.commonlib.widget.expandable.model.ChildItem;
@@ -59,8 +58,8 @@ import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.whitelist.UserWhiteListActivity;
 import com.lanvavik.tools.booster.widget.dialog.BoosterDialog;
 import com.rubbish.utils.text.SizeFormatter;
-import com.ultron.era.keepalive.KeepAliveHelper;
-import com.ultron.rv3.root.RootUtils;
+import com.ultron.era.keepalive.KeepAliveManager;
+import com.ultron.rv3.root.RootChecker;
 
 import org.guru.core.GuruReporter;
 import org.guru.core.GuruSdk;
@@ -625,7 +624,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // The permission guide is checked before any layout or field is set up. On this early
         // return appContext and packageReceiver stay null, and onDestroy skips the unregister for
         // that reason.
-        if (DeviceUtils.requiresPermissionGuide() && !ProcessClearPermission.isGranted(getApplicationContext())) {
+        if (ProcessClearPermission.isRequired() && !ProcessClearPermission.isGranted(getApplicationContext())) {
             Intent intent = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("extra_back_btnfrom", 1);
@@ -983,7 +982,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     handler.sendEmptyMessageDelayed(MSG_UPDATE_LIST_VIEW_IMMEDIATELY, 500);
                 }
 
-                if (RootUtils.isRooted()) {
+                if (RootChecker.isDeviceRooted()) {
                     everRequestedRoot = Prefs.getInt(getApplicationContext(),
                             "sp_key_ever_request_root", 0);
                     // The root dialog is shown only while the ever-requested flag is 0. The root
@@ -1245,7 +1244,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             // NO_HISTORY keeps the settings screen out of the back stack once the user leaves it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
-                KeepAliveHelper.prepare(getApplicationContext());
+                KeepAliveManager.keepAlive(getApplicationContext());
                 startActivityForResult(intent, REQUEST_CODE_ACCESSIBILITY_SETTING);
                 // Set only if the settings screen actually started, so onResume logs an outcome
                 // only after a real visit.
@@ -1330,7 +1329,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     }
                     if (this.boostController != null) {
                         BoostController controller = this.boostController;
-                        boolean rootGranted = RootUtils.isRootGranted(controller.context, controller.rootConfig);
+                        boolean rootGranted = RootChecker.isRootGranted(controller.context, controller.rootConfig);
                         boolean accessibilityOn = AccessibilityMonitor.isEnabled(controller.context);
                         boolean accessibilitySupported = AccessibilityMonitor.isSupported();
                         boolean permissionGranted = controller.permissionChecker.isGranted();
@@ -1365,7 +1364,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // Opens the main screen only when no caller extra was given, so callers get their own
         // screen back.
         if (callerType < 0) {
-            ActivityRouter.openMain(appContext);
+            ActivityRouter.goHome(appContext);
         }
         finish();
     }

@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.commonlib.widget.ToastUtil;
+import com.android.commonlib.util.ToastUtils;
 import com.lanvavik.global.utils.Prefs;
 import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.plus.process.ProcessBaseActivity;
@@ -52,10 +52,10 @@ import com.lanvavik.tools.booster.widget.home.card.TipCard;
 import com.cloud.config.prop.CloudConfig;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.track.AppLockTracker;
-import com.doit.aar.applock.utils.DobyUtils;
-import com.doit.aar.applock.utils.LockedAppCache;
+import com.doit.aar.applock.utils.AppLockUtils;
+import com.doit.aar.applock.utils.AppListCache;
 import com.rubbish.cache.scanner.ScanResultCache;
-import com.rubbish.cache.track.CacheTracker;
+import com.rubbish.cache.stats.CacheStats;
 import com.rubbish.info.device.DeviceInfoProvider;
 import com.rubbish.utils.format.SizeFormatter;
 import com.sdk.helper.core.SdkHelper;
@@ -114,9 +114,9 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                 // Only these two packages log a tracking event. Any other package,
                                 // or no package, is added silently.
                                 if ("com.whatsapp".equals(pkg)) {
-                                    CacheTracker.track(10214);
+                                    CacheStats.log(10214);
                                 } else if ("com.facebook.katana".equals(pkg)) {
-                                    CacheTracker.track(10215);
+                                    CacheStats.log(10215);
                                 }
                                 cardManager.extraCards.add(card);
                             }
@@ -360,7 +360,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[应用保护卡]---*/
                         {
                             // The card is offered only when no app is locked yet.
-                            if (!DobyUtils.hasLockedApps(cardManager.context)) {
+                            if (!AppLockUtils.isAppLockUsed(cardManager.context)) {
                                 ArrayList<BaseCard> list2 = cardManager.extraCards;
                                 if (list2 != null) {
                                     AppLockCard card = new AppLockCard();
@@ -371,8 +371,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     // cache it is filled at once. Otherwise it stays isLoaded
                                     // false until the background loader fills it.
                                     list2.add(card);
-                                    if (LockedAppCache.apps != null && !LockedAppCache.apps.isEmpty()) {
-                                        card.appItems = HomeCardManager.toAppLockItems(LockedAppCache.apps);
+                                    if (AppListCache.apps != null && !AppListCache.apps.isEmpty()) {
+                                        card.appItems = HomeCardManager.buildAppList(AppListCache.apps);
                                         card.isLoaded = true;
                                     } else {
                                         // 缓存为空时在后台加载
@@ -655,9 +655,9 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 if (card != null) {
                     String pkg = ((CleanCard) card).packageName;
                     if ("com.whatsapp".equals(pkg)) {
-                        CacheTracker.track(10214);
+                        CacheStats.log(10214);
                     } else if ("com.facebook.katana".equals(pkg)) {
-                        CacheTracker.track(10215);
+                        CacheStats.log(10215);
                     }
                     cardManager.cards.add(1, card);
                 }
@@ -745,7 +745,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                     // whether or not a cached result existed.
                     if (abstractItem.getType() == 40) {
                         CleanCard card = (CleanCard) abstractItem;
-                        ScanResultCache.Result result = ScanResultCache.get(card.packageName);
+                        ScanResultCache.AppCacheInfo result = ScanResultCache.get(card.packageName);
                         if (result != null && card != null) {
                             card.update(result);
                             // Cleaning counts as finished only when nothing remains and at least
@@ -775,7 +775,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 finish();
             } else {
                 exitPending = true;
-                ToastUtil.show(
+                ToastUtils.show(
                         Toast.makeText(
                                 getApplicationContext(),
                                 getString(R.string.string_boost_home_check_finish_tips),

@@ -9,11 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvavik.global.utils.PreferenceHelper;
+import com.lanvavik.global.utils.Prefs;
 import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.utils.RecommendActions;
-import com.lanvavik.tools.booster.utils.AppLauncher;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
 
 import org.obvabex.common.utils.PackageUtils;
 
@@ -53,7 +52,7 @@ public class RecommendGroupAppsBox extends LinearLayout {
 
         // getNextRecommendAppIndex re-reads this value itself, so refresh does not depend on this
         // load. The one-argument constructor skips it.
-        lastRecommendIndex = PreferenceHelper.getInt(getContext(),
+        lastRecommendIndex = Prefs.getInt(getContext(),
                 "sp_key_last_recommend_app_index", -1);
     }
 
@@ -89,14 +88,14 @@ public class RecommendGroupAppsBox extends LinearLayout {
         }
 
         // 保存推荐的项
-        PreferenceHelper.putInt(getContext(), "sp_key_last_recommend_app_index", index);
+        Prefs.putInt(getContext(), "sp_key_last_recommend_app_index", index);
     }
 
     /**
      * 获取下一个要推荐的APP
      */
     private int getNextRecommendAppIndex() {
-        lastRecommendIndex = PreferenceHelper.getInt(getContext(),
+        lastRecommendIndex = Prefs.getInt(getContext(),
                 "sp_key_last_recommend_app_index", -1);
 
         // Resets saved values that are out of range. A saved value of length-1 passes and only
@@ -156,9 +155,9 @@ public class RecommendGroupAppsBox extends LinearLayout {
                         // install branch.
                         boolean installed = PackageUtils.isInstalled(getContext(), recommendPackages[position]);
                         if (installed) {
-                            AppLauncher.launch(getContext(), recommendPackages[position]);
+                            SystemUtils.launchApp(getContext(), recommendPackages[position]);
                         } else {
-                            RecommendActions.installApus(getContext());
+                            SystemUtils.goToMarketWithChannel(getContext(), recommendPackages[position], null);
 
                             Statistics.addCount(getContext(), 10021, 1);
                         }
@@ -176,9 +175,9 @@ public class RecommendGroupAppsBox extends LinearLayout {
                     public void onClick(View v) {
                         boolean installed = PackageUtils.isInstalled(getContext(), recommendPackages[position]);
                         if (installed) {
-                            AppLauncher.launch(getContext(), recommendPackages[position]);
+                            SystemUtils.launchApp(getContext(), recommendPackages[position]);
                         } else {
-                            RecommendActions.installUnreadTips(getContext());
+                            SystemUtils.goToMarketWithChannel(getContext(), recommendPackages[position], null);
 
                             Statistics.addCount(getContext(), 10022, 1);
                         }
@@ -196,9 +195,9 @@ public class RecommendGroupAppsBox extends LinearLayout {
                     public void onClick(View v) {
                         boolean installed = PackageUtils.isInstalled(getContext(), recommendPackages[position]);
                         if (installed) {
-                            AppLauncher.launch(getContext(), recommendPackages[position]);
+                            SystemUtils.launchApp(getContext(), recommendPackages[position]);
                         } else {
-                            RecommendActions.installFlashTorch(getContext());
+                            SystemUtils.goToMarketWithChannel(getContext(), recommendPackages[position], null);
 
                             Statistics.addCount(getContext(), 10023, 1);
                         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
-import com.config.prop.reader.ConfigPropReader;
+import com.cloud.config.prop.CloudConfig;
 import com.lib.ads.InterstitialAdListener;
 import com.renrenor.global.utils.SharedPrefs;
 import com.stark.ads.AdLoaderFactory;
@@ -24,21 +24,21 @@ public final class InterstitialAdsHelper {
 			InterstitialAdListener loadListener,
 			InterstitialAdListener activePulliListener
 			) {
-		boolean adSwitch = ConfigPropReader
+		boolean adSwitch = CloudConfig
 				.getInt(context,
 						"result_interstitial_ads_config.prop",
 						"interstitial_switch", 1) == 1;
-		long globalInterval = ConfigPropReader.getLong(context,
+		long globalInterval = CloudConfig.getLong(context,
 				"result_interstitial_ads_config.prop",
 				"interstitial_interval", 2 * DateUtils.HOUR_IN_MILLIS);
-		long placementInterval = ConfigPropReader.getLong(context,
+		long placementInterval = CloudConfig.getLong(context,
 				"result_interstitial_ads_config.prop",
 				"interstitial_feature_inner_interval", 2 * DateUtils.HOUR_IN_MILLIS);
 
 		// A null context, or a daily max of zero or less, blocks the primary path outright.
 		boolean isReachLimit = false;
 		if (context != null) {
-			int limit = ConfigPropReader.getInt(context,
+			int limit = CloudConfig.getInt(context,
 					"result_interstitial_ads_config.prop",
 					"interstitial_daily_max", 3);
 			if (limit > 0) {

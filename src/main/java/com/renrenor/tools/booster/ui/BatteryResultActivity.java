@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cloud.config.prop.ConfigPropReader;
+import com.cloud.config.prop.CloudConfig;
 import com.doit.aar.applock.share.AppLockHelper;
 import com.fantasy.core.FantasyCore;
 import com.fantasy.manager.FantasyManager;
-import com.renrenor.global.utils.ProbabilityUtils;
+import com.lanvavik.global.utils.ProbabilityUtils;
 import com.renrenor.launcher.stats.StatsLogger;
 import com.renrenor.launcher.stats.analytics.AnalyticsTracker;
 import com.renrenor.tools.booster.widget.holder.NewHomeCardHolder;
@@ -114,7 +114,7 @@ public class BatteryResultActivity extends CommonResultActivity {
             cards.add(mAdcardItem);
         }
 
-        boolean issqhAd = ProbabilityUtils.isHit(ConfigPropReader.getFloat(
+        boolean issqhAd = ProbabilityUtils.isHit(CloudConfig.getFloat(
                 getApplicationContext(),
                 "config.prop",
                 "battery_saver_ads_possibility",
@@ -128,11 +128,11 @@ public class BatteryResultActivity extends CommonResultActivity {
         }
 
         // 评价卡片
-        boolean willRateUs = ProbabilityUtils.isHit(ConfigPropReader.getFloat(
+        boolean willRateUs = ProbabilityUtils.isHit(CloudConfig.getFloat(
                 getApplicationContext(),
                 "show_rate_position.prop",
                 "possibility", 0.5f));
-        int freq = ConfigPropReader.getInt(getApplicationContext(), "show_rate_position.prop", "isshow", 0);
+        int freq = CloudConfig.getInt(getApplicationContext(), "show_rate_position.prop", "isshow", 0);
         if (freq > 0 && !CommonTransitionActivity.rateCardShown && willRateUs) {
             CommonTransitionActivity.rateCardShown = true;
             ResultRateItem rateUsItem = createRateUsCard();

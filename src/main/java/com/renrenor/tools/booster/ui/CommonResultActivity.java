@@ -20,13 +20,13 @@ import com.android.commonlib.utils.DensityUtils;
 import com.android.commonlib.utils.SizeUtils;
 import com.android.commonlib.widget.expandable.model.GroupItem;
 import com.augeapps.battery.BatteryLockerUtils;
-import com.config.prop.reader.ConfigPropReader;
+import com.cloud.config.prop.CloudConfig;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.track.AppLockTracker;
 import com.doit.aar.applock.utils.AppListLoader;
 import com.doit.aar.applock.utils.AppLockUtils;
 import com.renrenor.cpu.temp.TemperatureUtils;
-import com.renrenor.global.utils.PossibilityUtils;
+import com.lanvavik.global.utils.ProbabilityUtils;
 import com.renrenor.global.utils.SharedPrefUtils;
 import com.renrenor.launcher.stats.EventLogger;
 import com.renrenor.launcher.stats.action.ActionLogger;
@@ -61,9 +61,9 @@ import com.renrenor.tools.booster.widget.model.ResultNativeItem;
 import com.renrenor.tools.booster.widget.model.ResultRateItem;
 import com.renrenor.tools.booster.widget.model.ResultSuggestionItem;
 import com.renrenor.tools.booster.widget.card.model.SuperBoostCard;
-import com.pexa.accessibility.monitor.AccessibilityMonitor;
-import com.pexa.accessibility.monitor.AccessibilityUtils;
-import com.pexa.taskmanager.processclear.UsagePermissionUtils;
+import com.pribetix.accessibility.monitor.AccessibilityMonitor;
+import com.pribetix.accessibility.monitor.MonitorChecker;
+import com.pribetix.taskmanager.processclear.ProcessClearPermission;
 import com.rubbish.cache.AppCleanActivity;
 import com.rubbish.cache.scanner.AppCleanScanner;
 import com.rubbish.cache.stats.CacheStats;
@@ -87,7 +87,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     protected CardAdapter cardAdapter;
     protected RecyclerView recyclerView = null;
     protected UltronTracker ultronTracker = null;
-    protected AccessibilityMonitor accessibilityMonitor = null;
+    protected MonitorChecker accessibilityMonitor = null;
     private ImageView closeIcon = null;
     protected Context context = null;
     protected TextView titleView = null;
@@ -200,7 +200,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     // The context field is only set when the content was initialised.
                     if (context != null) {
                         SharedPrefUtils.putBoolean(context, "sp_key_is_user_learned_applock_action_or_card", true);
-                        AppLockTracker.log(1043);
+                        AppLockTracker.track(1043);
                         AppLockPasswordActivity.start(CommonResultActivity.this);
                     }
                     switch (getResultType()) {
@@ -378,11 +378,11 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         context = getApplicationContext();
         getApplicationContext();
         ultronTracker = null;
-        accessibilityMonitor = new AccessibilityMonitor(getApplicationContext());
+        accessibilityMonitor = new MonitorChecker(getApplicationContext());
         hasAccessibilityGuide = false;
-        isAccessibilityEnabled = AccessibilityUtils.isEnabled(context);
-        isAccessibilitySupported = AccessibilityUtils.isSupported();
-        isAccessibilityMonitored = accessibilityMonitor.isMonitoring();
+        isAccessibilityEnabled = AccessibilityMonitor.isEnabled(context);
+        isAccessibilitySupported = AccessibilityMonitor.isSupported();
+        isAccessibilityMonitored = accessibilityMonitor.isRunning();
         findViewById(R.id.common_result_back_btn).setOnClickListener(this);
         findViewById(R.id.common_result_close).setOnClickListener(this);
 
@@ -418,8 +418,8 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         // Both thresholds are byte counts. initialMinSysCache defaults to 12 * 1024 * 1024 =
         // 12,582,912, and minSysCache to 200 * 1024 * 1024 / 8 = 26,214,400 (25 MiB). The product
         // is computed in int (209,715,200, within range) before it is widened to long.
-        initialMinSysCache = ConfigPropReader.getLong(getApplicationContext(), "rubbish_module.prop", "initial_min_sys_cache_for_guide", 12 * 1024 * 1024L);
-        minSysCache = ConfigPropReader.getLong(getApplicationContext(), "rubbish_module.prop", "min_sys_cache_for_guide", 200 * 1024 * 1024 / 8L);
+        initialMinSysCache = CloudConfig.getLong(getApplicationContext(), "rubbish_module.prop", "initial_min_sys_cache_for_guide", 12 * 1024 * 1024L);
+        minSysCache = CloudConfig.getLong(getApplicationContext(), "rubbish_module.prop", "min_sys_cache_for_guide", 200 * 1024 * 1024 / 8L);
         updateTitle(getResultType());
     }
 
@@ -539,7 +539,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         // The ad needs the config value to be exactly 1 (the default -1 keeps it off) and the
         // loader to hold at least one ad.
         boolean showAd = !isFinishing()
-                && (ConfigPropReader.getInt(getApplicationContext(), "result_interstitial_ads_config.prop", "show_interstitial_ad_in_result_back_btn", -1) == 1)
+                && (CloudConfig.getInt(getApplicationContext(), "result_interstitial_ads_config.prop", "show_interstitial_ad_in_result_back_btn", -1) == 1)
                 && (hasInterstitialAds());
 
         if (showAd) {
@@ -752,7 +752,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 
                 boolean sdkSupported = Build.VERSION.SDK_INT >= 24;
 
-                if (sdkSupported && !UsagePermissionUtils.hasPermission(getApplicationContext())) {
+                if (sdkSupported && !ProcessClearPermission.isGranted(getApplicationContext())) {
                     Intent intent = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
@@ -779,7 +779,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      * lists app names, using four "unknown" placeholders until the list has loaded.
      */
     protected final AppLockCardModel createAppLockCard() {
-        if (AppLockUtils.isAppLockEnabled(context)) {
+        if (AppLockUtils.isAppLockUsed(context)) {
             return null;
         }
         final AppLockCardModel model = new AppLockCardModel();
@@ -866,7 +866,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 break;
         }
 
-        if (!PossibilityUtils.isHit(ConfigPropReader.getFloat(getApplicationContext(), "emergency_ads.prop", "ad.showpossibility", 0.0F))) {
+        if (!ProbabilityUtils.isHit(CloudConfig.getFloat(getApplicationContext(), "emergency_ads.prop", "ad.showpossibility", 0.0F))) {
             return null;
         }
         return EmergencyAdCardFactory.createCard(context, type);
@@ -1142,7 +1142,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      * #AARRGGBB form: alpha 0x88, about 53% opacity.
      */
     protected final CardItem createFeedbackCard() {
-        if (ConfigPropReader.getInt(context,
+        if (CloudConfig.getInt(context,
                 "common_prop.prop",
                 "home_is_show_card_feedback", 0) != 1) {
             return null;
@@ -1201,7 +1201,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     protected final ResultRateItem createRateUsCard() {
         Context context = getApplicationContext();
         int resultType = getResultType();
-        boolean enable = ConfigPropReader.getInt(context,
+        boolean enable = CloudConfig.getInt(context,
                 "common_prop.prop",
                 "show_rate_us_card",
                 0) == 1;
@@ -1348,7 +1348,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      */
     public final ResultCardItem createSmartLockerCard() {
         final Context context = this.context;
-        int val = ConfigPropReader.getInt(context,
+        int val = CloudConfig.getInt(context,
                 "common_prop.prop",
                 "should_show_smart_locker_card",
                 1);

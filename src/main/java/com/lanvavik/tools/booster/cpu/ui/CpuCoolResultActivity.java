@@ -18,7 +18,7 @@ import com.lanvavik.tools.booster.widget.card.item.BoosterCard;
 import com.lanvavik.tools.booster.widget.card.item.ResultCard;
 import com.lanvavik.tools.booster.widget.card.item.TextCard;
 import com.lanvavik.tools.booster.widget.card.item.TipCard;
-import com.cloud.config.core.RemoteConfig;
+import com.cloud.config.prop.CloudConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
 
             // Hit chance comes from remote config, with 1.0 passed as the fallback value.
             boolean showAdCard = ProbabilityUtils
-                    .isHit(RemoteConfig.getFloat(getApplicationContext(), "config",
+                    .isHit(CloudConfig.getFloat(getApplicationContext(), "config",
                             "show_ads_in_cpucooldown_result_possibility", 1.0F));
             // Ad cards are added only when there is no junk-clean card, so the two never appear
             // together.
@@ -102,9 +102,9 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
                 // packages each log their own statistic id.
                 String pkg = ((AppCleanCard) appCleanExecutedCard).packageName;
                 if ("com.whatsapp".equals(pkg)) {
-                    com.rubbish.cache.stats.CacheStatistics.log(10216);
+                    com.rubbish.cache.stats.CacheStats.log(10216);
                 } else if ("com.facebook.katana".equals(pkg)) {
-                    com.rubbish.cache.stats.CacheStatistics.log(10217);
+                    com.rubbish.cache.stats.CacheStats.log(10217);
                 }
             }
 

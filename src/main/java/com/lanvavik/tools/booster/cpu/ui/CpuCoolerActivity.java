@@ -194,7 +194,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
             // Left button of the exit dialog: gives up and returns to the main screen.
             case R.id.btn_left:
                 SystemUtils.dismissDialogSafely(dialog);
-                ActivityRouter.backToMain(getApplicationContext());
+                ActivityRouter.goHome(getApplicationContext());
                 finish();
                 break;
             // Right button of the exit dialog: proceeds with the cooldown, same as the boost
@@ -243,7 +243,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
 
             SystemUtils.showDialogSafely(dialog);
         } else {
-            ActivityRouter.backToMain(getApplicationContext());
+            ActivityRouter.goHome(getApplicationContext());
             finish();
         }
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.widget.CardCacheManager;
+import com.lanvavik.tools.booster.widget.RecommendGroupAppsBox;
 import com.lanvavik.tools.booster.widget.result.card.AppCleanCard;
 import com.lanvavik.tools.booster.widget.result.card.AppLockCard;
 import com.lanvavik.tools.booster.widget.result.card.FeedbackCard;
@@ -70,7 +71,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.result_card_item, parent, false);
+        View view;
+        if (viewType == 6) {
+            // The recommend card is the app's own recommended-apps box, showing its next app.
+            RecommendGroupAppsBox box = new RecommendGroupAppsBox(activity);
+            box.refresh();
+            view = box;
+        } else {
+            view = LayoutInflater.from(activity).inflate(R.layout.result_card_item, parent, false);
+        }
         view.setId(idOf(viewType));
         return new Holder(view);
     }
@@ -107,6 +116,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final ResultCard card = cards.get(position);
+        if (holder.itemView instanceof RecommendGroupAppsBox) {
+            return;
+        }
         Context context = activity;
         CharSequence title = card.title;
         CharSequence summary = card.summary;
@@ -152,9 +164,6 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
                 title = context.getString(R.string.result_card_rate_us_title);
                 button = context.getString(R.string.result_card_rate);
                 holder.close.setVisibility(View.VISIBLE);
-                break;
-            case 6:
-                title = context.getString(R.string.result_card_recommend_title);
                 break;
             default:
                 if (card instanceof FeedbackCard) {
