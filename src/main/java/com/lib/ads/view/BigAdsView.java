@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.commonlib.utils.DensityUtils;
-import com.prop.file.reader.PropFileReader;
+import com.cloud.config.prop.CloudConfig;
 import com.lib.ads.R;
 
 import java.util.Random;
@@ -101,7 +101,7 @@ public class BigAdsView extends BaseAdsView {
             boolean animi = false;
             // The chance comes from "showanim" in bigadsstyle.prop, default 0.3. Values ≤ 0 mean
             // never, ≥ 1 mean always; 0.3 ripples about 3 views in 10.
-            float showanim_pro = PropFileReader.getFloat(getContext(), "bigadsstyle.prop", "showanim", 0.3f);
+            float showanim_pro = CloudConfig.getFloat(getContext(), "bigadsstyle.prop", "showanim", 0.3f);
             if (showanim_pro <= 0) {
                 animi = false;
             } else if (showanim_pro >= 1) {

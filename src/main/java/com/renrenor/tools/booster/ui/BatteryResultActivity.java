@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cloud.config.prop.ConfigPropReader;
+import com.cloud.config.prop.CloudConfig;
 import com.doit.aar.applock.share.AppLockHelper;
 import com.fantasy.core.FantasyCore;
 import com.fantasy.manager.FantasyManager;
-import com.renrenor.global.utils.ProbabilityUtils;
-import com.renrenor.launcher.stats.StatsLogger;
-import com.renrenor.launcher.stats.analytics.AnalyticsTracker;
+import com.lanvavik.global.utils.ProbabilityUtils;
+import com.lanvavik.launcher.track.Statistics;
+import com.renrenor.launcher.stats.action.ActionLogger;
 import com.renrenor.tools.booster.widget.holder.NewHomeCardHolder;
 import com.renrenor.tools.booster.widget.model.AdCardModel;
 import com.renrenor.tools.booster.widget.model.AppLockCardModel;
@@ -77,7 +77,7 @@ public class BatteryResultActivity extends CommonResultActivity {
     private void finishWithInterstitial() {
         buildItems();
         if (cardAdapter != null) {
-            cardAdapter.setItems(cards);
+            cardAdapter.setCards(cards);
         }
     }
 
@@ -90,7 +90,7 @@ public class BatteryResultActivity extends CommonResultActivity {
         }
 
         // 大图卡片
-        List<AdCardModel> nativeAds = createRecommendCards();
+        List<AdCardModel> nativeAds = createFeatureCards();
         AdCardModel nativeAdModel = null;
         if (nativeAds != null && !nativeAds.isEmpty()) {
             nativeAdModel = nativeAds.get(0);
@@ -99,40 +99,40 @@ public class BatteryResultActivity extends CommonResultActivity {
             nativeAdModel.title = buildBatterySummary(extendedMinutes)[0];
             cards.add(nativeAdModel);
             nativeAdShown = true;
-            StatsLogger.logEventCount(context, 10489, 1);
-            AnalyticsTracker.trackAdEvent("Ads Native Big Result", "Activity", "PowerSaveResultPage");
+            Statistics.addCount(context, 10489, 1);
+            ActionLogger.logShow("Ads Native Big Result", "Activity", "PowerSaveResultPage");
             return;
         }
-        StatsLogger.logEventCount(context, 10490, 1);
+        Statistics.addCount(context, 10490, 1);
         // 统计卡片
-        CardItem cardStatistics = createStatisticsCard(extendedMinutes);
+        CardItem cardStatistics = createBatteryCard(extendedMinutes);
         cards.add(cardStatistics);
 
         // 广告卡片
-        CardItem mAdcardItem = createAdCard();
+        CardItem mAdcardItem = createEmergencyAdCard();
         if (mAdcardItem != null) {
             cards.add(mAdcardItem);
         }
 
-        boolean issqhAd = ProbabilityUtils.isHit(ConfigPropReader.getFloat(
+        boolean issqhAd = ProbabilityUtils.isHit(CloudConfig.getFloat(
                 getApplicationContext(),
                 "config.prop",
                 "battery_saver_ads_possibility",
                 1.0f
         ));
         if (mAdcardItem == null && issqhAd) {
-            List<ResultSuggestionItem> adCardItems = createNativeAdCards();
+            List<ResultSuggestionItem> adCardItems = createRecommendCards();
             if (adCardItems.size() > 0) {
                 cards.addAll(adCardItems);
             }
         }
 
         // 评价卡片
-        boolean willRateUs = ProbabilityUtils.isHit(ConfigPropReader.getFloat(
+        boolean willRateUs = ProbabilityUtils.isHit(CloudConfig.getFloat(
                 getApplicationContext(),
                 "show_rate_position.prop",
                 "possibility", 0.5f));
-        int freq = ConfigPropReader.getInt(getApplicationContext(), "show_rate_position.prop", "isshow", 0);
+        int freq = CloudConfig.getInt(getApplicationContext(), "show_rate_position.prop", "isshow", 0);
         if (freq > 0 && !CommonTransitionActivity.rateCardShown && willRateUs) {
             CommonTransitionActivity.rateCardShown = true;
             ResultRateItem rateUsItem = createRateUsCard();
@@ -154,10 +154,10 @@ public class BatteryResultActivity extends CommonResultActivity {
         }
 
         // 无障碍
-        addAccessibilityTipCard();
-        attachCardCallback();
+        createAccessibilityTipCard();
+        attachCardCallbackCard();
 
-        List<ResultNativeItem> nativeItemList = createFeatureCards();
+        List<ResultNativeItem> nativeItemList = createFeedbackCards();
         if (nativeItemList != null) {
             cards.addAll(nativeItemList);
         }
@@ -180,7 +180,7 @@ public class BatteryResultActivity extends CommonResultActivity {
     private NewHomeCardHolder.ResultAdListener powerSaveListener = new NewHomeCardHolder.ResultAdListener() {
         @Override
         public final void onAdClicked() {
-            StatsLogger.logEventCount(context, 10825, 1);
+            Statistics.addCount(context, 10825, 1);
         }
     };
 

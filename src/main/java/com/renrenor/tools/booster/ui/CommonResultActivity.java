@@ -16,21 +16,20 @@ import android.widget.TextView;
 import com.android.commonlib.cache.IconCache;
 import com.android.commonlib.tracker.ActionTracker;
 import com.android.commonlib.utils.BatteryTimeUtils;
-import com.android.commonlib.utils.DensityUtils;
-import com.android.commonlib.utils.SizeUtils;
-import com.android.commonlib.widget.expandable.model.GroupItem;
+import com.android.commonlib.compat.FeatureCompat;
 import com.augeapps.battery.BatteryLockerUtils;
-import com.config.prop.reader.ConfigPropReader;
+import com.cloud.config.prop.CloudConfig;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.track.AppLockTracker;
-import com.doit.aar.applock.utils.AppListLoader;
+import com.doit.aar.applock.utils.AppListCache;
 import com.doit.aar.applock.utils.AppLockUtils;
-import com.renrenor.cpu.temp.TemperatureUtils;
-import com.renrenor.global.utils.PossibilityUtils;
-import com.renrenor.global.utils.SharedPrefUtils;
-import com.renrenor.launcher.stats.EventLogger;
+import com.lanvavik.common.temperature.TemperatureFormatter;
+import com.lanvavik.global.utils.ProbabilityUtils;
+import com.lanvavik.global.utils.Prefs;
+import com.lanvavik.launcher.track.Statistics;
 import com.renrenor.launcher.stats.action.ActionLogger;
 import com.lanvavik.plus.process.ProcessBaseActivity;
+import com.lanvavik.tools.booster.ui.BoostMainPermissionGuideActivity;
 import com.renrenor.tools.booster.R;
 import com.lanvavik.tools.booster.feedback.FeedbackActivity;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
@@ -61,11 +60,11 @@ import com.renrenor.tools.booster.widget.model.ResultNativeItem;
 import com.renrenor.tools.booster.widget.model.ResultRateItem;
 import com.renrenor.tools.booster.widget.model.ResultSuggestionItem;
 import com.renrenor.tools.booster.widget.card.model.SuperBoostCard;
-import com.pexa.accessibility.monitor.AccessibilityMonitor;
-import com.pexa.accessibility.monitor.AccessibilityUtils;
-import com.pexa.taskmanager.processclear.UsagePermissionUtils;
+import com.pribetix.accessibility.monitor.MonitorChecker;
+import com.pribetix.accessibility.monitor.AccessibilityMonitor;
+import com.pribetix.taskmanager.processclear.ProcessClearPermission;
 import com.rubbish.cache.AppCleanActivity;
-import com.rubbish.cache.scanner.AppCleanScanner;
+import com.rubbish.cache.scanner.ScanResultCache;
 import com.rubbish.cache.stats.CacheStats;
 import com.stark.ads.InterstitialAdsLoader;
 import com.stark.ads.NativeAdsHelper;
@@ -77,7 +76,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.obvabex.common.thread.ThreadPool;
-import org.obvabex.common.utils.PackageUtil;
+import org.obvabex.common.utils.PackageUtils;
 import org.galvalor.stark.openapi.AdEventListener;
 import org.galvalor.stark.openapi.InterstitialAd;
 import org.galvalor.stark.openapi.NativeAd;
@@ -87,7 +86,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     protected CardAdapter cardAdapter;
     protected RecyclerView recyclerView = null;
     protected UltronTracker ultronTracker = null;
-    protected AccessibilityMonitor accessibilityMonitor = null;
+    protected MonitorChecker accessibilityMonitor = null;
     private ImageView closeIcon = null;
     protected Context context = null;
     protected TextView titleView = null;
@@ -115,7 +114,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    if (!isFinishing()) {
+                    if (!isFinishing() && cardAdapter != null) {
                         refreshContent();
                         cardAdapter.setCards(cards);
                     }
@@ -132,51 +131,51 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     long time = System.currentTimeMillis();
                     switch (getResultType()) {
                         case 301:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 301);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 301);
                             ActionTracker.track(getApplicationContext(), "track_count_memory_boost");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_memory_boost", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_memory_boost", time);
                             break;
                         case 302:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 302);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 302);
                             ActionTracker.track(getApplicationContext(), "track_count_cpu_cooler");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_cpu_cooler", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_cpu_cooler", time);
                             break;
                         case 303:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 303);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 303);
                             ActionTracker.track(getApplicationContext(), "track_count_junk_files");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_junk_files", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_junk_files", time);
                             break;
                         case 304:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 304);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 304);
                             ActionTracker.track(getApplicationContext(), "track_count_battery_saver");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_battery_saver", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_battery_saver", time);
                             break;
                         case 305:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 305);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 305);
                             ActionTracker.track(getApplicationContext(), "track_count_anti_virus");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_anti_virus", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_anti_virus", time);
                             break;
                         case 306:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 306);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 306);
                             ActionTracker.track(getApplicationContext(), "track_count_special_clean");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_special_clean", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_special_clean", time);
                             break;
                         // Type 307 is recorded as a memory boost: it stores 301 as the last action
                         // and updates the memory-boost keys.
                         case 307:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 301);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 301);
                             ActionTracker.track(getApplicationContext(), "track_count_memory_boost");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_memory_boost", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_memory_boost", time);
                             break;
                         case 308:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 308);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 308);
                             ActionTracker.track(getApplicationContext(), "track_count_notification_clean");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_notification_clean", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_notification_clean", time);
                             break;
                         case 309:
-                            SharedPrefUtils.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 309);
+                            Prefs.putInt(getApplicationContext(), "SP_KEY_LAST_USER_ACTION", 309);
                             ActionTracker.track(getApplicationContext(), "track_count_notification_security");
-                            SharedPrefUtils.putLong(getApplicationContext(), "track_time_notification_security", time);
+                            Prefs.putLong(getApplicationContext(), "track_time_notification_security", time);
                             break;
                     }
                     break;
@@ -199,30 +198,30 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 case 65:
                     // The context field is only set when the content was initialised.
                     if (context != null) {
-                        SharedPrefUtils.putBoolean(context, "sp_key_is_user_learned_applock_action_or_card", true);
-                        AppLockTracker.log(1043);
+                        Prefs.putBoolean(context, "sp_key_is_user_learned_applock_action_or_card", true);
+                        AppLockTracker.track(1043);
                         AppLockPasswordActivity.start(CommonResultActivity.this);
                     }
                     switch (getResultType()) {
                         case 301:
                             ActionLogger.logClick("MemoryBoostResultPage", "App Lock", "Card");
-                            EventLogger.addCount(getApplicationContext(), 10375, 1);
+                            Statistics.addCount(getApplicationContext(), 10375, 1);
                             break;
                         case 302:
                             ActionLogger.logClick("CpuCoolerResultPage", "App Lock", "Card");
-                            EventLogger.addCount(getApplicationContext(), 10376, 1);
+                            Statistics.addCount(getApplicationContext(), 10376, 1);
                             break;
                         case 303:
                             ActionLogger.logClick("JunkFilesResultPage", "App Lock", "Card");
-                            EventLogger.addCount(getApplicationContext(), 10377, 1);
+                            Statistics.addCount(getApplicationContext(), 10377, 1);
                             break;
                         case 305:
                             ActionLogger.logClick("VirusResultPage", "App Lock", "Card");
-                            EventLogger.addCount(getApplicationContext(), 10379, 1);
+                            Statistics.addCount(getApplicationContext(), 10379, 1);
                             break;
                         case 306:
                             ActionLogger.logClick("WhatsappCleanResultPage", "App Lock", "Card");
-                            EventLogger.addCount(getApplicationContext(), 10378, 1);
+                            Statistics.addCount(getApplicationContext(), 10378, 1);
                             break;
                     }
                     break;
@@ -248,7 +247,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 case 42:
                     // Any value of 0 or more ends the lower initial threshold in
                     // shouldShowJunkGuide.
-                    SharedPrefUtils.putInt(getApplicationContext(), "key_has_clicked_junk_guide", 1);
+                    Prefs.putInt(getApplicationContext(), "key_has_clicked_junk_guide", 1);
                     onGuideDismissed();
                     break;
                 case 40:
@@ -282,22 +281,22 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     // Stores the click time in whole minutes since the epoch so it fits in an int.
                     // For example, 1,700,000,000,000 ms becomes 28,333,333. The key suffix keeps a
                     // separate timestamp per package.
-                    SharedPrefUtils.putInt(context, "sp_key_app_clean_card_click" + AppCleanCardHelper.getKeySuffix(pkgName), (int) (System.currentTimeMillis() / 1000 / 60));
+                    Prefs.putInt(context, "sp_key_app_clean_card_click" + AppCleanCardHelper.getKeySuffix(pkgName), (int) (System.currentTimeMillis() / 1000 / 60));
                     switch (getResultType()) {
                         case 301:
-                            EventLogger.addCount(getApplicationContext(), 10370, 1);
+                            Statistics.addCount(getApplicationContext(), 10370, 1);
                             break;
                         case 302:
-                            EventLogger.addCount(getApplicationContext(), 10371, 1);
+                            Statistics.addCount(getApplicationContext(), 10371, 1);
                             break;
                         case 303:
-                            EventLogger.addCount(getApplicationContext(), 10372, 1);
+                            Statistics.addCount(getApplicationContext(), 10372, 1);
                             break;
                         case 305:
-                            EventLogger.addCount(getApplicationContext(), 10374, 1);
+                            Statistics.addCount(getApplicationContext(), 10374, 1);
                             break;
                     }
-                    EventLogger.addCount(getApplicationContext(), 10373, 1);
+                    Statistics.addCount(getApplicationContext(), 10373, 1);
                     break;
                 case 52:
                     // An enabled locker card opens the locker by broadcast; a failing broadcast is
@@ -350,7 +349,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     private boolean finishing = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // handleIntent runs before anything reads getResultType. Message 102 is only queued here
         // and is handled after onCreate returns.
@@ -378,11 +377,11 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         context = getApplicationContext();
         getApplicationContext();
         ultronTracker = null;
-        accessibilityMonitor = new AccessibilityMonitor(getApplicationContext());
+        accessibilityMonitor = new MonitorChecker(getApplicationContext());
         hasAccessibilityGuide = false;
-        isAccessibilityEnabled = AccessibilityUtils.isEnabled(context);
-        isAccessibilitySupported = AccessibilityUtils.isSupported();
-        isAccessibilityMonitored = accessibilityMonitor.isMonitoring();
+        isAccessibilityEnabled = AccessibilityMonitor.isEnabled(context);
+        isAccessibilitySupported = AccessibilityMonitor.isSupported();
+        isAccessibilityMonitored = accessibilityMonitor.isRunning();
         findViewById(R.id.common_result_back_btn).setOnClickListener(this);
         findViewById(R.id.common_result_close).setOnClickListener(this);
 
@@ -418,8 +417,8 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         // Both thresholds are byte counts. initialMinSysCache defaults to 12 * 1024 * 1024 =
         // 12,582,912, and minSysCache to 200 * 1024 * 1024 / 8 = 26,214,400 (25 MiB). The product
         // is computed in int (209,715,200, within range) before it is widened to long.
-        initialMinSysCache = ConfigPropReader.getLong(getApplicationContext(), "rubbish_module.prop", "initial_min_sys_cache_for_guide", 12 * 1024 * 1024L);
-        minSysCache = ConfigPropReader.getLong(getApplicationContext(), "rubbish_module.prop", "min_sys_cache_for_guide", 200 * 1024 * 1024 / 8L);
+        initialMinSysCache = CloudConfig.getLong(getApplicationContext(), "rubbish_module.prop", "initial_min_sys_cache_for_guide", 12 * 1024 * 1024L);
+        minSysCache = CloudConfig.getLong(getApplicationContext(), "rubbish_module.prop", "min_sys_cache_for_guide", 200 * 1024 * 1024 / 8L);
         updateTitle(getResultType());
     }
 
@@ -459,7 +458,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         }
     }
 
-    public abstract void handleIntent(Intent intent);
+    protected abstract void handleIntent(Intent intent);
 
     public abstract int getResultType();
 
@@ -468,7 +467,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     /**
      * Subclasses return false to keep onResume from rebuilding the cards.
      */
-    public boolean shouldRefreshOnResume() {
+    protected boolean shouldRefreshOnResume() {
         return true;
     }
 
@@ -539,7 +538,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         // The ad needs the config value to be exactly 1 (the default -1 keeps it off) and the
         // loader to hold at least one ad.
         boolean showAd = !isFinishing()
-                && (ConfigPropReader.getInt(getApplicationContext(), "result_interstitial_ads_config.prop", "show_interstitial_ad_in_result_back_btn", -1) == 1)
+                && (CloudConfig.getInt(getApplicationContext(), "result_interstitial_ads_config.prop", "show_interstitial_ad_in_result_back_btn", -1) == 1)
                 && (hasInterstitialAds());
 
         if (showAd) {
@@ -592,7 +591,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         try {
             thumbnailCache.lruCache.evictAll();
         } catch (Throwable e) {
-            EventLogger.addCount(thumbnailCache.context, 10116, 1);
+            Statistics.addCount(thumbnailCache.context, 10116, 1);
         }
 
         IconCache.getInstance(getApplicationContext()).clear();
@@ -714,7 +713,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         String[] texts = buildBatterySummary(battery);
         card.title = (texts[0]);
         card.summary = (texts[1]);
-        card.iconResId = R.drawable.result_battery_icon;
+        card.iconRes = R.drawable.result_battery_icon;
         card.actionText = null;
         return card;
     }
@@ -729,30 +728,30 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         View.OnClickListener boostNowActionListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventLogger.addCount(getApplicationContext(), 10057, 1);
+                Statistics.addCount(getApplicationContext(), 10057, 1);
                 switch (getResultType()) {
                     case 302:
                         ActionLogger.logClick("CpuCoolerResultPage", "Turbo Boost", "Card");
-                        EventLogger.addCount(getApplicationContext(), 10366, 1);
+                        Statistics.addCount(getApplicationContext(), 10366, 1);
                         break;
                     case 303:
                         ActionLogger.logClick("MemoryBoostResultPage", "Turbo Boost", "Card");
-                        EventLogger.addCount(getApplicationContext(), 10367, 1);
+                        Statistics.addCount(getApplicationContext(), 10367, 1);
                         break;
                     case 305:
                         ActionLogger.logClick("AntivirusResultPage", "Turbo Boost", "Card");
-                        EventLogger.addCount(getApplicationContext(), 10369, 1);
+                        Statistics.addCount(getApplicationContext(), 10369, 1);
                         break;
                     case 306:
                         ActionLogger.logClick("WhatsappCleanResultPage", "Turbo Boost", "Card");
-                        EventLogger.addCount(getApplicationContext(), 10368, 1);
+                        Statistics.addCount(getApplicationContext(), 10368, 1);
                         break;
                 }
-                EventLogger.addCount(getApplicationContext(), 10365, 1);
+                Statistics.addCount(getApplicationContext(), 10365, 1);
 
                 boolean sdkSupported = Build.VERSION.SDK_INT >= 24;
 
-                if (sdkSupported && !UsagePermissionUtils.hasPermission(getApplicationContext())) {
+                if (sdkSupported && !ProcessClearPermission.isGranted(getApplicationContext())) {
                     Intent intent = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
@@ -779,7 +778,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      * lists app names, using four "unknown" placeholders until the list has loaded.
      */
     protected final AppLockCardModel createAppLockCard() {
-        if (AppLockUtils.isAppLockEnabled(context)) {
+        if (AppLockUtils.isAppLockUsed(context)) {
             return null;
         }
         final AppLockCardModel model = new AppLockCardModel();
@@ -792,7 +791,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             model.appNames = null;
             model.callback = (cardCallback);
             model.isReady = false;
-            final List<GroupItem> expandableGroups = AppListLoader.appGroups;
+            final List<String> expandableGroups = AppListCache.apps;
             if (expandableGroups != null && !expandableGroups.isEmpty()) {
                 model.appNames = (AppLockCardHelper.toAppNames(expandableGroups));
                 model.isReady = true;
@@ -808,8 +807,8 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 ThreadPool.getInstance().submit(new Runnable() {
                     @Override
                     public final void run() {
-                        AppListLoader.load(context.getApplicationContext());
-                        List<GroupItem> list = AppListLoader.appGroups;
+                        AppListCache.load(context.getApplicationContext());
+                        List<String> list = AppListCache.apps;
                         if (list == null || list.isEmpty()) {
                             return;
                         }
@@ -833,7 +832,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 for (CardItem card : cards) {
                     if (card.getCardType() == 40) {
                         AppCleanCardModel appCleanCardModel = (AppCleanCardModel) card;
-                        AppCleanScanner.ScanResult appItem = AppCleanScanner.getResult(appCleanCardModel.packageName);
+                        ScanResultCache.AppCacheInfo appItem = ScanResultCache.get(appCleanCardModel.packageName);
                         if (appItem != null && appCleanCardModel != null) {
                             appCleanCardModel.update(appItem);
                             // The app counts as cleaned when no junk remains and at least one item
@@ -866,7 +865,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 break;
         }
 
-        if (!PossibilityUtils.isHit(ConfigPropReader.getFloat(getApplicationContext(), "emergency_ads.prop", "ad.showpossibility", 0.0F))) {
+        if (!ProbabilityUtils.isHit(CloudConfig.getFloat(getApplicationContext(), "emergency_ads.prop", "ad.showpossibility", 0.0F))) {
             return null;
         }
         return EmergencyAdCardFactory.createCard(context, type);
@@ -934,7 +933,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             items.add(item);
         }
         if (!items.isEmpty()) {
-            EventLogger.logEvent(getApplicationContext(), co);
+            Statistics.logEvent(getApplicationContext(), co);
             ActionLogger.logShow("Ads Native Card Result", "Card", getPageName(getResultType()));
         }
         return items;
@@ -1024,7 +1023,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     closeIcon.setVisibility(View.VISIBLE);
                 }
             }
-            EventLogger.logEvent(getApplicationContext(), co);
+            Statistics.logEvent(getApplicationContext(), co);
         }
         setCardClickListener(cards);
         if (getResultType() != 305) {
@@ -1034,7 +1033,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             cards = AdCardFactory.createCards(getApplicationContext(), 17, 4);
             if (!cards.isEmpty()) {
                 setCardClickListener(cards);
-                EventLogger.logEvent(getApplicationContext(), 10493);
+                Statistics.logEvent(getApplicationContext(), 10493);
             }
         }
         return cards;
@@ -1088,14 +1087,14 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     }
 
     /**
-     * Unlike the RAM summary, maxAvailableMem is passed to SizeUtils.formatSize as is. A value of
+     * Unlike the RAM summary, maxAvailableMem is passed to SystemUtils.formatByteSize as is. A value of
      * 0 or less gives the "complete" text. The summary is always the same.
      */
     protected final String[] buildJunkSummary(long maxAvailableMem) {
         String title = getString(R.string.junk_cleaned_summary);
         String[] result = new String[2];
         if (maxAvailableMem > 0) {
-            String memoryFreed = SizeUtils.formatSize(maxAvailableMem);
+            String memoryFreed = SystemUtils.formatByteSize(maxAvailableMem);
             result[0] = (String.format(Locale.US, getString(R.string.junk_cleaned2), memoryFreed));
         } else {
             result[0] = (getString(R.string.junk_clean_complete));
@@ -1113,7 +1112,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         if (maxCoolDownTem <= 0) {
             result[0] = getString(R.string.cpu_temperature_is_dropping);
         } else {
-            String temString = TemperatureUtils.formatTemperature(getApplicationContext(), maxCoolDownTem);
+            String temString = TemperatureFormatter.format(getApplicationContext(), maxCoolDownTem);
             String text = String.format(Locale.US, getString(R.string.cpu_temperature_dropped_title), temString);
             result[0] = text;
         }
@@ -1142,7 +1141,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      * #AARRGGBB form: alpha 0x88, about 53% opacity.
      */
     protected final CardItem createFeedbackCard() {
-        if (ConfigPropReader.getInt(context,
+        if (CloudConfig.getInt(context,
                 "common_prop.prop",
                 "home_is_show_card_feedback", 0) != 1) {
             return null;
@@ -1153,8 +1152,8 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         cardItem.content = context.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
         cardItem.buttonText = context.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
         cardItem.closable = (false);
-        cardItem.iconResId = R.drawable.boost_card_list_item_card_1_icon_feedback;
-        cardItem.showIcon = (true);
+        cardItem.imageRes = R.drawable.boost_card_list_item_card_1_icon_feedback;
+        cardItem.showImage = (true);
         cardItem.titleColor = Color.parseColor("#444444");
         cardItem.contentColor = Color.parseColor("#88444444");
         cardItem.callback = cardCallback;
@@ -1201,14 +1200,14 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     protected final ResultRateItem createRateUsCard() {
         Context context = getApplicationContext();
         int resultType = getResultType();
-        boolean enable = ConfigPropReader.getInt(context,
+        boolean enable = CloudConfig.getInt(context,
                 "common_prop.prop",
                 "show_rate_us_card",
                 0) == 1;
-        if (!enable || SharedPrefUtils.getBoolean(context, "key_show_rate_us", false)) {
+        if (!enable || Prefs.getBoolean(context, "key_show_rate_us", false)) {
             return null;
         }
-        boolean installed = PackageUtil.isInstalled(context, "com.android.vending");
+        boolean installed = PackageUtils.isInstalled(context, "com.android.vending");
         if (!installed) {
             return null;
         }
@@ -1292,7 +1291,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 
         long nsize = junkSize - freedSize;
         if (nsize > 0) {
-            String remaining = ": " + SizeUtils.formatSize(nsize);
+            String remaining = ": " + SystemUtils.formatByteSize(nsize);
             card.title = (String.format(Locale.US, getString(R.string.junk_cleaned2), remaining));
         } else {
             card.title = (null);
@@ -1308,12 +1307,12 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     }
 
     /**
-     * DensityUtils.isAvailable() gates the guide even when it is forced. Without forcing, the
+     * FeatureCompat.isJunkCardSupported() gates the guide even when it is forced. Without forcing, the
      * guide needs a first-time, long-press result with no accessibility guide or enabled service,
      * and a large enough freed size.
      */
     protected final boolean shouldShowJunkGuide(long freedSize, boolean isFirstTime, boolean isLongPress, boolean forceShowGuide) {
-        if (!DensityUtils.isAvailable()) {
+        if (!FeatureCompat.isJunkCardSupported()) {
             return false;
         }
 
@@ -1332,7 +1331,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             }
 
             // a lower threshold applies while the guide has never been clicked
-            int shownTimes = SharedPrefUtils.getInt(getApplicationContext(), "key_has_clicked_junk_guide", -1);
+            int shownTimes = Prefs.getInt(getApplicationContext(), "key_has_clicked_junk_guide", -1);
             boolean validSize = (freedSize > minSysCache)
                     || (shownTimes < 0 && freedSize > initialMinSysCache);
             if (!validSize) {
@@ -1348,7 +1347,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      */
     public final ResultCardItem createSmartLockerCard() {
         final Context context = this.context;
-        int val = ConfigPropReader.getInt(context,
+        int val = CloudConfig.getInt(context,
                 "common_prop.prop",
                 "should_show_smart_locker_card",
                 1);

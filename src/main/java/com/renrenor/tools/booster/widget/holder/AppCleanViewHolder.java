@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.commonlib.util.SizeUtils;
 import com.renrenor.tools.booster.R;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.renrenor.tools.booster.widget.model.AppCleanCardModel;
 import com.renrenor.tools.booster.widget.model.CardItem;
@@ -81,7 +81,7 @@ public final class AppCleanViewHolder extends BaseViewHolder implements View.OnC
                 if (null != titleView && null != context) {
                     SpannableStringBuilder valueBuilder = UiUtils.formatHighlightedColors(context,
                             new int[]{R.color.app_clean_card_numbers_color, R.color.text_gray}, new int[]{0 ,0},
-                            SizeUtils.formatSize(size), appName);
+                            SystemUtils.formatByteSize(size), appName);
                     titleView.setText(valueBuilder);
                 }
                 bindJunkSize(model);
@@ -94,7 +94,7 @@ public final class AppCleanViewHolder extends BaseViewHolder implements View.OnC
         }else{
             SpannableStringBuilder valueBuilder = UiUtils.formatHighlightedColors(context,
                     new int[]{R.color.app_clean_card_numbers_color, R.color.text_gray}, new int[]{0 ,0},
-                    SizeUtils.formatSize(model.junkSize), appName);
+                    SystemUtils.formatByteSize(model.junkSize), appName);
             titleView.setText(valueBuilder);
         }
 
@@ -107,7 +107,7 @@ public final class AppCleanViewHolder extends BaseViewHolder implements View.OnC
         if (null == summaryView || null == context) {
             return;
         }
-        summaryView.setText(context.getString(R.string.app_clean_h_c_d_d, SizeUtils.formatSize(model.cacheSize)));
+        summaryView.setText(context.getString(R.string.app_clean_h_c_d_d, SystemUtils.formatByteSize(model.cacheSize)));
     }
 
     /**

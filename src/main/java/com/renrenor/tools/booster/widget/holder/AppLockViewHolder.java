@@ -10,7 +10,7 @@ import com.android.commonlib.image.ImageLoader;
 import com.android.commonlib.image.option.DefaultDisplayOptions;
 import com.android.commonlib.image.option.DisplayOptions;
 import com.doit.aar.applock.share.LockedAppsStore;
-import com.doit.aar.applock.utils.AppLockSettings;
+import com.doit.aar.applock.utils.AppLockUtils;
 import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.widget.model.AppLockCardModel;
 import com.renrenor.tools.booster.widget.model.CardItem;
@@ -79,7 +79,7 @@ public final class AppLockViewHolder extends BaseViewHolder implements View.OnCl
         // protection" and hide the button. Otherwise it shows the offer title and the button.
         List<?> covers = LockedAppsStore.getLockedApps();
         boolean isHaveLocker = covers != null && covers.size() > 0;
-        if (AppLockSettings.isAppLockEnabled(context) && isHaveLocker){
+        if (AppLockUtils.isAppLockUsed(context) && isHaveLocker){
             titleView.setText(R.string.privacy_under_protection);
             button.setVisibility(View.GONE);
         }else {

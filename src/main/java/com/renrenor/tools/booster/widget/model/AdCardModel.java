@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class AdCardModel extends BaseCardModel {
 
-    public org.galvalor.stark.openapi.h_2 nativeAd;
+    public org.galvalor.stark.openapi.NativeAd nativeAd;
 
     public String title;
     public String body;

@@ -35,7 +35,7 @@ import com.renrenor.tools.booster.widget.holder.SafeBroadcastCardHolder;
 import com.renrenor.tools.booster.widget.holder.SmartLockerCardHolder;
 import com.renrenor.tools.booster.widget.holder.TipsCardHolder;
 import com.renrenor.tools.booster.widget.holder.TopPermissionGuideHolder;
-import com.prop.file.config.PropConfig;
+import com.cloud.config.prop.CloudConfig;
 
 /**
  * 根据viewType创建结果页卡片的ViewHolder
@@ -83,7 +83,7 @@ public final class ResultCardFactory {
                 // the "adstyle" value in bigadsstyle.prop: 1 is compact, 2 is bottom. Any other
                 // value, including the default 0 when the value is missing, gives BigAdsView.
                 case 54:
-                    int style = PropConfig.getInt(inflater.getContext(), "bigadsstyle.prop", "adstyle", 0);
+                    int style = CloudConfig.getInt(inflater.getContext(), "bigadsstyle.prop", "adstyle", 0);
                     if (style == 1) {
                         view = new BigAdsViewCompact(inflater.getContext());
                     } else if (style == 2) {
@@ -128,6 +128,7 @@ public final class ResultCardFactory {
                     view = inflater.inflate(R.layout.boost_home_list_item_card_view_5, parent, false);
                     break;
                 case 32:
+                case 65:
                     view = inflater.inflate(R.layout.boost_list_item_applock_result, parent, false);
                     break;
                 case 7:
@@ -226,6 +227,9 @@ public final class ResultCardFactory {
                 break;
             case 64:
                 viewHolder = new HeaderViewHolder(view, 64);
+                break;
+            case 56:
+                viewHolder = new HeaderViewHolder(view, 56);
                 break;
             case 18:
             case 34:
