@@ -21,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvavik.global.utils.HostManager;
+import com.lanvavik.tools.booster.ui.BoostTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,11 +44,13 @@ import java.util.Properties;
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
  * A service class is started with -Daction=... and the extras; a provider class is created, and
  * -Dquery=<path> prints what its query on that path gives.
+ * -Dapps=pkg[:KB],... installs those apps as running in the background (and grants usage access).
  * -Dhosts=key=value,... overrides entries of the hosts.prop asset in its files-dir copy (e.g. to
  * point feedback.host at a stand-in server).
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostTestSupport.MemoryShadow.class)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Toast lastToast;
@@ -65,6 +69,7 @@ public class Start {
             intent = new Intent(System.getProperty("action")).setComponent(new ComponentName(app, start));
         }
         putExtras(intent, System.getProperty("extras", ""));
+        runningApps(System.getProperty("apps", ""));
         writeHosts(app, System.getProperty("hosts", ""));
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (Service.class.isAssignableFrom(cls) || ContentProvider.class.isAssignableFrom(cls)) {
@@ -123,6 +128,21 @@ public class Start {
                     intent.putExtra(name, value);
             }
         }
+    }
+
+    /** Installs the apps of pkg[:KB],... (50 MB by default) as running in the background, with usage access. */
+    private static void runningApps(String spec) {
+        if (spec.isEmpty()) {
+            return;
+        }
+        List<Object> apps = new ArrayList<>();
+        for (String item : spec.split(",")) {
+            String[] parts = item.trim().split(":");
+            apps.add(parts[0]);
+            apps.add(parts.length > 1 ? Integer.parseInt(parts[1]) : 51200);
+        }
+        BoostTestSupport.runningApps(apps.toArray());
+        BoostTestSupport.usageAccess(true);
     }
 
     private static void writeHosts(Application app, String spec) throws Exception {

@@ -10,10 +10,13 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pribetix.taskmanager.ProcessWhiteList;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ProcessClearTask {
 
@@ -97,6 +100,7 @@ public class ProcessClearTask {
         if (processes == null) {
             return new ArrayList<ProcessRunningInfo>();
         }
+        Set<String> whitelist = ProcessWhiteList.getPackages(context);
         for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pkgList == null || (!fullScan
                     && process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
@@ -104,13 +108,15 @@ public class ProcessClearTask {
             }
             long memory = memoryOf(am, process.pid);
             for (String pkg : process.pkgList) {
-                if (pkg.equals(context.getPackageName()) || isSystemApp(context, pkg)) {
+                if (pkg.equals(context.getPackageName()) || isSystemApp(context, pkg) || whitelist.contains(pkg)) {
                     continue;
                 }
                 ProcessRunningInfo info = apps.get(pkg);
                 if (info == null) {
                     info = new ProcessRunningInfo(pkg);
                     info.checkTime = System.currentTimeMillis();
+                    // Apps in the background are the ones recommended to stop.
+                    info.recommended = process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
                     apps.put(pkg, info);
                 }
                 // A process shared by several packages is counted once, under its first package.

@@ -6,8 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.android.commonlib.widget.expandable.model.ChildItem;
+
 /** One running app: its package and the memory its processes use, in KB. */
-public class ProcessRunningInfo implements Parcelable {
+public class ProcessRunningInfo implements Parcelable, ChildItem {
     public String packageName;
     public long memory;
     public String label;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.renrenor.launcher.stats.action.ActionLogger;
-import com.renrenor.tools.booster.model.db.BoostContract;
+import com.lanvavik.tools.booster.model.db.BoostContract;
 import com.renrenor.tools.booster.service.BoostProgressNotifier;
 import com.renrenor.tools.booster.service.ProcessKillClient;
 import com.renrenor.tools.booster.service.ProcessKillManager;
@@ -152,7 +152,7 @@ final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
                 ContentResolver contact =
                         activity.getContentResolver();
                 if (contact != null) {
-                    contact.insert(BoostContract.BoostHistory.CONTENT_URI, mValues);
+                    contact.insert(BoostContract.BoostRecord.CONTENT_URI, mValues);
                 }
             } catch (Exception ignored) {}
         }

@@ -388,7 +388,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     if (adapter == null) {
                         adapter = new ProcessGroupAdapter(getApplicationContext(), groups);
                         listView.setOnGroupClickListener(adapter);
-                        listView.setAdapter(adapter, adapter);
+                        listView.setAdapters(adapter, adapter);
                     } else {
                         adapter.setData(groups); // 更新数据源
                         adapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                                 && (!accessibilitySettingEnabled || !accessibilitySupported) ? false : true;
                         break;
                     case 9:
-                        listView.refreshHeader();
+                        listView.notifyDataChanged();
                         break;
                     default:
                         break;

@@ -57,7 +57,6 @@ import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.lanvavik.tools.booster.whitelist.UserWhiteListActivity;
 import com.lanvavik.tools.booster.widget.dialog.BoosterDialog;
-import com.rubbish.utils.text.SizeFormatter;
 import com.ultron.era.keepalive.KeepAliveManager;
 import com.ultron.rv3.root.RootChecker;
 
@@ -200,7 +199,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         if (cleanableSize > 0) {
                             // 待清理
                             String formatSize =
-                                    SizeFormatter.format(adapter.selectedSize * 1024);
+                                    SystemUtils.formatByteSize(adapter.selectedSize * 1024);
                             s = getString(R.string.string_boost_main_selected) + formatSize;
 
                         } else {
@@ -310,6 +309,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            // The view's one animator keeps its listener: cleared, so scaling
+                            // back up does not start the swap again.
+                            animator.setListener(null);
                             sizeView.setText(sizeText);
                             unitView.setText(unitText);
                             unitView.setVisibility(View.VISIBLE);
@@ -909,7 +911,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int newColor = (Integer) animation.getAnimatedValue();
-                updateThemeColor(newColor);
+                setThemeColor(newColor);
             }
         });
         colorAnim.start();
@@ -952,7 +954,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 // swap and the button re-animations depend on it.
                 if (cleanableSize > 0) {
                     animationFinished = true;
-                    String size = SizeFormatter.format((cleanableSize * 1024));
+                    String size = SystemUtils.formatByteSize((cleanableSize * 1024));
                     // Splits the formatted size into number and a two-character unit. Text such as
                     // "512MB" gives "512" and "MB"; text of two characters or fewer falls back to
                     // "0" and "KB".
@@ -1129,7 +1131,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         timeView.append(timeDesc);
                     }
                     String memoryDesc = context.getString(R.string.string_boost_main_memory)
-                            + SizeFormatter.format(item.memory * 1024);
+                            + SystemUtils.formatByteSize(item.memory * 1024);
                     if (memoryView != null) {
                         memoryView.setText(memoryDesc);
                         if (memoryView != null) {

@@ -69,7 +69,7 @@ public class RemindBoosterActivity extends Activity implements View.OnClickListe
                 // NEW_TASK is set because this activity closes right after starting the main
                 // screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("extra_from", 1);
+                intent.putExtra("extra_from", true);
                 startActivity(intent);
 
                 finish();

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.renrenor.tools.booster.R;
@@ -102,6 +103,13 @@ public final class UiUtils {
             }
             return new SpannableStringBuilder(template);
         }
+    }
+
+    /** Display metrics of the screen that called init last. */
+    public static DisplayMetrics metrics;
+
+    public static void init(Activity activity) {
+        metrics = activity.getResources().getDisplayMetrics();
     }
 
     public static int dpToPx(Context context, float dp) {

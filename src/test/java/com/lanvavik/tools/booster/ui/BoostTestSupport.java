@@ -7,6 +7,8 @@ import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.Process;
@@ -52,8 +54,8 @@ public class BoostTestSupport {
         return (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
     }
 
-    /** Background apps, each given as package name and its memory in KB. */
-    static void runningApps(Object... pkgAndKb) {
+    /** Installed background apps, each given as package name and its memory in KB. */
+    public static void runningApps(Object... pkgAndKb) {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         for (int i = 0; i < pkgAndKb.length; i += 2) {
             int pid = 100 + i;
@@ -62,6 +64,11 @@ public class BoostTestSupport {
             info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
             list.add(info);
             PSS_KB.put(pid, (Integer) pkgAndKb[i + 1]);
+            PackageInfo pkg = new PackageInfo();
+            pkg.packageName = (String) pkgAndKb[i];
+            pkg.applicationInfo = new ApplicationInfo();
+            pkg.applicationInfo.packageName = pkg.packageName;
+            shadowOf(app().getPackageManager()).installPackage(pkg);
         }
         shadowOf(activityManager()).setProcesses(list);
     }
@@ -71,7 +78,7 @@ public class BoostTestSupport {
                 on ? new ComponentName(app(), MonitorService.class).flattenToString() : "");
     }
 
-    static void usageAccess(boolean granted) {
+    public static void usageAccess(boolean granted) {
         AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().getPackageName(),
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);

@@ -1,0 +1,6 @@
+// Stand-in for the common library's expandable-list model (com.android.commonlib.widget.expandable.model).
+package com.android.commonlib.widget.expandable.model;
+
+/** A row under a group of a StickyHeaderExpandableListView. */
+public interface ChildItem {
+}
