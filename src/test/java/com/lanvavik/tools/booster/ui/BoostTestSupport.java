@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,8 @@ import java.util.Map;
 /** Sets up the device the boost screens run on: running apps with their memory, permissions. */
 public class BoostTestSupport {
     static final Map<Integer, Integer> PSS_KB = new HashMap<Integer, Integer>();
+    /** The packages killBackgroundProcesses was called with, in turn. */
+    static final List<String> KILLED = Collections.synchronizedList(new ArrayList<String>());
 
     /** Robolectric fakes no per-process memory: this shadow answers it from PSS_KB. */
     @Implements(ActivityManager.class)
@@ -44,6 +47,12 @@ public class BoostTestSupport {
             }
             return infos;
         }
+
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            KILLED.add(packageName);
+            super.killBackgroundProcesses(packageName);
+        }
     }
 
     static Context app() {
@@ -56,6 +65,7 @@ public class BoostTestSupport {
 
     /** Installed background apps, each given as package name and its memory in KB. */
     public static void runningApps(Object... pkgAndKb) {
+        KILLED.clear();
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         for (int i = 0; i < pkgAndKb.length; i += 2) {
             int pid = 100 + i;

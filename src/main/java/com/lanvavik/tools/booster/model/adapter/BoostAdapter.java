@@ -111,8 +111,16 @@ public class BoostAdapter extends BaseExpandableListAdapter implements Expandabl
         selectedSize = size;
     }
 
+    /** Also the group's view type for the list. */
+    @Override
     public int getGroupType(int groupPosition) {
         return groups.get(groupPosition).type;
+    }
+
+    /** View types up to 3, the highest group type. */
+    @Override
+    public int getGroupTypeCount() {
+        return 4;
     }
 
     public GroupItem getGroupItem(int groupPosition) {
