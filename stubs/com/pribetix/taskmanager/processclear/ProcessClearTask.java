@@ -3,6 +3,8 @@
 package com.pribetix.taskmanager.processclear;
 
 import android.app.ActivityManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -101,6 +103,10 @@ public class ProcessClearTask {
             return new ArrayList<ProcessRunningInfo>();
         }
         Set<String> whitelist = ProcessWhiteList.getPackages(context);
+        long now = System.currentTimeMillis();
+        // When each app was last used, over the last day (usage access gives it).
+        Map<String, UsageStats> usage = ((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE))
+                .queryAndAggregateUsageStats(now - 24 * 3600 * 1000L, now);
         for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pkgList == null || (!fullScan
                     && process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
@@ -114,7 +120,10 @@ public class ProcessClearTask {
                 ProcessRunningInfo info = apps.get(pkg);
                 if (info == null) {
                     info = new ProcessRunningInfo(pkg);
-                    info.checkTime = System.currentTimeMillis();
+                    info.checkTime = now;
+                    if (usage != null && usage.get(pkg) != null) {
+                        info.lastUsedTime = usage.get(pkg).getLastTimeUsed();
+                    }
                     // Apps in the background are the ones recommended to stop.
                     info.recommended = process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
                     apps.put(pkg, info);
