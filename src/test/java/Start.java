@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvavik.global.utils.HostManager;
+import com.lanvavik.launcher.crashcollector.AppCrashGuard;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,9 @@ import java.util.Properties;
  * A service class is started with -Daction=... and the extras; a provider class is created, and
  * -Dquery=<path> prints what its query on that path gives.
  * -Dhosts=key=value,... overrides entries of the hosts.prop asset in its files-dir copy (e.g. to
- * point feedback.host at a stand-in server).
+ * point feedback.host at a stand-in server). -Dcrash=<message> first lets a thread crash with that
+ * message through the crash guard, installed as the Application does, and starts the screen the
+ * guard starts.
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +58,16 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String start = System.getProperty("start", "");
+        String crash = System.getProperty("crash", "");
+        writeHosts(app, System.getProperty("hosts", ""));
         Intent intent;
-        if (start.isEmpty()) {
+        if (!crash.isEmpty()) {
+            recordCrash(app, crash);
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                throw new IllegalStateException("the crash guard started no screen");
+            }
+        } else if (start.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 throw new IllegalStateException("the manifest has no launcher activity");
@@ -65,7 +76,6 @@ public class Start {
             intent = new Intent(System.getProperty("action")).setComponent(new ComponentName(app, start));
         }
         putExtras(intent, System.getProperty("extras", ""));
-        writeHosts(app, System.getProperty("hosts", ""));
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (Service.class.isAssignableFrom(cls) || ContentProvider.class.isAssignableFrom(cls)) {
             startComponent(app, cls, intent);
@@ -141,6 +151,19 @@ public class Start {
             hosts.store(out, null);
         }
         HostManager.getInstance(app).reload();
+    }
+
+    /**
+     * Installs the crash guard as BoosterApplication.onCreate does (after -Dhosts, so that its host
+     * is the overridden one) and lets a thread die of an exception with the given message.
+     */
+    private static void recordCrash(Application app, String message) throws Exception {
+        AppCrashGuard.install(app, "start-client", "start-channel");
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, "crashing");
+        thread.start();
+        thread.join();
     }
 
     @SuppressWarnings("unchecked")

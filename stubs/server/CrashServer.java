@@ -1,0 +1,75 @@
+// Stand-in for the crash-log server: stores each uploaded crash log.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A small HTTP server on 127.0.0.1. A POST (the app's crash upload) stores its body, one crash
+ * log; a GET answers the count and all stored logs as text.
+ * Run alone with: java -cp target/classes server.CrashServer [port]
+ */
+public class CrashServer implements HttpHandler {
+    private final HttpServer server;
+    private final List<String> logs = new ArrayList<String>();
+    private boolean verbose;
+
+    /** Starts on the given port, 0 for a free one. */
+    public CrashServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public synchronized List<String> getLogs() {
+        return new ArrayList<String>(logs);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        StringBuilder answer = new StringBuilder();
+        synchronized (this) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                logs.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                if (verbose) {
+                    System.out.println("crash server: stored log " + logs.size() + " from " + exchange.getRequestURI()
+                            + ":\n" + logs.get(logs.size() - 1));
+                }
+            } else {
+                answer.append(logs.size()).append(" crash logs\n");
+                for (String log : logs) {
+                    answer.append("----\n").append(log);
+                }
+            }
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    public static void main(String[] args) throws IOException {
+        CrashServer server = new CrashServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.verbose = true;
+        System.out.println("crash server on 127.0.0.1:" + server.getPort() + "; point the app at it with"
+                + " -Dhosts=crash.host1=127.0.0.1:" + server.getPort() + ",crash.host2=127.0.0.1:" + server.getPort());
+    }
+}
