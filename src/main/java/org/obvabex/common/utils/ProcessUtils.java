@@ -1,0 +1,29 @@
+package org.obvabex.common.utils;
+
+import android.app.Application;
+import android.os.Build;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/** The name of the process this code runs in: the package name, or it and ":name" for a named process. */
+public class ProcessUtils {
+
+    public static String getProcessName() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Application.getProcessName();
+        }
+        // Before Android 9: the process's command line, which ends at the first NUL.
+        try (InputStream in = new FileInputStream("/proc/self/cmdline")) {
+            byte[] buffer = new byte[256];
+            int length = Math.max(in.read(buffer), 0);
+            int end = 0;
+            while (end < length && buffer[end] != 0) {
+                end++;
+            }
+            return new String(buffer, 0, end, "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
