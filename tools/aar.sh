@@ -7,7 +7,7 @@ framework=$1
 t=target
 mkdir -p $t/aar-classes $t/generated-sources/r
 res=(-S src/main/res)
-pkgs=com.renrenor.tools.booster:com.lib.ads:com.ui.lib:org.odin
+pkgs=com.renrenor.tools.booster:com.lib.ads:com.ui.lib:org.odin:org.galvalor.ship
 for aar in $t/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$t/aar/$name

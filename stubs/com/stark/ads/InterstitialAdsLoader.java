@@ -1,18 +1,35 @@
-// Stand-in for the ad SDK's interstitial loader (com.stark.ads): no ad network is reachable here, so it never holds an ad.
+// Stand-in for the ad SDK's interstitial loader (com.stark.ads): no ad network is reachable here, so it never holds
+// an ad; a request is answered "no fill" through the listeners.
 package com.stark.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
+
+import com.lib.ads.AdsLoadListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.galvalor.stark.openapi.InterstitialAd;
 
 public class InterstitialAdsLoader {
     private static final SparseArray<InterstitialAdsLoader> loaders = new SparseArray<InterstitialAdsLoader>();
+    public static final Object LOCK = new Object();
+
+    public Context context;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final AdSource adSource = new AdSource();
+    public boolean loading;
+    public long loadStartTime;
+    public final List<AdsLoadListener> listeners = new ArrayList<AdsLoadListener>();
 
     public static synchronized InterstitialAdsLoader getInstance(Context context, int placement) {
         InterstitialAdsLoader loader = loaders.get(placement);
         if (loader == null) {
             loader = new InterstitialAdsLoader();
+            loader.context = context.getApplicationContext();
             loaders.put(placement, loader);
         }
         return loader;
@@ -29,5 +46,31 @@ public class InterstitialAdsLoader {
 
     public int getAdCount() {
         return 0;
+    }
+
+    public void removeListener(AdsLoadListener listener) {
+        synchronized (LOCK) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** The network side: a request whose answer, "no fill", reaches the listener on the main thread. */
+    public class AdSource {
+        private AdsLoadListener listener;
+        public final Request request = new Request();
+
+        public void setAdListener(AdsLoadListener listener) {
+            this.listener = listener;
+        }
+
+        public class Request {
+            public void start() {
+                handler.post(() -> {
+                    if (listener != null) {
+                        listener.onLoadEnd(false);
+                    }
+                });
+            }
+        }
     }
 }

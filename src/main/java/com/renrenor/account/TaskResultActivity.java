@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.commonlib.CommonBaseActivity;
-import com.renrenor.global.utils.PrefUtils;
+import com.lanvavik.global.utils.Prefs;
 import com.renrenor.global.utils.WindowUtils;
 import com.renrenor.tools.booster.R;
 
@@ -106,11 +106,11 @@ public class TaskResultActivity extends CommonBaseActivity {
         String text = getString(R.string.few_points, addedScore);
         pointsText.setText(text);
 
-        noAnimationCheck.setChecked(PrefUtils.getBoolean(this, "sp_task_result_no_animation", false));
+        noAnimationCheck.setChecked(Prefs.getBoolean(this, "sp_task_result_no_animation", false));
         noAnimationCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PrefUtils.putBoolean(TaskResultActivity.this, "sp_task_result_no_animation", b);
+                Prefs.putBoolean(TaskResultActivity.this, "sp_task_result_no_animation", b);
 
                 StatisticsLogger trackNew = StatisticsLogger.getInstance();
                 trackNew.eventId = 67248245;
@@ -239,7 +239,7 @@ public class TaskResultActivity extends CommonBaseActivity {
 
             // Read when the task runs, so toggling the checkbox within the first second still
             // takes effect.
-            final boolean noAnim = PrefUtils.getBoolean(context, "sp_task_result_no_animation", false);
+            final boolean noAnim = Prefs.getBoolean(context, "sp_task_result_no_animation", false);
             if (!noAnim) {
                 TaskResultActivity act =  TaskResultActivity.this;
                 int[] start = new int[2];

@@ -19,6 +19,10 @@ public class Prefs {
         return prefs(context).getInt(key, def);
     }
 
+    public static long getLong(Context context, String key, long def) {
+        return prefs(context).getLong(key, def);
+    }
+
     public static String getString(Context context, String key, String def) {
         return prefs(context).getString(key, def);
     }

@@ -35,7 +35,7 @@ import com.lanvavik.tools.booster.feedback.FeedbackManager;
 import com.lanvavik.tools.booster.service.CoreService;
 import com.lanvavik.tools.booster.service.MemoryHelper;
 import com.renrenor.tools.booster.sysutil.UiUtils;
-import com.lanvavik.tools.booster.utils.MemoryUtils;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.lanvavik.tools.booster.widget.home.AppItemLoader;
 import com.lanvavik.tools.booster.widget.home.HomeListAdapter;
 import com.lanvavik.tools.booster.widget.home.card.ActionCard;
@@ -695,8 +695,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             cardManager2.systemInfoCard.shortcutsListener = new HomeCardManager.ShortcutsClickListener(cardManager2);
 
             cardManager2.systemInfoCard.callback = cardManager2;
-            // MemoryUtils.getTotalMemory is scaled by 1024, so 2000000 becomes 2048000000.
-            cardManager2.systemInfoCard.totalMemory = MemoryUtils.getTotalMemory() * 1024L;
+            // SystemUtils.getTotalMemory is scaled by 1024, so 2000000 becomes 2048000000.
+            cardManager2.systemInfoCard.totalMemory = SystemUtils.getTotalMemory() * 1024L;
             cardManager2.systemInfoCard.usedMemory = (long) (cardManager2.systemInfoCard.totalMemory * MemoryHelper.getUsageRatio(cardManager2.context, 2));
             DeviceInfoProvider.DeviceInfo memoryInfo = null;
             // A failed device query leaves the storage fields unset instead of aborting the

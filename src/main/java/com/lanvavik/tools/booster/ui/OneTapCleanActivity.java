@@ -28,7 +28,7 @@ import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
 import com.renrenor.tools.booster.sysutil.UiUtils;
-import com.lanvavik.tools.booster.util.LauncherUtils;
+import com.renrenor.tools.booster.sysutil.DefaultLauncher;
 import com.lanvavik.tools.booster.util.ProcessBooster;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             boolean isZTEOsOutLauncher = false;
             String phoneProduct = Build.MODEL;
             if (!TextUtils.isEmpty(phoneProduct) && "Blade S6".equalsIgnoreCase(phoneProduct)) {
-                String launcherPackageName = LauncherUtils.getDefaultLauncherPackage(this);
+                String launcherPackageName = DefaultLauncher.getDefaultLauncherPackage(this);
                 if (!TextUtils.isEmpty(launcherPackageName) && "com.zte.lqsoft.launcher".equals(launcherPackageName)) {
                     isZTEOsOutLauncher = true;
                 }

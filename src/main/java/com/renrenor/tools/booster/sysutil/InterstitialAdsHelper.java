@@ -1,18 +1,16 @@
 package com.renrenor.tools.booster.sysutil;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.format.DateUtils;
 
-import com.config.prop.reader.ConfigPropReader;
-import com.lib.ads.InterstitialAdListener;
-import com.renrenor.global.utils.SharedPrefs;
-import com.stark.ads.AdLoaderFactory;
+import com.cloud.config.prop.CloudConfig;
+import com.fantasy.core.CoreUtils;
+import com.lanvavik.global.utils.Prefs;
+import com.lib.ads.AdsLoadListener;
+import com.stark.ads.AdsLoaderFactory;
 import com.stark.ads.InterstitialAdsLoader;
 import com.stark.ads.InterstitialAdsLoader$1;
 import com.stark.ads.InterstitialAdsLoader$2;
-
-import org.njord.booster.account.AccountStatus;
 
 public final class InterstitialAdsHelper {
 	/**
@@ -20,36 +18,36 @@ public final class InterstitialAdsHelper {
 	 * on, the daily cap not reached, and both the global and per-placement intervals elapsed.
 	 */
 	public static void showInterstitialAd(Context context, int placement,
-			InterstitialAdListener firstShowListener,
-			InterstitialAdListener loadListener,
-			InterstitialAdListener activePulliListener
+			AdsLoadListener firstShowListener,
+			AdsLoadListener loadListener,
+			AdsLoadListener activePulliListener
 			) {
-		boolean adSwitch = ConfigPropReader
+		boolean adSwitch = CloudConfig
 				.getInt(context,
 						"result_interstitial_ads_config.prop",
 						"interstitial_switch", 1) == 1;
-		long globalInterval = ConfigPropReader.getLong(context,
+		long globalInterval = CloudConfig.getLong(context,
 				"result_interstitial_ads_config.prop",
 				"interstitial_interval", 2 * DateUtils.HOUR_IN_MILLIS);
-		long placementInterval = ConfigPropReader.getLong(context,
+		long placementInterval = CloudConfig.getLong(context,
 				"result_interstitial_ads_config.prop",
 				"interstitial_feature_inner_interval", 2 * DateUtils.HOUR_IN_MILLIS);
 
 		// A null context, or a daily max of zero or less, blocks the primary path outright.
 		boolean isReachLimit = false;
 		if (context != null) {
-			int limit = ConfigPropReader.getInt(context,
+			int limit = CloudConfig.getInt(context,
 					"result_interstitial_ads_config.prop",
 					"interstitial_daily_max", 3);
 			if (limit > 0) {
-				SharedPrefs.getInt(context, "SP_KEY_DAILY_INTERSTITIAL_CNT", 0);
+				Prefs.getInt(context, "SP_KEY_DAILY_INTERSTITIAL_CNT", 0);
 				if (DateUtils.isToday(getLastInterstitialShowTime(context))) {
-					int showedCnt = SharedPrefs.getInt(context, "SP_KEY_DAILY_INTERSTITIAL_CNT", 0);
+					int showedCnt = Prefs.getInt(context, "SP_KEY_DAILY_INTERSTITIAL_CNT", 0);
 					isReachLimit = showedCnt >= limit;
 				} else {
 					// The counter resets on the first check of a new day, judged by the last
 					// global show time. It is read but never incremented in this method.
-					SharedPrefs.putInt(context, "SP_KEY_DAILY_INTERSTITIAL_CNT", 0);
+					Prefs.putInt(context, "SP_KEY_DAILY_INTERSTITIAL_CNT", 0);
 				}
 			} else {
 				isReachLimit = true;
@@ -59,7 +57,7 @@ public final class InterstitialAdsHelper {
 		}
 
 		long lastShowTime = getLastInterstitialShowTime(context);
-		long lastShowTimeByPlacement = SharedPrefs.getLong(
+		long lastShowTimeByPlacement = Prefs.getLong(
 				context, "SP_KEY_LAST_INTERSTITIAL_SHOW_TIME_" + placement, -1L);
 		long now = System.currentTimeMillis();
 		// -1 means never shown. A negative elapsed time, after the clock moves back, also counts
@@ -79,20 +77,20 @@ public final class InterstitialAdsHelper {
 		}
 
 		// An already cached ad from either source overrides the throttling result.
-		if (InterstitialAdsLoader.getInstance(context, placement).getCachedCount() > 0) {
+		if (InterstitialAdsLoader.getInstance(context, placement).getAdCount() > 0) {
 			hitTag = 201;
-		} else if (AdLoaderFactory.getFallbackLoader(context,
-				placement).getCachedCount() > 0) {
+		} else if (AdsLoaderFactory.getBigAdsLoader(context,
+				placement).getAdCount() > 0) {
 			hitTag = 202;
 		}
 
 		switch (hitTag) {
 		case 201: {
 			InterstitialAdsLoader loader = InterstitialAdsLoader.getInstance(context, placement);
-			if (!AccountStatus.isRestricted(loader.context) && loader.adSource != null
-					&& loader.getCachedCount() <= 0) {
+			if (!CoreUtils.isRestricted(loader.context) && loader.adSource != null
+					&& loader.getAdCount() <= 0) {
 				// Treat a load that has been pending for over an hour as abandoned
-				if (SystemClock.elapsedRealtime() - loader.loadStartTime > 3600000L) {
+				if (System.currentTimeMillis() - loader.loadStartTime > 3600000L) {
 					loader.loading = false;
 				}
 				if (!loader.loading && loader.adSource != null) {
@@ -115,19 +113,19 @@ public final class InterstitialAdsHelper {
 				}
 			}
 			// On the primary path the auxiliary loader loads as well, with loadListener.
-			AdLoaderFactory.getAuxiliaryLoader(context,
+			AdsLoaderFactory.getAdsLoader(context,
 					placement).load(loadListener);
 			break;
 		}
 		case 202:
-			AdLoaderFactory.getFallbackLoader(context, placement)
+			AdsLoaderFactory.getBigAdsLoader(context, placement)
 					.load(activePulliListener);
 			break;
 		}
 	}
 
 	private static long getLastInterstitialShowTime(Context context) {
-		return SharedPrefs.getLong(context,
+		return Prefs.getLong(context,
 				"SP_KEY_LAST_INTERSTITIAL_SHOW_TIME", -1L);
 	}
 

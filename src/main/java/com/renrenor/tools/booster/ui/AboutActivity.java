@@ -15,8 +15,8 @@ import com.fantasy.core.FantasyCore;
 import com.fantasy.manager.FantasyManager;
 import com.renrenor.global.utils.UrlOpener;
 import com.renrenor.launcher.snsshare.SnsShareDialogActivity;
-import com.renrenor.launcher.stats.StatsLogger;
-import com.renrenor.launcher.stats.analytics.AnalyticsTracker;
+import com.lanvavik.launcher.track.Statistics;
+import com.renrenor.launcher.stats.action.ActionLogger;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.AppFlags;
 import com.renrenor.tools.booster.R;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.obvabex.common.utils.GPUtils;
-import org.obvabex.common.utils.PackageUtil;
+import org.obvabex.common.utils.PackageUtils;
 
 public class AboutActivity extends ProcessBaseActivity implements View.OnClickListener {
     private TextView versionText;
@@ -37,13 +37,19 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
     private View facebookView;
     private View twitterView;
     private View ratingView;
-    private ImageView privacyPolicyView;
+    private View privacyPolicyView;
 
     private boolean isBlocked;
 
     // 动态构建隐私政策的
     private static final String POLICY_URL_FORMATTER = "http://privacy-api.vendor.example/" +
             "policy/uri?packageName=%1s&countryCode=%1s&languageCode=%1s&versionCode=%1s&type=%1s";
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AboutActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
     public static String buildPolicyUrl(Context context, int type) {
         String countryCode = FantasyCore.getCountryCode(context);
@@ -91,7 +97,7 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
         facebookView = findViewById(R.id.setting_about_follow_facebook);
         twitterView = findViewById(R.id.setting_about_follow_twitter);
         ratingView = findViewById(R.id.setting_about_give_rating);
-        privacyPolicyView = (ImageView) findViewById(R.id.about_privacy_policy_text);
+        privacyPolicyView = findViewById(R.id.about_privacy_policy_text);
 
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -118,7 +124,7 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
         String curVersionStr = String.format(Locale.US, getString(R.string.about_app_version), appVersion);
         versionText.setText(curVersionStr);
 
-        StatsLogger.logEvent(getApplicationContext(), 10160);
+        Statistics.logEvent(getApplicationContext(), 10160);
     }
 
     @Override
@@ -126,7 +132,7 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.about_privacy_policy_text: {
                 openPrivacyPolicy(getApplicationContext());
-                AnalyticsTracker.trackEvent("About Us", "Privacy Link", null);
+                ActionLogger.logAction("About Us", "Privacy Link", null);
                 break;
             }
             case R.id.setting_about_visit_website:
@@ -157,7 +163,7 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
                     resolved = true;
                 }
 
-                if (PackageUtil.isInstalled(twitterContext, "com.twitter.android") && resolved) {
+                if (PackageUtils.isInstalled(twitterContext, "com.twitter.android") && resolved) {
 
                     twitterContext.startActivity(intent);
                 } else {

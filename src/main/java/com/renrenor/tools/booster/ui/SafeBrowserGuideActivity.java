@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fantasy.core.CoreUtils;
-import com.fantasy.manager.ActivityGuard;
-import com.renrenor.global.utils.SharedPrefUtils;
+import com.fantasy.manager.FantasyManager;
+import com.lanvavik.global.utils.Prefs;
+import com.lanvavik.global.utils.ShortcutUtils;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.app.IntentHelper;
@@ -44,8 +45,8 @@ public class SafeBrowserGuideActivity extends ProcessBaseActivity implements Vie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean guard = ActivityGuard.isGuardEnabled(getApplicationContext());
-        boolean shouldProceed = ActivityGuard.checkLaunch(this, getIntent(),
+        boolean guard = FantasyManager.isEnabled(getApplicationContext());
+        boolean shouldProceed = FantasyManager.checkActivity(this, getIntent(),
                 guard, getClass().getName());
         // When the guard refuses the launch, super.onCreate is still called because Android
         // requires it, and returning before setContentView leaves every view field null.
@@ -56,7 +57,7 @@ public class SafeBrowserGuideActivity extends ProcessBaseActivity implements Vie
         }
 
         getIntent();
-        ActivityGuard.recordLaunch(guard, getClass().getName());
+        FantasyManager.onActivityCreate(guard, getClass().getName());
         // Any nonzero status closes the screen right after super.onCreate, again with no layout
         // and no click listeners set.
         if (CoreUtils.getRestrictionState(this) != 0) {
@@ -89,10 +90,13 @@ public class SafeBrowserGuideActivity extends ProcessBaseActivity implements Vie
             case R.id.tv_start_using:
                 // The first-visit flag is cleared before the shortcut is made and the browser is
                 // started.
-                SharedPrefUtils.putBoolean(getApplicationContext(), "shared_first_go_to_safe_browser", false);
-                org.tercel.litebrowser.shortcut.ShortcutHelper.createShortcut(getApplicationContext(), getString(R.string.tercel_browser), R.drawable.ic_safe_browser_desktop, new ComponentName(getApplicationContext(), LiteBrowserActivity.class), "short_cut_safe_browsing");
+                Prefs.putBoolean(getApplicationContext(), "shared_first_go_to_safe_browser", false);
+                ShortcutUtils.createShortcut(getApplicationContext(), getString(R.string.tercel_browser), R.drawable.ic_safe_browser_desktop, new ComponentName(getApplicationContext(), LiteBrowserActivity.class), "short_cut_safe_browsing", false);
                 org.tercel.browser.BrowserStarter.startBrowser(this, "isFromSecurity");
                 finish();
+                break;
+            case R.id.tv_privacy_policy:
+                AboutActivity.openPrivacyPolicy(getApplicationContext());
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import com.lanvavik.global.utils.PrefUtils;
 import com.lanvavik.launcher.track.event.EventTracker;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.ui.AboutActivity;
+import com.renrenor.tools.booster.ui.AboutActivity;
 import com.lanvavik.tools.booster.ui.HomeActivity;
 
 /**
