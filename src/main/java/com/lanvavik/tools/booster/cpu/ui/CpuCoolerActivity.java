@@ -80,7 +80,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
         boolean hasToBoost = processes != null && processes.size() != 0;
         if (hasToBoost) {
             tipsView = (TextView) findViewById(R.id.tips);
-            CharSequence tips = UiUtils.highlightText(this, R.string.cpu_cooldown_temperature_tips,
+            CharSequence tips = UiUtils.highlight(this, R.string.cpu_cooldown_temperature_tips,
                     R.color.cpu_list_wake_cnt_text_color, Typeface.NORMAL, new String[]{"" + processes.size()});
             tipsView.setText(tips);
 
@@ -194,7 +194,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
             // Left button of the exit dialog: gives up and returns to the main screen.
             case R.id.btn_left:
                 SystemUtils.dismissDialogSafely(dialog);
-                ActivityRouter.backToMain(getApplicationContext());
+                ActivityRouter.goHome(getApplicationContext());
                 finish();
                 break;
             // Right button of the exit dialog: proceeds with the cooldown, same as the boost
@@ -243,7 +243,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
 
             SystemUtils.showDialogSafely(dialog);
         } else {
-            ActivityRouter.backToMain(getApplicationContext());
+            ActivityRouter.goHome(getApplicationContext());
             finish();
         }
     }
