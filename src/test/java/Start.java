@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,7 @@ import java.util.Properties;
  * -Dhosts=key=value,... overrides entries of the hosts.prop asset in its files-dir copy (e.g. to
  * point feedback.host at a stand-in server). -Dcrash=<message> first lets a thread crash with that
  * message through the crash guard, installed as the Application does, and starts the screen the
- * guard starts.
+ * guard starts. -Dprocess=<process name> runs the Application again as in that process (after -Dhosts).
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,12 @@ public class Start {
         String start = System.getProperty("start", "");
         String crash = System.getProperty("crash", "");
         writeHosts(app, System.getProperty("hosts", ""));
+        String process = System.getProperty("process", "");
+        if (!process.isEmpty()) {
+            // The Application starts again as it does in that process of the app.
+            ShadowApplication.setProcessName(process);
+            app.onCreate();
+        }
         Intent intent;
         if (!crash.isEmpty()) {
             recordCrash(app, crash);

@@ -41,6 +41,7 @@ public class RedirectProviderTest {
     private HttpServer server;
 
     private RedirectProvider provider() {
+        shadowOf(app).clearStartedServices(); // the Application's float-service start
         return Robolectric.setupContentProvider(RedirectProvider.class, RedirectProvider.getAuthority(app));
     }
 

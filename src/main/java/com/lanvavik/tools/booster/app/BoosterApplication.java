@@ -27,6 +27,7 @@ import com.lanvavik.tools.booster.ui.ActivityRouter;
 import com.lanvavik.tools.booster.ui.BoostFloatService;
 import com.lanvavik.tools.booster.ui.BoostMainActivity;
 import com.lanvavik.tools.booster.ui.HomeActivity;
+import com.lanvavik.tools.booster.ui.splash.SplashActvity;
 import com.doit.aar.applock.AppLockManager;
 import com.doit.aar.applock.share.AppLockPrefs;
 import com.doit.aar.applock.share.AppLockShare;
@@ -81,6 +82,7 @@ public class BoosterApplication extends Application {
         ActivityRouter.boostMainActivity = BoostMainActivity.class;
         ActivityRouter.homeActivity = HomeActivity.class;
         ActivityRouter.cleanResultActivity = RubbishCleanResultActivity.class;
+        com.lanvavik.launcher.crashcollector.CrashConfig.restartActivityClass = SplashActvity.class;
         LauncherGlobals.context = appContext = getApplicationContext();
 
         final AppLockTracker.Config cfg = AppLockTracker.Config.create();
@@ -144,11 +146,11 @@ public class BoosterApplication extends Application {
                 if (Prefs.getInt(this, "sp_key_use_new_client_id", 0) == 0) {
                     DeviceInfo.setClientId(this, "");
                     clientIdChanged = true;
-                    Prefs.setInt(this, "sp_key_use_new_client_id", 1);
+                    Prefs.putInt(this, "sp_key_use_new_client_id", 1);
                 }
             } else {
                 if (Prefs.getInt(this, "sp_key_use_new_client_id", 0) == 0) {
-                    Prefs.setInt(this, "sp_key_use_new_client_id", 1);
+                    Prefs.putInt(this, "sp_key_use_new_client_id", 1);
                 }
             }
 
@@ -207,7 +209,7 @@ public class BoosterApplication extends Application {
                             && !Prefs.getBoolean(appContext,
                             "sp_key_is_show_in_desktop",
                             false)) {
-                        Prefs.setBoolean(appContext,
+                        Prefs.putBoolean(appContext,
                                 "sp_key_is_show_in_desktop",
                                 false);
                     }
@@ -219,7 +221,7 @@ public class BoosterApplication extends Application {
                             && !Prefs.getBoolean(appContext,
                             "sp_key_is_open_float_window",
                             false)) {
-                        Prefs.setBoolean(appContext,
+                        Prefs.putBoolean(appContext,
                                 "sp_key_is_open_float_window",
                                 true);
                     }
@@ -229,10 +231,10 @@ public class BoosterApplication extends Application {
                 // later user changes stay.
                 if (!Prefs.getBoolean(appContext,
                         "sp_key_close_float_window_starting_79", false)) {
-                    Prefs.setBoolean(appContext,
+                    Prefs.putBoolean(appContext,
                             "sp_key_close_float_window_starting_79",
                             true);
-                    Prefs.setBoolean(appContext, "sp_key_is_open_float_window",
+                    Prefs.putBoolean(appContext, "sp_key_is_open_float_window",
                             false);
                 }
             }
@@ -248,7 +250,7 @@ public class BoosterApplication extends Application {
                     public void setInUi(boolean isForground) {
                         // UI state lives in prefs under sp_key_is_in_ui and reads as false until
                         // first set.
-                        Prefs.setBoolean(getApplicationContext(), "sp_key_is_in_ui", isForground);
+                        Prefs.putBoolean(getApplicationContext(), "sp_key_is_in_ui", isForground);
                     }
 
                     @Override

@@ -30,6 +30,7 @@ public class MainServiceTest {
         out.write(new byte[4096]);
         out.close();
 
+        shadowOf(app).clearStartedServices(); // the Application's float-service start
         BaseMainService.startServiceAction(app, action);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(MainService.class.getName(), intent.getComponent().getClassName());

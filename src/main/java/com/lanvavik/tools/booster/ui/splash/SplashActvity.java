@@ -16,6 +16,7 @@ import com.lanvavik.global.utils.PrefUtils;
 import com.lanvavik.launcher.track.event.EventTracker;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
+import com.lanvavik.tools.booster.ui.ActivityRouter;
 import com.renrenor.tools.booster.ui.AboutActivity;
 import com.lanvavik.tools.booster.ui.HomeActivity;
 
@@ -47,6 +48,11 @@ public class SplashActvity extends ProcessBaseActivity implements SplashView.OnS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (hasInitialized(this)) {
+            ActivityRouter.goHome(this);
+            finish();
+            return;
+        }
         splashView = new SplashView(this);
         setContentView(splashView);
 
