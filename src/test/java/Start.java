@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -187,6 +189,7 @@ public class Start {
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ComponentName component = next.getComponent();
@@ -200,6 +203,15 @@ public class Start {
                     System.out.println(">> could not start " + component.getClassName() + ": " + e);
                 }
             }
+        }
+    }
+
+    /** Draws the foreground screen as a device does each frame, so that scrolls and slides (a drawer) move on. */
+    private void drawFrame() {
+        Activity top = foreground();
+        View decor = top == null ? null : top.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 

@@ -27,9 +27,21 @@ public class AppCleanHelper {
      */
     public static ResultCard buildCard(Context context, AppCleanCard card, boolean requireCache,
                                        boolean skipClicked, CardClickListener listener) {
+        String pkg = pickPackage(context, requireCache, skipClicked, null);
+        if (pkg == null) {
+            return null;
+        }
+        card.packageName = pkg;
+        card.update(ScanResultCache.get(pkg));
+        card.listener = listener;
+        return card;
+    }
+
+    /** The first installed app other than exclude with junk as buildCard counts it, or null. */
+    public static String pickPackage(Context context, boolean requireCache, boolean skipClicked, String exclude) {
         int now = (int) ((System.currentTimeMillis() / 1000) / 60);
         for (String pkg : APPS) {
-            if (!PackageUtils.isInstalled(context, pkg)) {
+            if (pkg.equals(exclude) || !PackageUtils.isInstalled(context, pkg)) {
                 continue;
             }
             int clicked = Prefs.getInt(context, "sp_key_app_clean_card_click" + getKeySuffix(pkg), 0);
@@ -38,10 +50,7 @@ public class AppCleanHelper {
             }
             ScanResultCache.AppCacheInfo info = ScanResultCache.get(pkg);
             if (info.cacheSize > 0 || (!requireCache && info.fileCount > 0)) {
-                card.packageName = pkg;
-                card.update(info);
-                card.listener = listener;
-                return card;
+                return pkg;
             }
         }
         return null;

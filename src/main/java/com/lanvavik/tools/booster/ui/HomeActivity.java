@@ -34,8 +34,8 @@ import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.feedback.FeedbackManager;
 import com.lanvavik.tools.booster.service.CoreService;
 import com.lanvavik.tools.booster.service.MemoryHelper;
+import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.renrenor.tools.booster.sysutil.UiUtils;
-import com.lanvavik.tools.booster.utils.MemoryUtils;
 import com.lanvavik.tools.booster.widget.home.AppItemLoader;
 import com.lanvavik.tools.booster.widget.home.HomeListAdapter;
 import com.lanvavik.tools.booster.widget.home.card.ActionCard;
@@ -57,7 +57,6 @@ import com.doit.aar.applock.utils.AppListCache;
 import com.rubbish.cache.scanner.ScanResultCache;
 import com.rubbish.cache.stats.CacheStats;
 import com.rubbish.info.device.DeviceInfoProvider;
-import com.rubbish.utils.format.SizeFormatter;
 import com.sdk.helper.core.SdkHelper;
 import com.sdk.helper.core.SdkHelperFactory;
 
@@ -138,7 +137,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                         card.titleColor = Color.parseColor("#444444");
                                         // The size is multiplied by 1024 before formatting, so
                                         // 2048 is formatted as 2097152.
-                                        card.content = Html.fromHtml(String.format(cardManager.context.getString(R.string.string_boost_card_list_item_card_4_cpu_super_boost_content), SizeFormatter.format(size * 1024L)));
+                                        card.content = Html.fromHtml(String.format(cardManager.context.getString(R.string.string_boost_card_list_item_card_4_cpu_super_boost_content), SystemUtils.formatByteSize(size * 1024L)));
                                         card.contentColor = Color.parseColor("#88444444");
                                         // The rate button appears only when its cloud flag is on,
                                         // the user has neither given five stars nor been shown the
@@ -463,7 +462,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
 
                         // View type 14 gets a 12 dp bottom gap. Every other type gets zero
                         // offsets, since dpToPx of 0 is 0.
-                        switch (parent.a(view).e_3) {
+                        switch (parent.getChildViewHolder(view).getItemViewType()) {
                             case 14:
                                 outRect.set(0, 0, 0, UiUtils.dpToPx(appContext, 12));
                                 break;
@@ -695,8 +694,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             cardManager2.systemInfoCard.shortcutsListener = new HomeCardManager.ShortcutsClickListener(cardManager2);
 
             cardManager2.systemInfoCard.callback = cardManager2;
-            // MemoryUtils.getTotalMemory is scaled by 1024, so 2000000 becomes 2048000000.
-            cardManager2.systemInfoCard.totalMemory = MemoryUtils.getTotalMemory() * 1024L;
+            // SystemUtils.getTotalMemory gives KB, scaled by 1024, so 2000000 becomes 2048000000.
+            cardManager2.systemInfoCard.totalMemory = SystemUtils.getTotalMemory() * 1024L;
             cardManager2.systemInfoCard.usedMemory = (long) (cardManager2.systemInfoCard.totalMemory * MemoryHelper.getUsageRatio(cardManager2.context, 2));
             DeviceInfoProvider.DeviceInfo memoryInfo = null;
             // A failed device query leaves the storage fields unset instead of aborting the
