@@ -94,6 +94,7 @@ public class HomeActivityTest {
         runningApps("com.example.game", 3000);
         // Learned app lock: no hint animation, which would run the clock on.
         Prefs.putBoolean(app(), "sp_key_is_user_learned_applock_action_or_card", true);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the Application's float-service start
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         frames(activity, 500);
 
