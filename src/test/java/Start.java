@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvavik.global.utils.HostManager;
+import com.lanvavik.launcher.crashcollector.AppCrashGuard;
 import com.lanvavik.tools.booster.ui.BoostTestSupport;
 
 import java.io.File;
@@ -46,7 +50,9 @@ import java.util.Properties;
  * -Dquery=<path> prints what its query on that path gives.
  * -Dapps=pkg[:KB],... installs those apps as running in the background (and grants usage access).
  * -Dhosts=key=value,... overrides entries of the hosts.prop asset in its files-dir copy (e.g. to
- * point feedback.host at a stand-in server).
+ * point feedback.host at a stand-in server). -Dcrash=<message> first lets a thread crash with that
+ * message through the crash guard, installed as the Application does, and starts the screen the
+ * guard starts. -Dprocess=<process name> runs the Application again as in that process (after -Dhosts).
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +65,22 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String start = System.getProperty("start", "");
+        String crash = System.getProperty("crash", "");
+        writeHosts(app, System.getProperty("hosts", ""));
+        String process = System.getProperty("process", "");
+        if (!process.isEmpty()) {
+            // The Application starts again as it does in that process of the app.
+            ShadowApplication.setProcessName(process);
+            app.onCreate();
+        }
         Intent intent;
-        if (start.isEmpty()) {
+        if (!crash.isEmpty()) {
+            recordCrash(app, crash);
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                throw new IllegalStateException("the crash guard started no screen");
+            }
+        } else if (start.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 throw new IllegalStateException("the manifest has no launcher activity");
@@ -70,7 +90,6 @@ public class Start {
         }
         putExtras(intent, System.getProperty("extras", ""));
         runningApps(System.getProperty("apps", ""));
-        writeHosts(app, System.getProperty("hosts", ""));
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (Service.class.isAssignableFrom(cls) || ContentProvider.class.isAssignableFrom(cls)) {
             startComponent(app, cls, intent);
@@ -163,6 +182,19 @@ public class Start {
         HostManager.getInstance(app).reload();
     }
 
+    /**
+     * Installs the crash guard as BoosterApplication.onCreate does (after -Dhosts, so that its host
+     * is the overridden one) and lets a thread die of an exception with the given message.
+     */
+    private static void recordCrash(Application app, String message) throws Exception {
+        AppCrashGuard.install(app, "start-client", "start-channel");
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, "crashing");
+        thread.start();
+        thread.join();
+    }
+
     @SuppressWarnings("unchecked")
     private void startComponent(Application app, Class<?> cls, Intent intent) throws Exception {
         Service service = null;
@@ -207,6 +239,7 @@ public class Start {
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ComponentName component = next.getComponent();
@@ -220,6 +253,15 @@ public class Start {
                     System.out.println(">> could not start " + component.getClassName() + ": " + e);
                 }
             }
+        }
+    }
+
+    /** Draws the foreground screen as a device does each frame, so that scrolls and slides (a drawer) move on. */
+    private void drawFrame() {
+        Activity top = foreground();
+        View decor = top == null ? null : top.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
