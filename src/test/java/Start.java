@@ -38,17 +38,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 /**
  * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
- * -Dextras=name:type=value,... (string, int, long, float, boolean); runs the main looper a few
+ * -Dextras=name:type=value,... (string, int, long, float, boolean, strings: a;b;... as a list);
+ * runs the main looper a few
  * seconds, follows the activities that get started, and prints the foreground activity with its
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
  * A service class is started with -Daction=... and the extras; a provider class is created, and
  * -Dquery=<path> prints what its query on that path gives.
- * -Dapps=pkg[:KB],... installs those apps as running in the background (and grants usage access).
+ * -Dapps=pkg[:KB],... installs those apps as running in the background (and grants usage access);
+ * the apps stopped and the broadcasts sent are printed as they happen.
  * -Dhosts=key=value,... overrides entries of the hosts.prop asset in its files-dir copy (e.g. to
  * point feedback.host at a stand-in server). -Dcrash=<message> first lets a thread crash with that
  * message through the crash guard, installed as the Application does, and starts the screen the
@@ -60,6 +63,7 @@ import java.util.Properties;
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Toast lastToast;
+    private int broadcasts;
 
     @Test
     public void start() throws Exception {
@@ -142,6 +146,9 @@ public class Start {
                     break;
                 case "boolean":
                     intent.putExtra(name, Boolean.parseBoolean(value));
+                    break;
+                case "strings":
+                    intent.putStringArrayListExtra(name, new ArrayList<>(Arrays.asList(value.split(";"))));
                     break;
                 default:
                     intent.putExtra(name, value);
@@ -240,6 +247,7 @@ public class Start {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
+            printSent();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ComponentName component = next.getComponent();
@@ -253,6 +261,24 @@ public class Start {
                     System.out.println(">> could not start " + component.getClassName() + ": " + e);
                 }
             }
+        }
+    }
+
+    /** Prints the apps stopped and the broadcasts sent since the last call. */
+    private void printSent() {
+        while (!BoostTestSupport.STOPPED.isEmpty()) {
+            System.out.println(">> stopped " + BoostTestSupport.STOPPED.remove(0));
+        }
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) {
+            Intent intent = sent.get(broadcasts);
+            StringBuilder extras = new StringBuilder();
+            if (intent.getExtras() != null) {
+                for (String key : intent.getExtras().keySet()) {
+                    extras.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+                }
+            }
+            System.out.println(">> broadcast " + intent.getAction() + extras);
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.pribetix.taskmanager.processclear.ProcessClearTask;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.ArrayList;
@@ -14,8 +15,10 @@ import java.util.List;
 public class BoostService {
     private static BoostService instance;
     public final ProcessCleaner worker;
+    private final Context context;
 
     private BoostService(Context context) {
+        this.context = context;
         worker = new ProcessCleaner(context);
     }
 
@@ -26,23 +29,47 @@ public class BoostService {
         return instance;
     }
 
-    public void startBoost(ArrayList<String> packages, BoostCallback callback) {
-        List<ProcessRunningInfo> list = new ArrayList<ProcessRunningInfo>();
-        if (packages != null) {
-            for (String pkg : packages) {
-                list.add(new ProcessRunningInfo(pkg));
+    /** Stops the named apps, with the memory a scan reads for them (0 for one not running). */
+    public void startBoost(final ArrayList<String> packages, final BoostCallback callback) {
+        ProcessClearTask scan = new ProcessClearTask(context, new ProcessClearTask.Listener() {
+            @Override
+            public void onProcessesReady(List<ProcessRunningInfo> running) {
+                List<ProcessRunningInfo> list = new ArrayList<ProcessRunningInfo>();
+                for (String pkg : packages != null ? packages : new ArrayList<String>()) {
+                    ProcessRunningInfo info = new ProcessRunningInfo(pkg);
+                    for (ProcessRunningInfo found : running) {
+                        if (found.packageName.equals(pkg)) {
+                            info = found;
+                        }
+                    }
+                    list.add(info);
+                }
+                startBoost(list, callback);
             }
-        }
-        worker.startBoost(list, callback, false);
+        });
+        scan.fullScan = true;
+        scan.start();
     }
 
+    /** Stops the given apps; their memory (KB) and count are reported first. */
     public void startBoost(List<ProcessRunningInfo> list, BoostCallback callback) {
+        long total = 0;
+        if (list != null) {
+            for (ProcessRunningInfo info : list) {
+                total += info.memory;
+            }
+        }
+        callback.onScanFinished(total, list != null ? list.size() : 0, list);
         worker.startBoost(list, callback, false);
     }
 
     /** What a boosting screen hears; it overrides what it needs. */
     public interface BoostListener {
         default void onBoostStart() {
+        }
+
+        /** The apps to stop were measured: their memory (KB) and count. */
+        default void onScanFinished(long memoryTotal, int count, List<ProcessRunningInfo> list) {
         }
 
         default void onBoostStateChanged(BoostTask.Status status, List<String> packages) {
@@ -87,6 +114,12 @@ public class BoostService {
             }
             if (listener != null) {
                 listener.onBoostStart();
+            }
+        }
+
+        public void onScanFinished(long memoryTotal, int count, List<ProcessRunningInfo> list) {
+            if (listener != null) {
+                listener.onScanFinished(memoryTotal, count, list);
             }
         }
 

@@ -3,7 +3,10 @@ package com.lanvavik.tools.booster.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The last boost's outcome, kept for the app's other screens: its progress and the memory it freed (KB). */
+/**
+ * The last boost's outcome, kept for the app's other screens: its progress, the memory it freed (KB; -1 when
+ * it was cancelled) and the memory usage ratio measured for it (-1 once a new boost changes it).
+ */
 public class BoostStatus {
     private static final String FILE = "boost_status";
 
@@ -13,6 +16,10 @@ public class BoostStatus {
 
     public static void setProgress(Context context, float progress) {
         prefs(context).edit().putFloat("progress", progress).apply();
+    }
+
+    public static void setUsageRatio(Context context, float ratio) {
+        prefs(context).edit().putFloat("usage_ratio", ratio).apply();
     }
 
     public static void setFreedMemory(Context context, long freedKb) {

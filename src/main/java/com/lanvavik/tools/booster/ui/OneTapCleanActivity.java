@@ -60,6 +60,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean);
+        appContext = this.getApplicationContext();
         Statistics.addCount(appContext, 10028, 1);
         Statistics.addCount(appContext, 10049, 1);
         Statistics.addCount(appContext, 10137, 1);
@@ -78,7 +79,6 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         // The status and navigation bars are made translucent only from API 19, so content can
         // start at the screen's top edge only there.
         useTranslucentWindow = Build.VERSION.SDK_INT >= 19;
-        appContext = this.getApplicationContext();
         if (useTranslucentWindow) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -92,13 +92,15 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
 
                 }
 
-                // Only a zero result is handled here. A non-zero one shows the scanned size kept
-                // in scanTime, not cleanedMemTotal.
+                // A non-zero result is shown from scanTime, which takes the cleaned size here;
+                // what the clean left running stays in pendingSize.
                 @Override
                 public void onCleaned(long cleanedMemTotal) {
                     if (isFinishing()) {
                         return;
                     }
+                    pendingSize = scanTime - cleanedMemTotal;
+                    scanTime = cleanedMemTotal;
 
                     // While the icon is not laid out yet, the no-clean result is only flagged;
                     // onLayoutReady then runs pendingAction.
@@ -219,7 +221,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
 
     /**
      * Steps 1 and 2 show the no-clean toast. Step 4 waits, as step 8, while the layout is pending.
-     * Step 8 shows the size from scanTime. Any other value does nothing.
+     * Step 8 shows the cleaned size from scanTime. Any other value does nothing.
      */
     private void scheduleStep(int step) {
         if (isFinishing()) {

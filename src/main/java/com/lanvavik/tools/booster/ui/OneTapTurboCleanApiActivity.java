@@ -12,12 +12,12 @@ import com.pribetix.accessibility.monitor.AccessibilityMonitor;
 import com.pribetix.taskmanager.processclear.ProcessClearPermission;
 import com.pribetix.taskmanager.processclear.ProcessClearTask;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
-import com.lanvavik.global.utils.ProcessUtils;
+import org.obvabex.common.utils.ProcessUtils;
 import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.service.BoostService;
-import com.lanvavik.tools.booster.service.BoostStats;
+import com.lanvavik.tools.booster.service.BoostStatus;
 import com.lanvavik.tools.booster.service.BoostTask;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.lanvavik.tools.booster.widget.dialog.BoosterDialog;
@@ -337,7 +337,7 @@ public class OneTapTurboCleanApiActivity
     @Override
     public final void onBoostStateChanged(BoostTask.Status status, List<String> packages) {
         // Any state change resets the stored usage ratio to -1.
-        BoostStats.setUsageRatio(context, -1.0F);
+        BoostStatus.setUsageRatio(context, -1.0F);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class OneTapTurboCleanApiActivity
 
     @Override
     public final void onBoostFinished() {
-        BoostStats.setFreedMemory(context, freedMemory);
+        BoostStatus.setFreedMemory(context, freedMemory);
         sendFinishBroadcast(false);
 
         startResultActivity();
@@ -361,7 +361,7 @@ public class OneTapTurboCleanApiActivity
     @Override
     public final void onBoostCanceled(String packageName, int index, int total, List<String> packages, boolean userCanceled) {
         // -1 marks a canceled boost in the stats, while the broadcast still carries freedMemory.
-        BoostStats.setFreedMemory(context, -1L);
+        BoostStatus.setFreedMemory(context, -1L);
 
         sendFinishBroadcast(true);
 

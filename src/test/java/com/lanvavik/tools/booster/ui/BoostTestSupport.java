@@ -23,17 +23,34 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Sets up the device the boost screens run on: running apps with their memory, permissions. */
 public class BoostTestSupport {
     static final Map<Integer, Integer> PSS_KB = new HashMap<Integer, Integer>();
+    /** Every package stopped, in turn (Robolectric keeps only the last). */
+    public static final List<String> STOPPED = Collections.synchronizedList(new ArrayList<String>());
+    /** Packages the system refuses to stop. */
+    static final Set<String> REFUSED = new HashSet<String>();
 
     /** Robolectric fakes no per-process memory: this shadow answers it from PSS_KB. */
     @Implements(ActivityManager.class)
     public static class MemoryShadow extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            if (REFUSED.contains(packageName)) {
+                throw new SecurityException("may not stop " + packageName);
+            }
+            super.killBackgroundProcesses(packageName);
+            STOPPED.add(packageName);
+        }
+
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
