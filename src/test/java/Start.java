@@ -45,8 +45,7 @@ import java.util.Properties;
 /**
  * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
  * -Dextras=name:type=value,... (string, int, long, float, boolean, strings: a;b;... as a list);
- * runs the main looper a few
- * seconds, follows the activities that get started, and prints the foreground activity with its
+ * runs the main looper a few seconds, follows the activities that get started, and prints the foreground activity with its
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
  * A service class is started with -Daction=... and the extras; a provider class is created, and
  * -Dquery=<path> prints what its query on that path gives.
