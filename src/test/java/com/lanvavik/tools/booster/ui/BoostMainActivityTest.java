@@ -1,6 +1,6 @@
 package com.lanvavik.tools.booster.ui;
 
-import static com.lanvavik.tools.booster.ui.BoostTestSupport.KILLED;
+import static com.lanvavik.tools.booster.ui.BoostTestSupport.STOPPED;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.activityManager;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.app;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.awaitStarted;
@@ -112,7 +112,7 @@ public class BoostMainActivityTest {
         assertEquals(120000L, result.getLongExtra("ramfree", 0));
         assertEquals(2, result.getIntExtra("count", 0));
         assertEquals(2, result.getParcelableArrayListExtra("extra_process_running_info").size());
-        assertEquals(Arrays.asList("com.example.mail", "com.example.game"), KILLED);
+        assertEquals(Arrays.asList("com.example.mail", "com.example.game"), STOPPED);
         Cursor log = app().getContentResolver().query(BoostContract.BoostRecord.CONTENT_URI, null, null, null, "_id");
         assertEquals(2, log.getCount());
         log.moveToLast();
@@ -136,7 +136,7 @@ public class BoostMainActivityTest {
         row(activity, "com.example.game").performClick();
         click(R.id.dialog_positive);
         assertTrue(awaitStarted(BoostMainActivity.class).getBooleanExtra("restart", false));
-        assertEquals(Arrays.asList("com.example.game"), KILLED);
+        assertEquals(Arrays.asList("com.example.game"), STOPPED);
 
         row(activity, "com.example.maps").performClick();
         click(R.id.dialog_ignore);
