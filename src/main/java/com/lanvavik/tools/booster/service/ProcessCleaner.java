@@ -100,6 +100,21 @@ public class ProcessCleaner {
         });
     }
 
+    /**
+     * Stops the apps in turn on the calling thread, through ActivityManager (the only way this build
+     * has, whatever the mode); an app that may not be stopped is passed over.
+     */
+    public void killProcesses(List<ProcessRunningInfo> list, int mode) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ProcessRunningInfo info : list) {
+            try {
+                am.killBackgroundProcesses(info.packageName);
+            } catch (SecurityException e) {
+                // Not this one: go on with the others.
+            }
+        }
+    }
+
     private void post(Runnable report) {
         handler.post(report);
     }

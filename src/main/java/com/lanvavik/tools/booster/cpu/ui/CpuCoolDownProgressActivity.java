@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.utils.ProcessCleaner;
+import com.lanvavik.tools.booster.service.ProcessCleaner;
 import com.device.cpu.temperature.CpuSensors;
 import com.device.cpu.temperature.CpuTemperatureMonitor;
 import com.ultron.rv3.model.UltronState;
@@ -60,7 +60,7 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
 
         setContentView(R.layout.activity_cpu_cooldown_progress);
 
-        coolHelper = new ProcessCleaner(getApplicationContext(), null);
+        coolHelper = new ProcessCleaner(getApplicationContext());
 
         Intent intent = getIntent();
         if (intent != null) {

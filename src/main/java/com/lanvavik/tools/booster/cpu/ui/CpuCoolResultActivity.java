@@ -11,13 +11,13 @@ import com.lanvavik.launcher.track.Statistics;
 import com.lanvavik.tools.booster.R;
 import com.lanvavik.tools.booster.ui.CommonResultActivity;
 import com.renrenor.tools.booster.sysutil.UiUtils;
-import com.lanvavik.tools.booster.widget.card.CardAdapter;
-import com.lanvavik.tools.booster.widget.card.item.AdCard;
-import com.lanvavik.tools.booster.widget.card.item.AppCleanCard;
-import com.lanvavik.tools.booster.widget.card.item.BoosterCard;
-import com.lanvavik.tools.booster.widget.card.item.ResultCard;
-import com.lanvavik.tools.booster.widget.card.item.TextCard;
-import com.lanvavik.tools.booster.widget.card.item.TipCard;
+import com.lanvavik.tools.booster.widget.result.CardAdapter;
+import com.lanvavik.tools.booster.widget.result.card.AdCard;
+import com.lanvavik.tools.booster.widget.result.card.AppCleanCard;
+import com.lanvavik.tools.booster.widget.result.card.BoosterCard;
+import com.lanvavik.tools.booster.widget.result.card.ResultCard;
+import com.lanvavik.tools.booster.widget.result.card.TextCard;
+import com.lanvavik.tools.booster.widget.result.card.TipCard;
 import com.cloud.config.prop.CloudConfig;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
             txtCard.style = CardAdapter.defaultStyle;
             cards.add(txtCard);
 
-            ResultCard junkCleanCard = buildJunkCleanedCard();
+            ResultCard junkCleanCard = buildJunkCleanedCard(0);
             if (junkCleanCard != null) {
                 cards.add(junkCleanCard);
             }

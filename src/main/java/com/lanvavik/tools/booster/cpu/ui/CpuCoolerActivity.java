@@ -153,7 +153,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
                     cpuTempDescView.setText(R.string.cpu_cooldown_hot_is_used);
                     break;
                 case 4:
-                    cpuTempDescView.setText(-2130672018);
+                    cpuTempDescView.setText(R.string.cpu_cooldown_normal_is_used);
                     break;
                 default:
                     break;
@@ -271,7 +271,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
     private String getAppLabel(String pkg) {
         String label = null;
         try {
-            label = com.rubbish.utils.app.AppInfoUtils.getAppLabel(getApplicationContext(), pkg);
+            label = com.rubbish.utils.app.AppInfoUtils.getAppName(getApplicationContext(), pkg);
         } catch (Exception e) {
             // Fall back to the package name.
         }

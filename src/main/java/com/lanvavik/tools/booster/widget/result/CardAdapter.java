@@ -24,6 +24,7 @@ import com.lanvavik.tools.booster.widget.result.card.JunkCard;
 import com.lanvavik.tools.booster.widget.result.card.PermissionGuideCard;
 import com.lanvavik.tools.booster.widget.result.card.RateUsCard;
 import com.lanvavik.tools.booster.widget.result.card.ResultCard;
+import com.lanvavik.tools.booster.widget.result.card.TextCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,8 @@ import java.util.List;
 public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
     /** The style of the result (freed memory, cleaned junk) cards. */
     public static int resultCardStyle = 1;
+    /** The style of the other cards (text, tip). */
+    public static int defaultStyle = 0;
 
     private final Activity activity;
     private final RecyclerView list;
@@ -88,6 +91,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
         switch (type) {
             case 2:
                 return R.id.card_boost_result;
+            case 3:
+                return R.id.card_text;
             case 5:
                 return R.id.card_tip;
             case 6:
@@ -164,6 +169,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
                 title = context.getString(R.string.result_card_rate_us_title);
                 button = context.getString(R.string.result_card_rate);
                 holder.close.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                summary = ((TextCard) card).content;
                 break;
             default:
                 if (card instanceof FeedbackCard) {

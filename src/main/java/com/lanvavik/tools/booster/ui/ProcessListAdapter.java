@@ -1,0 +1,69 @@
+package com.lanvavik.tools.booster.ui;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvavik.tools.booster.R;
+import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
+
+import java.util.List;
+
+/** Running apps, each as its icon and name, with a check box to choose it while checkable. */
+public class ProcessListAdapter extends BaseAdapter {
+    public boolean checkable = true;
+    private final Context context;
+    private final List<ProcessRunningInfo> processes;
+
+    public ProcessListAdapter(Context context, List<ProcessRunningInfo> processes) {
+        this.context = context;
+        this.processes = processes;
+    }
+
+    @Override
+    public int getCount() {
+        return processes.size();
+    }
+
+    @Override
+    public ProcessRunningInfo getItem(int position) {
+        return processes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_cpu_process, parent, false);
+        }
+        final ProcessRunningInfo info = processes.get(position);
+        PackageManager pm = context.getPackageManager();
+        ImageView icon = (ImageView) view.findViewById(R.id.process_icon);
+        try {
+            icon.setImageDrawable(pm.getApplicationIcon(info.packageName));
+        } catch (PackageManager.NameNotFoundException e) {
+            icon.setImageDrawable(pm.getDefaultActivityIcon());
+        }
+        ((TextView) view.findViewById(R.id.process_label)).setText(info.getLabel(context));
+        final CheckBox check = (CheckBox) view.findViewById(R.id.process_check);
+        check.setVisibility(checkable ? View.VISIBLE : View.GONE);
+        check.setChecked(info.isChecked());
+        check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                info.setIsChecked(check.isChecked());
+            }
+        });
+        return view;
+    }
+}
