@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvavik.global.utils.HostManager;
+import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,8 @@ import java.util.Properties;
 
 /**
  * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
- * -Dextras=name:type=value,... (string, int, long, float, boolean); runs the main looper a few
+ * -Dextras=name:type=value,... (string, int, long, float, boolean, apps: a list of running apps
+ * pkg[/cpu use];...); runs the main looper a few
  * seconds, follows the activities that get started, and prints the foreground activity with its
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
  * A service class is started with -Daction=... and the extras; a provider class is created, and
@@ -118,6 +120,16 @@ public class Start {
                     break;
                 case "boolean":
                     intent.putExtra(name, Boolean.parseBoolean(value));
+                    break;
+                case "apps":
+                    // Running apps as the task manager lists them: pkg[/cpu use];...
+                    ArrayList<ProcessRunningInfo> apps = new ArrayList<>();
+                    for (String app : value.split(";")) {
+                        String[] parts = app.split("/");
+                        apps.add(new ProcessRunningInfo(parts[0]));
+                        apps.get(apps.size() - 1).cpuUsage = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+                    }
+                    intent.putParcelableArrayListExtra(name, apps);
                     break;
                 default:
                     intent.putExtra(name, value);
