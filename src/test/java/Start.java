@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.lanvavik.global.utils.HostManager;
 import com.lanvavik.launcher.crashcollector.AppCrashGuard;
 import com.lanvavik.tools.booster.ui.BoostTestSupport;
+import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,8 +45,9 @@ import java.util.Properties;
 
 /**
  * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
- * -Dextras=name:type=value,... (string, int, long, float, boolean, strings: a;b;... as a list);
- * runs the main looper a few seconds, follows the activities that get started, and prints the foreground activity with its
+ * -Dextras=name:type=value,... (string, int, long, float, boolean, strings: a;b;... as a list,
+ * apps: a list of running apps pkg[/cpu use];...); runs the main looper a few seconds, follows
+ * the activities that get started, and prints the foreground activity with its
  * visible views. -Dtap=<id name>,... taps views in turn and prints the screen after each.
  * A service class is started with -Daction=... and the extras; a provider class is created, and
  * -Dquery=<path> prints what its query on that path gives.
@@ -148,6 +150,16 @@ public class Start {
                     break;
                 case "strings":
                     intent.putStringArrayListExtra(name, new ArrayList<>(Arrays.asList(value.split(";"))));
+                    break;
+                case "apps":
+                    // Running apps as the task manager lists them: pkg[/cpu use];...
+                    ArrayList<ProcessRunningInfo> apps = new ArrayList<>();
+                    for (String app : value.split(";")) {
+                        String[] parts = app.split("/");
+                        apps.add(new ProcessRunningInfo(parts[0]));
+                        apps.get(apps.size() - 1).cpuUsage = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+                    }
+                    intent.putParcelableArrayListExtra(name, apps);
                     break;
                 default:
                     intent.putExtra(name, value);

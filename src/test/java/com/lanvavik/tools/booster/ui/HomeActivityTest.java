@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.lanvavik.global.utils.Prefs;
 import com.lanvavik.tools.booster.R;
+import com.lanvavik.tools.booster.cpu.ui.CpuCoolerActivity;
 import com.lanvavik.tools.booster.feedback.FeedbackActivity;
 import com.lanvavik.tools.booster.service.CoreService;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
@@ -192,6 +193,16 @@ public class HomeActivityTest {
 
         activity.findViewById(R.id.card_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cpuCoolDownCardOpensTheCpuCooler() throws Exception {
+        FileUtils.writeStringToFile(new File(app().getFilesDir(), "common_prop.prop"),
+                "home_is_show_card_cpu_cool_down=1\n", "UTF-8");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        frames(activity, 1100);
+        activity.findViewById(R.id.card_cpu_cool).performClick();
+        assertEquals(CpuCoolerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
