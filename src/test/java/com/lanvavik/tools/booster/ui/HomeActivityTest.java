@@ -209,7 +209,6 @@ public class HomeActivityTest {
     public void birdShowsWhenTheCloudAllowsAndFliesOffOnBoost() throws Exception {
         FileUtils.writeStringToFile(new File(app().getFilesDir(), "common_prop.prop"),
                 "can_show_home_init_bird=1\nhome_init_bird_probably=0\n", "UTF-8");
-        ActivityRouter.boostMainActivity = AppLockPasswordActivity.class;
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         frames(activity, 300);
         View bird = activity.findViewById(R.id.content_frame_bird_img);
@@ -219,7 +218,7 @@ public class HomeActivityTest {
         activity.findViewById(R.id.home_header_boost).performClick();
         frames(activity, 1500);
         assertNull(bird.getParent());
-        assertEquals(AppLockPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BoostMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Later starts draw lots with the cloud's probability (0 here): no bird.
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -234,14 +233,13 @@ public class HomeActivityTest {
 
         Prefs.putBoolean(app(), "sp_key_is_open_float_window", true);
         ShadowSettings.setCanDrawOverlays(true);
-        ActivityRouter.boostMainActivity = AppLockPasswordActivity.class;
         ServiceController<BoostFloatService> on = Robolectric.buildService(BoostFloatService.class).create().startCommand(0, 1);
         assertFalse(shadowOf(on.get()).isStoppedBySelf());
         ShadowWindowManagerImpl windows = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
         List<View> views = windows.getViews();
         assertEquals(1, views.size());
         views.get(0).performClick();
-        assertEquals(AppLockPasswordActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BoostMainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         on.destroy();
         assertTrue(windows.getViews().isEmpty());
     }
