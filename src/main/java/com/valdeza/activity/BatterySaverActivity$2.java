@@ -138,9 +138,11 @@ final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
     @Override
     public final void onKilled(String packageName) {
         super.onKilled(packageName);
-        // savedMinutesMap must hold an entry for every killed package, because a missing one fails
-        // on intValue.
-        freedCount += activity.processLoader.savedMinutesMap.get(packageName).intValue();
+        // A package without an entry in savedMinutesMap adds no minutes.
+        Integer minutes = activity.processLoader.savedMinutesMap.get(packageName);
+        if (minutes != null) {
+            freedCount += minutes.intValue();
+        }
         // 记录清理历史
         if (lastProcess != null) {
             try {

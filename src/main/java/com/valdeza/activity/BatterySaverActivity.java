@@ -34,11 +34,11 @@ import com.valdeza.view.BatteryHeaderView$2;
 import com.valdeza.view.RootTipsDialog;
 import com.cloud.config.prop.CloudConfig;
 import com.fantasy.core.CoreUtils;
-import com.fantasy.manager.ActivityGuard;
+import com.fantasy.manager.FantasyManager;
 import com.lib.ads.AdsLoadListener;
 import com.renrenor.global.utils.BatteryInfoUtils;
-import com.renrenor.global.utils.SharedPrefUtils;
-import com.renrenor.launcher.stats.EventLogger;
+import com.lanvavik.global.utils.Prefs;
+import com.lanvavik.launcher.track.Statistics;
 import com.renrenor.launcher.stats.action.ActionLogger;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.renrenor.tools.booster.R;
@@ -57,7 +57,7 @@ import com.renrenor.tools.booster.ui.BoosterUiHelper;
 import com.renrenor.tools.booster.ui.CommonTransitionActivity;
 import com.pribetix.accessibility.monitor.AccessibilityMonitor;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
-import com.pexa.taskmanager.processclear.ProcessScanner;
+import com.pribetix.taskmanager.processclear.ProcessClearTask;
 import com.stark.ads.AdsLoaderFactory;
 import com.stark.ads.InterstitialAdsLoader;
 import com.ui.lib.customview.CommonGuideDialog;
@@ -154,13 +154,13 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 // nothing.
                 switch (type) {
                     case 0:
-                        EventLogger.logEvent(getApplicationContext(), 10561, 1);
+                        Statistics.addCount(getApplicationContext(), 10561, 1);
                         break;
                     case 1:
-                        EventLogger.logEvent(getApplicationContext(), 10563, 1);
+                        Statistics.addCount(getApplicationContext(), 10563, 1);
                         break;
                     case 2:
-                        EventLogger.logEvent(getApplicationContext(), 10562, 1);
+                        Statistics.addCount(getApplicationContext(), 10562, 1);
                         break;
                 }
             } else {
@@ -169,13 +169,13 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 }
                 switch (type) {
                     case 0:
-                        EventLogger.logEvent(getApplicationContext(), 10564, 1);
+                        Statistics.addCount(getApplicationContext(), 10564, 1);
                         break;
                     case 1:
-                        EventLogger.logEvent(getApplicationContext(), 10564, 1);
+                        Statistics.addCount(getApplicationContext(), 10564, 1);
                         break;
                     case 2:
-                        EventLogger.logEvent(getApplicationContext(), 10565, 1);
+                        Statistics.addCount(getApplicationContext(), 10565, 1);
                         break;
                 }
             }
@@ -212,7 +212,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         selectedProcesses.remove(info);
                     }
                     if (groupType == 0) {
-                        EventLogger.logEvent(getApplicationContext(), 10476, 1);
+                        Statistics.addCount(getApplicationContext(), 10476, 1);
                     }
                 } else {
                     groups.get(parentIndex).checkedProcesses.add(info);
@@ -220,7 +220,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         selectedProcesses.add(info);
                     }
                     if (groupType == 1) {
-                        EventLogger.logEvent(getApplicationContext(), 10477, 1);
+                        Statistics.addCount(getApplicationContext(), 10477, 1);
                     }
                 }
                 // 强制取反
@@ -313,37 +313,37 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         case 0:
                             title = header.getResources().getString(R.string.string_battery_status_high);
                             desc = header.getResources().getString(R.string.string_battery_freeze_app_save_power);
-                            EventLogger.logEvent(header.getContext(), 10472, 1);
+                            Statistics.addCount(header.getContext(), 10472, 1);
                             iconRes = R.drawable.img_battery_status_high;
                             break;
                         case 1:
                             title = header.getResources().getString(R.string.string_battery_status_good);
                             desc = header.getResources().getString(R.string.string_battery_can_improve);
-                            EventLogger.logEvent(header.getContext(), 10473, 1);
+                            Statistics.addCount(header.getContext(), 10473, 1);
                             break;
                         case 2:
                             title = header.getResources().getString(R.string.string_battery_status_good);
-                            EventLogger.logEvent(header.getContext(), 10473, 1);
-                            EventLogger.logEvent(header.getContext(), 10478, 1);
+                            Statistics.addCount(header.getContext(), 10473, 1);
+                            Statistics.addCount(header.getContext(), 10478, 1);
                             desc = null;
                             break;
                         case 3:
                             title = header.getResources().getString(R.string.string_battery_status_nice);
-                            EventLogger.logEvent(header.getContext(), 10475, 1);
+                            Statistics.addCount(header.getContext(), 10475, 1);
                             desc = null;
                             break;
                         case 4:
                             title = String.format(Locale.US,
                                     header.getResources().getString(R.string.string_battery_status_low), "20%");
                             desc = header.getResources().getString(R.string.string_battery_freeze_app_save_power);
-                            EventLogger.logEvent(header.getContext(), 10474, 1);
+                            Statistics.addCount(header.getContext(), 10474, 1);
                             iconRes = R.drawable.img_battery_status_high;
                             break;
                         case 5:
                             title = String.format(Locale.US,
                                     header.getResources().getString(R.string.string_battery_status_low), "20%");
                             desc = header.getResources().getString(R.string.string_battery_has_improve);
-                            EventLogger.logEvent(header.getContext(), 10474, 1);
+                            Statistics.addCount(header.getContext(), 10474, 1);
                             iconRes = R.drawable.img_battery_status_high;
                             break;
                         default:
@@ -420,7 +420,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         }
                         tipsDialog.toast.setView(tipsDialog.tipsView);
                         ToastUtils.show(tipsDialog.toast);
-                        EventLogger.logEvent(getApplicationContext(), 10480, 1);
+                        Statistics.addCount(getApplicationContext(), 10480, 1);
                         break;
                     }
                     case 6:// 关闭进度对话框
@@ -548,7 +548,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         @Override
         public final void onLoadStart() {
             Log.v(BatterySaverActivity.TAG, "loadAds: real start, result type(TYPE_RESULT_BATTERY)304, ads type:AdsLoader");
-            EventLogger.logEvent(getApplicationContext(), 10491, 1);
+            Statistics.addCount(getApplicationContext(), 10491, 1);
         }
 
         @Override
@@ -563,7 +563,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
 
         @Override
         public final void onLoadStart() {
-            EventLogger.logEvent(getApplicationContext(), 10492, 1);
+            Statistics.addCount(getApplicationContext(), 10492, 1);
             Log.v(BatterySaverActivity.TAG, "loadAds: real start, result type(TYPE_RESULT_BATTERY)304, ads type:BigAdsLoader");
         }
 
@@ -584,7 +584,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 String action = intent.getAction();
                 if ("BROADCAST_ACCESSIBILITY_ENABLED".equals(action)) {
                     unregisterAccessibilityReceiver();// 取消注册
-                    EventLogger.logEvent(getApplicationContext(), 10486, 1);
+                    Statistics.addCount(getApplicationContext(), 10486, 1);
                     accessibilityEnabled = true;
                     accessibilityGranted = true;
                     // 开始清理
@@ -614,7 +614,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 }
                 activity.accessibilityRequested = true;
                 activity.startActivity(AccessibilityMonitor.getSettingsIntent());
-                EventLogger.logEvent(activity.appContext, 10003, 1);
+                Statistics.addCount(activity.appContext, 10003, 1);
             }
             // popupType picks the log label: 0 for the normal dialog, 1 for the forced one.
             if (popupType == 0) {
@@ -622,7 +622,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             } else {
                 ActionLogger.logAction("Freeze", "Enable", "ForceAccessibilityPopup");
             }
-            EventLogger.logEvent(getApplicationContext(), 10484, 1);
+            Statistics.addCount(getApplicationContext(), 10484, 1);
         }
 
         @Override
@@ -630,7 +630,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             // 关闭弹窗并开始清理
             startBoost(BatterySaverActivity.this);
             ActionLogger.logAction("Freeze", "Cancel", "AccessibilityPopup");
-            EventLogger.logEvent(getApplicationContext(), 10485, 1);
+            Statistics.addCount(getApplicationContext(), 10485, 1);
         }
 
         @Override
@@ -670,15 +670,15 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         // A refused start still calls super.onCreate, since an Activity must call it before
         // returning. skipLifecycle then keeps onDestroy to super only.
-        boolean isInactiveModel = ActivityGuard.isInactiveMode(getApplicationContext());
-        boolean allowStart = ActivityGuard.checkStart(BatterySaverActivity.this, getIntent(), isInactiveModel, getClass().getName());
+        boolean isInactiveModel = FantasyManager.isEnabled(getApplicationContext());
+        boolean allowStart = FantasyManager.checkActivity(BatterySaverActivity.this, getIntent(), isInactiveModel, getClass().getName());
         if (!allowStart) {
             skipLifecycle = true;
             super.onCreate(savedInstanceState);
             return;
         }
         getIntent();
-        ActivityGuard.onStartAllowed(isInactiveModel, getClass().getName());
+        FantasyManager.onActivityCreate(isInactiveModel, getClass().getName());
         // Any non-zero state finishes the activity at once, with the same reduced teardown.
         if (CoreUtils.getRestrictionState(BatterySaverActivity.this) != 0) {
             skipLifecycle = true;
@@ -697,9 +697,9 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         setStatusBarColor(getResources().getColor(com.ui.lib.R.color.color_primary_blue));
         appContext = getApplicationContext();
         // --------------- 以下是数据统计 ---------------
-        EventLogger.logEvent(appContext, 10460, 1);
-        EventLogger.logEvent(appContext, 10049, 1);
-        EventLogger.logEvent(appContext, 10137, 1);
+        Statistics.addCount(appContext, 10460, 1);
+        Statistics.addCount(appContext, 10049, 1);
+        Statistics.addCount(appContext, 10137, 1);
         // --------------- 以上是数据统计 ---------------
         Intent intent = getIntent();
         if (intent != null) {
@@ -710,19 +710,19 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             fromType = intent.getIntExtra("from", -1);
             switch (fromType) {
                 case 1: {
-                    EventLogger.logEvent(appContext, 10437, 1);
-                    EventLogger.logEvent(appContext, 10468, 1);
+                    Statistics.addCount(appContext, 10437, 1);
+                    Statistics.addCount(appContext, 10468, 1);
                     break;
                 }
                 case 2: {
-                    EventLogger.logEvent(appContext, 10437, 1);
-                    EventLogger.logEvent(appContext, 10469, 1);
+                    Statistics.addCount(appContext, 10437, 1);
+                    Statistics.addCount(appContext, 10469, 1);
                     ActionLogger.logAction("Notification", "Power Saver", null);
                     break;
                 }
                 case 3: {
-                    EventLogger.logEvent(appContext, 10437, 1);
-                    EventLogger.logEvent(appContext, 10468, 1);
+                    Statistics.addCount(appContext, 10437, 1);
+                    Statistics.addCount(appContext, 10468, 1);
                     break;
                 }
             }
@@ -735,7 +735,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         progressBar = findViewById(R.id.act_battery_save_progressbar);
         headerView.setCallback(new BatterySaverActivity$12(this));
         // 没点过头部提示时，添加提示布局
-        final boolean freezeGuideEnable = SharedPrefUtils.getBoolean(getApplicationContext(), "sp_key_battery_header_tips_click", false);
+        final boolean freezeGuideEnable = Prefs.getBoolean(getApplicationContext(), "sp_key_battery_header_tips_click", false);
         if (!freezeGuideEnable) {
             BatteryHeaderView header = headerView;
             if (header.tipsLayout == null) {
@@ -783,10 +783,10 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         // 强制显示菜单项
         UiUtils.forceShowOverflowMenu(BatterySaverActivity.this);
         // 记录构建版本
-        String lastInstallBuild = SharedPrefUtils.getString(BatterySaverActivity.this, "install_build", null);
+        String lastInstallBuild = Prefs.getString(BatterySaverActivity.this, "install_build", null);
         // Written only when absent, so the first recorded build is kept.
         if (lastInstallBuild == null) {
-            SharedPrefUtils.putString(BatterySaverActivity.this, "install_build", "2.6.37.1001");
+            Prefs.putString(BatterySaverActivity.this, "install_build", "2.6.37.1001");
         }
         // Created once per instance. The listeners must be wired before scanning starts, or the
         // first callbacks would be lost.
@@ -810,11 +810,9 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         ProcessLoader loader = processLoader;
         // Scans every process with memory usage, excluding this app. loadCompleted is reset first
         // so the loader treats this scan as a fresh load.
-        ProcessScanner scanner = new ProcessScanner(loader.context, new ProcessLoader$2(loader));
+        ProcessClearTask scanner = new ProcessClearTask(loader.context, new ProcessLoader$2(loader));
         loader.loadCompleted = false;
-        scanner.scanAll = true;
-        scanner.collectMemory = true;
-        scanner.includeSelf = false;
+        scanner.fullScan = true;
         scanner.start();
         // 启动服务
         BaseMainService.startServiceAction(getApplicationContext(), "com.lanvavik.tools.booster.enter.memoryboost");
@@ -828,7 +826,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 manager.cancel(1003);
                 manager.cancel(1004);
                 manager.cancel(1006);
-                SharedPrefUtils.putLong(context, "key_last_enter_savebattery_time", System.currentTimeMillis());
+                Prefs.putLong(context, "key_last_enter_savebattery_time", System.currentTimeMillis());
                 Log.v("NotificationUtils", "onEnterSaveBatteryUi: end");
             }
         }
@@ -894,7 +892,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.act_battery_save_bottom_btn: {
-                EventLogger.logEvent(getApplicationContext(), 10478, 1);// 优化按钮点击
+                Statistics.addCount(getApplicationContext(), 10478, 1);// 优化按钮点击
                 // Only the first click until cleaning is reset starts a boost. A runnable is
                 // posted 400 ms after it.
                 if (!cleaning) {
@@ -1015,7 +1013,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
      * gives the forced dialog.
      */
     static void showAccessibilityDialog(BatterySaverActivity activity) {
-        EventLogger.logEvent(activity.getApplicationContext(), 10483, 1);
+        Statistics.addCount(activity.getApplicationContext(), 10483, 1);
         ActionLogger.logShow("Dialog Power Accessibility Guide", "Dialog", "PowerSavePage");
         // Dismissed before reuse, so a repeated call does not show it twice.
         SystemUtils.dismissDialogSafely(activity.accessibilityDialog);
@@ -1088,7 +1086,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             // 强制开启无障碍的弹窗
             activity.popupType = 1;
             ActionLogger.logAction("PowerSavePage", "ForceAccessibilityPopup", null);
-            EventLogger.logEvent(activity.appContext, 10508, 1);
+            Statistics.addCount(activity.appContext, 10508, 1);
         }
         SystemUtils.showDialogSafely(dialog);
     }

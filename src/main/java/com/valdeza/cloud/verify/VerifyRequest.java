@@ -1,10 +1,12 @@
 package com.valdeza.cloud.verify;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.valdeza.cloud.client.codec.RequestCodec;
-import com.renrenor.global.utils.GlobalConfig;
-import com.renrenor.tools.booster.app.BoosterApplication;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.lanvavik.global.utils.HostManager;
+import com.lanvavik.tools.booster.app.BoosterApplication;
 
 import java.util.List;
 
@@ -12,7 +14,7 @@ import org.cloudrequest.exception.RequestException;
 import org.cloudrequest.request.BaseRequest;
 import org.cloudrequest.util.BuilderUtils;
 import org.homeplanet.info.ClientInfo;
-import org.obvabex.common.utils.ApkRegisterUtils;
+import org.obvabex.common.utils.DeviceInfo;
 import org.lausanne.Lausanne;
 
 /**
@@ -33,7 +35,7 @@ public final class VerifyRequest extends BaseRequest {
     }
 
     @Override
-    protected final boolean buildRequestBody(com.google.a.a_2 fbb) throws RequestException {
+    protected final boolean buildRequestBody(FlatBufferBuilder fbb) throws RequestException {
         int baseOffset = super.buildBaseInfo(fbb);
         int[] allAppsOffset = new int[packageNames.size()];
         int index = 0;
@@ -44,7 +46,7 @@ public final class VerifyRequest extends BaseRequest {
         }
         int allAppsFactorOffset = RequestCodec.createAppsVector(fbb, allAppsOffset);
         int finalFactorOffset = RequestCodec.createRequest(fbb, baseOffset, allAppsFactorOffset);
-        fbb.d(finalFactorOffset);
+        fbb.finish(finalFactorOffset);
         return true;
     }
 
@@ -70,7 +72,7 @@ public final class VerifyRequest extends BaseRequest {
 
     @Override
     public final String getChannel(Context context) {
-        return ClientInfo.getChannel(context);
+        return DeviceInfo.getChannel(context);
     }
 
     @Override
@@ -85,15 +87,18 @@ public final class VerifyRequest extends BaseRequest {
 
     @Override
     public final String getClientId() {
-        return ApkRegisterUtils.getClientId(context, null);
+        return DeviceInfo.getClientId(context, null);
     }
 
     @Override
     public final String getServerUrl() {
         String url="http://power-saving.example/ps/verifyApps";
-        if (BoosterApplication.sContext != null) {
-            GlobalConfig configCommons = GlobalConfig.getInstance(BoosterApplication.sContext);
-            url = configCommons.getString("power.save.url");
+        if (BoosterApplication.appContext != null) {
+            HostManager configCommons = HostManager.getInstance(BoosterApplication.appContext);
+            String configured = configCommons.getProperty("power.save.url");
+            if (!TextUtils.isEmpty(configured)) {
+                url = configured;
+            }
         }
 
         return url;

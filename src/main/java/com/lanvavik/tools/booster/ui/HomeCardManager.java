@@ -31,6 +31,7 @@ import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.rubbish.cache.AppCleanActivity;
 import com.rubbish.cache.scanner.ScanResultCache;
+import com.valdeza.activity.BatterySaverActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +165,9 @@ public class HomeCardManager implements SystemInfoCard.Callback {
                 break;
             case 34:
                 FeedbackActivity.start(activity);
+                break;
+            case 35:
+                BatterySaverActivity.launch(activity);
                 break;
             case 37:
                 // Authorization: the accessibility settings, with the guide over them.

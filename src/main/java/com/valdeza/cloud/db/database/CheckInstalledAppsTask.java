@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.valdeza.cloud.client.CloudClient;
 import com.valdeza.cloud.verify.VerifyRequest;
-import com.renrenor.global.utils.SharedPrefUtils;
+import com.lanvavik.global.utils.Prefs;
 import com.renrenor.global.utils.StringCodec;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class CheckInstalledAppsTask implements Callable<Object> {
         }
 
         //is First invoke
-        long lastQueryTime = SharedPrefUtils.getLong(context, "key_power_last_check_time", 0L);
+        long lastQueryTime = Prefs.getLong(context, "key_power_last_check_time", 0L);
         if (lastQueryTime > 0) {
             return null;
         }

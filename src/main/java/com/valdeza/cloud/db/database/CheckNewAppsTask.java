@@ -9,7 +9,7 @@ import com.valdeza.cloud.client.CloudClient;
 import com.valdeza.cloud.verify.VerifyRequest;
 import com.valdeza.cloud.db.entity.PowerCache;
 import com.valdeza.cloud.db.store.PowerCacheStore;
-import com.renrenor.global.utils.SharedPrefUtils;
+import com.lanvavik.global.utils.Prefs;
 import com.renrenor.global.utils.StringCodec;
 
 import java.util.ArrayList;
@@ -54,9 +54,12 @@ public final class CheckNewAppsTask implements Callable<Object> {
 
         // Only one time per 24h
         long lastQueryTime =
-                SharedPrefUtils.getLong(context, "key_power_last_check_time", 0L);
+                Prefs.getLong(context, "key_power_last_check_time", 0L);
         long currentTime = System.currentTimeMillis() / 1000;
         if (currentTime - lastQueryTime < 86400L) {
+            if (this.callback != null) {
+                this.callback.onDone();
+            }
             return null;
         }
 

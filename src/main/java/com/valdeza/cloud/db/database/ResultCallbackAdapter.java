@@ -6,7 +6,7 @@ import com.valdeza.cloud.client.CloudClient;
 import com.valdeza.cloud.db.entity.PowerCache;
 import com.valdeza.cloud.db.store.PowerCacheStore;
 import com.valdeza.cloud.model.CloudAppItem;
-import com.renrenor.global.utils.SharedPrefUtils;
+import com.lanvavik.global.utils.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ final class ResultCallbackAdapter implements CloudClient.ResultListener {
         } catch (Exception ignore) {
         }
         // Save check record
-        SharedPrefUtils.setLong(
+        Prefs.putLong(
                 this.context, "key_power_last_check_time", System.currentTimeMillis() / 1000
         );
         if (this.callback != null) {

@@ -1,0 +1,18 @@
+package com.valdeza.activity;
+
+import com.lanvavik.global.utils.Prefs;
+import com.valdeza.view.BatteryHeaderView;
+
+/** The header's tips were dismissed: they are not shown again. */
+final class BatterySaverActivity$12 implements BatteryHeaderView.Callback {
+    final BatterySaverActivity activity;
+
+    BatterySaverActivity$12(BatterySaverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTipsDismissed() {
+        Prefs.putBoolean(activity.getApplicationContext(), "sp_key_battery_header_tips_click", true);
+    }
+}
