@@ -244,7 +244,12 @@ public class Start {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ComponentName component = next.getComponent();
                 if (component == null) {
+                    // A system screen (settings, browser): the user comes back from it at once.
                     System.out.println(">> implicit intent " + next);
+                    Activity top = foreground();
+                    if (top != null && top == stack.get(stack.size() - 1).get()) {
+                        stack.get(stack.size() - 1).pause().resume();
+                    }
                     continue;
                 }
                 try {

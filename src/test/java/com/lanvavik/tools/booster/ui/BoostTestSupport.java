@@ -46,11 +46,11 @@ public class BoostTestSupport {
         }
     }
 
-    static Context app() {
+    public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static ActivityManager activityManager() {
+    public static ActivityManager activityManager() {
         return (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
     }
 
@@ -73,7 +73,7 @@ public class BoostTestSupport {
         shadowOf(activityManager()).setProcesses(list);
     }
 
-    static void accessibility(boolean on) {
+    public static void accessibility(boolean on) {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 on ? new ComponentName(app(), MonitorService.class).flattenToString() : "");
     }
@@ -85,7 +85,7 @@ public class BoostTestSupport {
     }
 
     /** Runs the main looper while background work goes on, until an activity of the class is started. */
-    static Intent awaitStarted(Class<?> cls) throws InterruptedException {
+    public static Intent awaitStarted(Class<?> cls) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next;

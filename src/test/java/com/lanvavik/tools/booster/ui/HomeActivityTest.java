@@ -29,6 +29,7 @@ import com.lanvavik.tools.booster.feedback.FeedbackActivity;
 import com.lanvavik.tools.booster.service.CoreService;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.rubbish.cache.AppCleanActivity;
+import com.valdeza.activity.BatterySaverActivity;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -103,8 +104,9 @@ public class HomeActivityTest {
         assertEquals("Storage: 3MB / 4MB", text(activity, R.id.home_header_storage));
 
         frames(activity, 600);
-        // header, clean card at index 1, tip, app lock, the running app, feedback (on in the shipped config)
-        assertEquals(Arrays.asList(14, 40, 5, 32, 19, 34), types(activity));
+        // header, clean card at index 1, power save, tip, app lock, the running app, feedback (power save and
+        // feedback on in the shipped config)
+        assertEquals(Arrays.asList(14, 40, 35, 5, 32, 19, 34), types(activity));
 
         Intent index = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("action_index_files", index.getAction());
@@ -192,6 +194,15 @@ public class HomeActivityTest {
 
         activity.findViewById(R.id.card_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void powerSaveCardOpensTheBatterySaver() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        frames(activity, 1100);
+        activity.findViewById(R.id.card_power_save).performClick();
+        assertEquals(BatterySaverActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
