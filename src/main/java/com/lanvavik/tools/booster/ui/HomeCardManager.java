@@ -16,6 +16,7 @@ import com.doit.aar.applock.utils.AppListCache;
 import com.lanvavik.global.utils.Prefs;
 import com.lanvavik.global.utils.ShortcutUtils;
 import com.lanvavik.tools.booster.R;
+import com.lanvavik.tools.booster.cpu.ui.CpuCoolerActivity;
 import com.lanvavik.tools.booster.feedback.FeedbackActivity;
 import com.lanvavik.tools.booster.widget.home.HomeListAdapter;
 import com.lanvavik.tools.booster.widget.home.card.ActionCard;
@@ -176,6 +177,9 @@ public class HomeCardManager implements SystemInfoCard.Callback {
                 } catch (RuntimeException ignored) {
                 }
                 new AccessibilityGuideView(activity).show();
+                break;
+            case 39:
+                activity.startActivity(new Intent(activity, CpuCoolerActivity.class));
                 break;
             case 40:
                 keepInstalledCards = true;
