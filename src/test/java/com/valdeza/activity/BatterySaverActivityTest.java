@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import server.PowerSaveServer;
 
@@ -98,6 +99,7 @@ public class BatterySaverActivityTest {
         Intent back = awaitStarted(BatterySaverActivity.class);
         // 200 MB draining the battery: (1 + 4) * 2; 100 MB: 1 + 2; 50 MB: 1 + 1.
         assertEquals(15, back.getIntExtra("EXTRA_MINUTES_EXTENDED", 0));
+        assertTrue(BoostTestSupport.STOPPED.containsAll(Arrays.asList("com.example.game", "com.example.chat", "com.example.news")));
         assertEquals(3, app().getContentResolver().query(BoostContract.BoostRecord.CONTENT_URI, null, null, null, null).getCount());
 
         controller.newIntent(back);
