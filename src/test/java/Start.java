@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvavik.global.utils.HostManager;
-import com.lanvavik.launcher.crashcollector.AppCrashGuard;
 import com.lanvavik.tools.booster.ui.BoostTestSupport;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
@@ -201,11 +200,11 @@ public class Start {
     }
 
     /**
-     * Installs the crash guard as BoosterApplication.onCreate does (after -Dhosts, so that its host
-     * is the overridden one) and lets a thread die of an exception with the given message.
+     * Runs the Application again, which installs the crash guard (after -Dhosts, so that its host
+     * is the overridden one), and lets a thread die of an exception with the given message.
      */
     private static void recordCrash(Application app, String message) throws Exception {
-        AppCrashGuard.install(app, "start-client", "start-channel");
+        app.onCreate();
         Thread thread = new Thread(() -> {
             throw new IllegalStateException(message);
         }, "crashing");

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obvabex.common.utils.DeviceInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +50,8 @@ public class UploadActivityTest {
     private final List<Runnable> uploads = new ArrayList<>();
 
     /**
-     * Points crash.host1/crash.host2 at the stand-in server and installs the crash guard as
-     * BoosterApplication.onCreate does, over a handler that records what is handed on.
+     * Points crash.host1/crash.host2 at the stand-in server and runs BoosterApplication.onCreate,
+     * which installs the crash guard, over a handler that records what is handed on.
      */
     @Before
     public void setUp() throws Exception {
@@ -70,7 +71,7 @@ public class UploadActivityTest {
         saved = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
 
-        AppCrashGuard.install(app, "client-7", "channel-g");
+        app.onCreate();
     }
 
     @After
@@ -131,7 +132,7 @@ public class UploadActivityTest {
         assertEquals(1, logs.length);
         String log = new String(java.nio.file.Files.readAllBytes(logs[0].toPath()), "UTF-8");
         for (String line : new String[]{"app: Booster", "product: booster", "version: 1.0", "build: 1",
-                "client id: client-7", "channel: channel-g", "java.lang.IllegalStateException: boom",
+                "client id: " + DeviceInfo.getClientId(app, null), "channel: " + DeviceInfo.getChannel(app), "java.lang.IllegalStateException: boom",
                 "at " + getClass().getName()}) {
             assertTrue(line + " in\n" + log, log.contains(line));
         }
