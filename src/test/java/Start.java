@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -211,7 +210,7 @@ public class Start {
         Activity top = foreground();
         View decor = top == null ? null : top.getWindow().getDecorView();
         if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            decor.draw(new Canvas());
         }
     }
 
