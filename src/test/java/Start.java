@@ -27,19 +27,14 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.lanvavik.global.utils.HostManager;
+import com.lanvavik.global.utils.TestHosts;
 import com.lanvavik.tools.booster.ui.BoostTestSupport;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * Starts the app like {@code am start}: the launcher activity, or -Dstart=<activity class> with
@@ -184,18 +179,13 @@ public class Start {
         if (spec.isEmpty()) {
             return;
         }
-        Properties hosts = new Properties();
-        try (InputStream in = app.getAssets().open(HostManager.FILE)) {
-            hosts.load(in);
-        }
+        List<String> pairs = new ArrayList<>();
         for (String item : spec.split(",")) {
             int eq = item.indexOf('=');
-            hosts.setProperty(item.substring(0, eq).trim(), item.substring(eq + 1).trim());
+            pairs.add(item.substring(0, eq).trim());
+            pairs.add(item.substring(eq + 1).trim());
         }
-        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), HostManager.FILE))) {
-            hosts.store(out, null);
-        }
-        HostManager.getInstance(app).reload();
+        TestHosts.point(app, pairs.toArray(new String[0]));
     }
 
     /**

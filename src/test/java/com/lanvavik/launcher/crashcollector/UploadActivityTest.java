@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.lanvavik.global.utils.HostManager;
 import com.lanvavik.global.utils.ResourceHelper;
+import com.lanvavik.global.utils.TestHosts;
 import com.lanvavik.tools.booster.R;
 
 import org.crashguard.CrashGuard;
@@ -30,13 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import server.CrashServer;
@@ -57,16 +53,8 @@ public class UploadActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new CrashServer(0);
-        Properties hosts = new Properties();
-        try (InputStream in = app.getAssets().open(HostManager.FILE)) {
-            hosts.load(in);
-        }
-        hosts.setProperty("crash.host1", "127.0.0.1:" + server.getPort());
-        hosts.setProperty("crash.host2", "127.0.0.1:" + server.getPort());
-        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), HostManager.FILE))) {
-            hosts.store(out, null);
-        }
-        HostManager.getInstance(app).reload();
+        TestHosts.point(app, "crash.host1", "127.0.0.1:" + server.getPort(),
+                "crash.host2", "127.0.0.1:" + server.getPort());
         ShadowPausedAsyncTask.overrideExecutor(uploads::add);
         saved = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));

@@ -13,8 +13,8 @@ import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
 
-import com.lanvavik.global.utils.HostManager;
 import com.lanvavik.global.utils.Prefs;
+import com.lanvavik.global.utils.TestHosts;
 import com.lanvavik.launcher.crashcollector.CrashConfig;
 import com.lanvavik.tools.booster.ui.ActivityRouter;
 import com.lanvavik.tools.booster.ui.BoostFloatService;
@@ -29,13 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.Properties;
 
 import server.UpgradeServer;
 
@@ -64,16 +59,8 @@ public class BoosterApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         UpgradeServer server = new UpgradeServer(0, 99, "http://127.0.0.1/new.apk");
         try {
-            Properties hosts = new Properties();
-            try (InputStream in = app.getAssets().open(HostManager.FILE)) {
-                hosts.load(in);
-            }
-            hosts.setProperty("upgrade.url.host1", "127.0.0.1:" + server.getPort());
-            hosts.setProperty("upgrade.url.host2", "127.0.0.1:" + server.getPort());
-            try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), HostManager.FILE))) {
-                hosts.store(out, null);
-            }
-            HostManager.getInstance(app).reload();
+            TestHosts.point(app, "upgrade.url.host1", "127.0.0.1:" + server.getPort(),
+                    "upgrade.url.host2", "127.0.0.1:" + server.getPort());
             PackageInfo store = new PackageInfo();
             store.packageName = "com.android.vending";
             shadowOf(app.getPackageManager()).installPackage(store);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvavik.global.utils.HostManager;
+import com.lanvavik.global.utils.TestHosts;
 import com.lanvavik.tools.booster.R;
 
 import org.junit.After;
@@ -28,13 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import server.FeedbackServer;
@@ -50,15 +45,7 @@ public class FeedbackActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new FeedbackServer(0);
-        Properties hosts = new Properties();
-        try (InputStream in = app.getAssets().open(HostManager.FILE)) {
-            hosts.load(in);
-        }
-        hosts.setProperty("feedback.host", "127.0.0.1:" + server.getPort());
-        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), HostManager.FILE))) {
-            hosts.store(out, null);
-        }
-        HostManager.getInstance(app).reload();
+        TestHosts.point(app, "feedback.host", "127.0.0.1:" + server.getPort());
     }
 
     @After
