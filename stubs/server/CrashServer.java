@@ -2,12 +2,8 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,28 +13,17 @@ import java.util.List;
  * log; a GET answers the count and all stored logs as text.
  * Run alone with: java -cp target/classes server.CrashServer [port]
  */
-public class CrashServer implements HttpHandler {
-    private final HttpServer server;
+public class CrashServer extends LocalServer {
     private final List<String> logs = new ArrayList<String>();
-    private boolean verbose;
 
     /** Starts on the given port, 0 for a free one. */
     public CrashServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this);
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
+        super(port);
+        start();
     }
 
     public synchronized List<String> getLogs() {
         return new ArrayList<String>(logs);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -46,7 +31,7 @@ public class CrashServer implements HttpHandler {
         StringBuilder answer = new StringBuilder();
         synchronized (this) {
             if ("POST".equals(exchange.getRequestMethod())) {
-                logs.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                logs.add(new String(readBody(exchange), StandardCharsets.UTF_8));
                 if (verbose) {
                     System.out.println("crash server: stored log " + logs.size() + " from " + exchange.getRequestURI()
                             + ":\n" + logs.get(logs.size() - 1));
@@ -58,12 +43,7 @@ public class CrashServer implements HttpHandler {
                 }
             }
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        respond(exchange, "text/plain; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public static void main(String[] args) throws IOException {

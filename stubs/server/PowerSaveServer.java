@@ -4,14 +4,8 @@ package server;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -30,49 +24,32 @@ import java.util.Map;
  * java -cp target/classes:$HOME/.m2/repository/com/google/flatbuffers/flatbuffers-java/25.2.10/flatbuffers-java-25.2.10.jar \
  *     server.PowerSaveServer [port] [pkg=type,...]
  */
-public class PowerSaveServer implements HttpHandler {
-    private final HttpServer server;
+public class PowerSaveServer extends LocalServer {
     private final Map<String, Integer> types = new HashMap<String, Integer>();
     private final List<List<String>> requests = new ArrayList<List<String>>();
-    private boolean verbose;
 
     /** Starts on the given port, 0 for a free one, knowing the types of "pkg=type,..." apps. */
     public PowerSaveServer(int port, String known) throws IOException {
+        super(port);
         for (String pair : known.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 types.put(pair.substring(0, eq).trim(), Integer.parseInt(pair.substring(eq + 1).trim()));
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this);
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
+        start();
     }
 
     public synchronized List<List<String>> getRequests() {
         return new ArrayList<List<String>>(requests);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-        }
+        byte[] body = readBody(exchange);
         List<String> packages = new ArrayList<String>();
         try {
-            Node request = Node.root(ByteBuffer.wrap(body.toByteArray()));
+            Node request = Node.root(ByteBuffer.wrap(body));
             int apps = request.field(1);
             for (int i = 0; apps != 0 && i < request.length(apps); i++) {
                 packages.add(new String(Base64.getUrlDecoder().decode(request.string(apps, i)), StandardCharsets.UTF_8));
@@ -110,11 +87,7 @@ public class PowerSaveServer implements HttpHandler {
         if (verbose) {
             System.out.println("power-save server:" + answered);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, answer.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(answer);
-        out.close();
+        respond(exchange, "application/octet-stream", answer);
     }
 
     /** A table of the request. */

@@ -2,12 +2,8 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,32 +15,21 @@ import java.util.List;
  * request's query is kept.
  * Run alone with: java -cp target/classes server.UpgradeServer [port] [newest version code] [download url]
  */
-public class UpgradeServer implements HttpHandler {
-    private final HttpServer server;
+public class UpgradeServer extends LocalServer {
     private final int newest;
     private final String downloadUrl;
     private final List<String> requests = new ArrayList<String>();
-    private boolean verbose;
 
     /** Starts on the given port, 0 for a free one. */
     public UpgradeServer(int port, int newest, String downloadUrl) throws IOException {
+        super(port);
         this.newest = newest;
         this.downloadUrl = downloadUrl;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this);
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
+        start();
     }
 
     public synchronized List<String> getRequests() {
         return new ArrayList<String>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -68,12 +53,7 @@ public class UpgradeServer implements HttpHandler {
         if (verbose) {
             System.out.println("upgrade server: " + exchange.getRequestURI() + " -> " + answer);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        respond(exchange, "application/json", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     public static void main(String[] args) throws IOException {
