@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's native-ad entry (com.stark.ads): one loader per placement.
+// Stand-in for the ad SDK's native-ad entry (com.stark.ads): a new loader on every call, which never holds an ad.
 package com.stark.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the upgrade SDK's usage reporter (org.guru.core): its reports go to the SDK's server,
-// which is not here, so nothing is sent.
+// Stand-in for the upgrade SDK's usage reporter (org.guru.core): it sends nothing; only the upgrade
+// check (org.guru's operator) talks to a server.
 package org.guru.core;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the upgrade SDK's screen hooks (org.guru.core): the SDK checks its upgrade server as
-// screens open; there is no such server here, so the hooks do nothing.
+// Stand-in for the upgrade SDK's screen hooks (org.guru.core): they do nothing; the upgrade check
+// runs from org.guru's operator at start.
 package org.guru.core;
 
 import android.app.Activity;

@@ -1,15 +1,11 @@
-// Stand-in for the common library's app-icon cache (com.android.commonlib.cache): icons kept in memory by package.
+// Stand-in for the common library's app-icon cache (com.android.commonlib.cache): nothing in this
+// build puts icons in it, so clearing it has nothing to free.
 package com.android.commonlib.cache;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class IconCache {
     private static IconCache instance;
-    private final Map<String, Drawable> icons = new HashMap<String, Drawable>();
 
     public static synchronized IconCache getInstance(Context context) {
         if (instance == null) {
@@ -19,6 +15,5 @@ public class IconCache {
     }
 
     public synchronized void clear() {
-        icons.clear();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the common library's resource manager (com.android.commonlib.manager): frees what a
-// screen's lists kept in memory (the app-icon cache).
+// Stand-in for the common library's resource manager (com.android.commonlib.manager): clears the
+// app-icon cache, which nothing fills in this build.
 package com.android.commonlib.manager;
 
 import android.content.Context;

@@ -9,4 +9,8 @@ public class AppLockManager {
     public static void setDelegate(AppLockDelegate d) {
         delegate = d;
     }
+
+    public static AppLockDelegate getDelegate() {
+        return delegate;
+    }
 }

@@ -4,7 +4,7 @@ package com.pribetix.applock.support;
 import android.content.Context;
 
 public class AppLockDelegate {
-    final Context context;
+    public final Context context;
 
     public AppLockDelegate(Context context) {
         this.context = context;

@@ -6,15 +6,21 @@ import android.accounts.AccountManager;
 import android.content.Context;
 
 import java.util.Collections;
+import java.util.Set;
 
 public class AppLockUtils {
     /** The lock keeps the packages it locks in this preferences file. */
     public static final String PREFS = "applock";
 
+    /** The packages the user has locked. */
+    public static Set<String> getLockedApps(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .getStringSet("locked_apps", Collections.<String>emptySet());
+    }
+
     /** True once the user has locked at least one app. */
     public static boolean isAppLockUsed(Context context) {
-        return !context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-                .getStringSet("locked_apps", Collections.<String>emptySet()).isEmpty();
+        return !getLockedApps(context).isEmpty();
     }
 
     /** The device's first Google account, for password recovery; null when there is none. */

@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
- * Follows one URL's HTTP redirects, up to a URL that matches a block pattern, gives no redirect or
- * can't be fetched, then hands that final URL to the callbacks of its key and leaves the tasks.
+ * Follows one URL's HTTP redirects, up to a URL that matches a block pattern, gives no redirect, isn't
+ * http(s), like a store link, or can't be fetched, then hands that final URL to the callbacks of its key and leaves the tasks.
  */
 class RedirectTask implements Runnable {
     private static final int MAX_REDIRECTS = 10;
@@ -88,7 +88,7 @@ class RedirectTask implements Runnable {
                 if (code < 300 || code >= 400 || location == null) {
                     break;
                 }
-                current = new URL(target, location).toString();
+                current = uri.resolve(location).toString();
             } catch (Exception e) {
                 break;
             } finally {

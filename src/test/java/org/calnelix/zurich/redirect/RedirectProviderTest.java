@@ -49,7 +49,9 @@ public class RedirectProviderTest {
         return Uri.parse("content://" + RedirectProvider.getAuthority(app) + "/" + path);
     }
 
-    /** /a redirects to /b, /b to /c (relative), /c answers 200. */
+    private static final String STORE = "market://details?id=com.example.game";
+
+    /** /a redirects to /b, /b to /c (relative), /c answers 200; /m redirects to a store link. */
     private String serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
@@ -58,7 +60,7 @@ public class RedirectProviderTest {
                 String path = exchange.getRequestURI().getPath();
                 hits.add(path);
                 if (!path.equals("/c")) {
-                    exchange.getResponseHeaders().add("Location", path.equals("/a") ? "/b" : "c");
+                    exchange.getResponseHeaders().add("Location", path.equals("/a") ? "/b" : path.equals("/b") ? "c" : STORE);
                 }
                 exchange.sendResponseHeaders(path.equals("/c") ? 200 : 302, -1);
                 exchange.close();
@@ -100,6 +102,13 @@ public class RedirectProviderTest {
         String base = serve();
         assertEquals("k " + base + "/c", redirect(provider(), base + "/a"));
         assertEquals("[/a, /b, /c]", hits.toString());
+    }
+
+    @Test
+    public void aChainThatEndsInAStoreLinkReportsThatLinkWithoutFetchingIt() throws Exception {
+        String base = serve();
+        assertEquals("k " + STORE, redirect(provider(), base + "/m"));
+        assertEquals("[/m]", hits.toString());
     }
 
     @Test

@@ -58,61 +58,87 @@ public class ProcessCleaner {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 final int total = apps.size();
-                for (int i = 0; i < total; i++) {
-                    final int pos = i;
-                    final ProcessRunningInfo info = apps.get(i);
-                    final List<String> rest = new ArrayList<String>(names.subList(i + 1, total));
-                    try {
-                        am.killBackgroundProcesses(info.packageName);
-                    } catch (SecurityException e) {
-                        // Stopped at an app that may not be stopped: report the ones done so far.
-                        final boolean systemApp = ProcessClearTask.isSystemApp(context, info.packageName);
-                        final List<String> left = new ArrayList<String>(names.subList(i, total));
+                boolean done = stopApps(context, names, new StopListener() {
+                    @Override
+                    public boolean onTried(final int pos, boolean stopped) {
+                        final ProcessRunningInfo info = apps.get(pos);
+                        if (!stopped) {
+                            // Stopped at an app that may not be stopped: report the ones done so far.
+                            final boolean systemApp = ProcessClearTask.isSystemApp(context, info.packageName);
+                            final List<String> left = new ArrayList<String>(names.subList(pos, total));
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onProcessKilled(info.packageName, pos - 1, total, left, systemApp);
+                                    callback.onCancelled();
+                                    callback.onStopped();
+                                }
+                            });
+                            return false;
+                        }
+                        final List<String> rest = new ArrayList<String>(names.subList(pos + 1, total));
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onProcessKilled(info.packageName, pos - 1, total, left, systemApp);
-                                callback.onCancelled();
-                                callback.onStopped();
+                                callback.onProcessChanged(info.packageName);
+                                callback.onCleanItem(new CleanItem(info.packageName, info.memory), rest);
+                                callback.onProcessProgress(info.packageName, pos, total, rest);
                             }
                         });
-                        return;
+                        return true;
                     }
+                });
+                if (done) {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onProcessChanged(info.packageName);
-                            callback.onCleanItem(new CleanItem(info.packageName, info.memory), rest);
-                            callback.onProcessProgress(info.packageName, pos, total, rest);
+                            callback.onFinished();
+                            callback.onStopped();
                         }
                     });
                 }
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFinished();
-                        callback.onStopped();
-                    }
-                });
             }
         });
     }
 
+    /** Stops the apps in turn on the calling thread; an app that may not be stopped is passed over. */
+    public void killProcesses(List<ProcessRunningInfo> list, int mode) {
+        List<String> names = new ArrayList<String>();
+        for (ProcessRunningInfo info : list) {
+            names.add(info.packageName);
+        }
+        stopApps(context, names, new StopListener() {
+            @Override
+            public boolean onTried(int index, boolean stopped) {
+                return true;
+            }
+        });
+    }
+
+    /** Hears of each app that stopApps has tried; false ends the run. */
+    public interface StopListener {
+        boolean onTried(int index, boolean stopped);
+    }
+
     /**
      * Stops the apps in turn on the calling thread, through ActivityManager (the only way this build
-     * has, whatever the mode); an app that may not be stopped is passed over.
+     * has, whatever the mode). True when the listener let the run go through them all.
      */
-    public void killProcesses(List<ProcessRunningInfo> list, int mode) {
+    public static boolean stopApps(Context context, List<String> packages, StopListener listener) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ProcessRunningInfo info : list) {
+        for (int i = 0; i < packages.size(); i++) {
+            boolean stopped = true;
             try {
-                am.killBackgroundProcesses(info.packageName);
+                am.killBackgroundProcesses(packages.get(i));
             } catch (SecurityException e) {
-                // Not this one: go on with the others.
+                stopped = false;
+            }
+            if (!listener.onTried(i, stopped)) {
+                return false;
             }
         }
+        return true;
     }
 
     private void post(Runnable report) {

@@ -9,10 +9,9 @@ import android.view.View;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.lanvavik.global.utils.Prefs;
 import com.lanvavik.tools.booster.R;
-import com.lanvavik.tools.booster.feedback.FeedbackActivity;
 
 /**
- * The home screen's side drawer: app lock, the desktop shortcut and feedback. An entry's hint dot
+ * The home screen's side drawer: app lock and the desktop shortcut. An entry's hint dot
  * goes once the entry has been opened (the "sp_key_is_user_learned_*_drawer" prefs).
  */
 public class HomeDrawer implements View.OnClickListener {
@@ -30,7 +29,6 @@ public class HomeDrawer implements View.OnClickListener {
         shortcutsDot = drawerLayout.findViewById(R.id.drawer_shortcuts_dot);
         drawerLayout.findViewById(R.id.drawer_app_lock).setOnClickListener(this);
         drawerLayout.findViewById(R.id.drawer_shortcuts).setOnClickListener(this);
-        drawerLayout.findViewById(R.id.drawer_feedback).setOnClickListener(this);
     }
 
     /** Closes the drawer when the home screen comes back, e.g. from the screen an entry opened. */
@@ -50,9 +48,6 @@ public class HomeDrawer implements View.OnClickListener {
                 Prefs.putBoolean(context, "sp_key_is_user_learned_desktop_shortcuts_drawer", true);
                 shortcutsDot.setVisibility(View.GONE);
                 HomeCardManager.createShortcut(context);
-                break;
-            case R.id.drawer_feedback:
-                FeedbackActivity.start(activity);
                 break;
             default:
                 break;

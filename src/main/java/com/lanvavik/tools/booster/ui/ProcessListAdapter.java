@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,9 +14,10 @@ import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.List;
 
-/** Running apps, each as its icon and name, with a check box to choose it while checkable. */
+/** Running apps, each as its icon and name. */
 public class ProcessListAdapter extends BaseAdapter {
-    public boolean checkable = true;
+    /** Its caller turns it off; the items show no check state either way. */
+    public boolean checkable;
     private final Context context;
     private final List<ProcessRunningInfo> processes;
 
@@ -46,7 +46,7 @@ public class ProcessListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_cpu_process, parent, false);
         }
-        final ProcessRunningInfo info = processes.get(position);
+        ProcessRunningInfo info = processes.get(position);
         PackageManager pm = context.getPackageManager();
         ImageView icon = (ImageView) view.findViewById(R.id.process_icon);
         try {
@@ -55,15 +55,6 @@ public class ProcessListAdapter extends BaseAdapter {
             icon.setImageDrawable(pm.getDefaultActivityIcon());
         }
         ((TextView) view.findViewById(R.id.process_label)).setText(info.getLabel(context));
-        final CheckBox check = (CheckBox) view.findViewById(R.id.process_check);
-        check.setVisibility(checkable ? View.VISIBLE : View.GONE);
-        check.setChecked(info.isChecked());
-        check.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                info.setIsChecked(check.isChecked());
-            }
-        });
         return view;
     }
 }

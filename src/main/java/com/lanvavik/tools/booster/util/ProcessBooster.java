@@ -1,10 +1,10 @@
 package com.lanvavik.tools.booster.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lanvavik.tools.booster.service.ProcessCleaner;
 import com.pribetix.taskmanager.processclear.ProcessClearPermission;
 import com.pribetix.taskmanager.processclear.ProcessClearTask;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
@@ -64,19 +64,26 @@ public class ProcessBooster {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                final List<ProcessRunningInfo> stopped = new ArrayList<ProcessRunningInfo>();
-                long freed = 0;
+                final List<ProcessRunningInfo> chosen = new ArrayList<ProcessRunningInfo>();
+                List<String> names = new ArrayList<String>();
                 for (ProcessRunningInfo info : list) {
-                    if (!info.recommended) {
-                        continue;
+                    if (info.recommended) {
+                        chosen.add(info);
+                        names.add(info.packageName);
                     }
-                    try {
-                        am.killBackgroundProcesses(info.packageName);
-                    } catch (SecurityException e) {
-                        continue;
+                }
+                final List<ProcessRunningInfo> stopped = new ArrayList<ProcessRunningInfo>();
+                ProcessCleaner.stopApps(context, names, new ProcessCleaner.StopListener() {
+                    @Override
+                    public boolean onTried(int index, boolean done) {
+                        if (done) {
+                            stopped.add(chosen.get(index));
+                        }
+                        return true;
                     }
-                    stopped.add(info);
+                });
+                long freed = 0;
+                for (ProcessRunningInfo info : stopped) {
                     freed += info.memory;
                 }
                 final long cleaned = freed;

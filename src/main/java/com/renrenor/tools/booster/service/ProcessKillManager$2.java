@@ -1,12 +1,11 @@
 package com.renrenor.tools.booster.service;
 
-import android.app.ActivityManager;
-import android.content.Context;
+import com.lanvavik.tools.booster.service.ProcessCleaner;
 
 import java.util.List;
 
 /**
- * The worker: takes the queued tasks one by one and stops their apps with the activity manager,
+ * The worker: takes the queued tasks one by one and stops their apps through ProcessCleaner,
  * telling each task's callback on the main thread. It ends when the queue is empty.
  */
 public final class ProcessKillManager$2 extends Thread {
@@ -19,7 +18,6 @@ public final class ProcessKillManager$2 extends Thread {
 
     @Override
     public void run() {
-        ActivityManager am = (ActivityManager) manager.context.getSystemService(Context.ACTIVITY_SERVICE);
         while (true) {
             final ProcessKillManager.Task task;
             synchronized (manager.tasks) {
@@ -37,33 +35,30 @@ public final class ProcessKillManager$2 extends Thread {
                 }
             });
             final int total = packages.size();
-            boolean cancelled = false;
-            for (int i = 0; i < total && !cancelled; i++) {
-                final String pkg = packages.get(i);
-                final int position = i + 1;
-                post(callback, new Step() {
-                    public void run(ProcessKillClient.Callback callback) {
-                        callback.onProgress(pkg, position, total, packages);
-                    }
-                });
-                try {
-                    am.killBackgroundProcesses(pkg);
+            boolean done = ProcessCleaner.stopApps(manager.context, packages, new ProcessCleaner.StopListener() {
+                @Override
+                public boolean onTried(int i, boolean stopped) {
+                    final String pkg = packages.get(i);
+                    final int position = i + 1;
                     post(callback, new Step() {
+                        public void run(ProcessKillClient.Callback callback) {
+                            callback.onProgress(pkg, position, total, packages);
+                        }
+                    });
+                    // An app that may not be stopped ends the task here.
+                    post(callback, stopped ? new Step() {
                         public void run(ProcessKillClient.Callback callback) {
                             callback.onKilled(pkg);
                         }
-                    });
-                } catch (RuntimeException e) {
-                    // An app that may not be stopped ends the task here.
-                    cancelled = true;
-                    post(callback, new Step() {
+                    } : new Step() {
                         public void run(ProcessKillClient.Callback callback) {
                             callback.onCancel(pkg, position, total, packages, false);
                         }
                     });
+                    return stopped;
                 }
-            }
-            if (!cancelled) {
+            });
+            if (done) {
                 post(callback, new Step() {
                     public void run(ProcessKillClient.Callback callback) {
                         callback.onComplete();

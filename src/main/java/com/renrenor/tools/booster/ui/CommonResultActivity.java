@@ -29,9 +29,12 @@ import com.lanvavik.global.utils.Prefs;
 import com.lanvavik.launcher.track.Statistics;
 import com.renrenor.launcher.stats.action.ActionLogger;
 import com.lanvavik.plus.process.ProcessBaseActivity;
+import com.lanvavik.tools.booster.ui.AppCleanHelper;
 import com.lanvavik.tools.booster.ui.BoostMainPermissionGuideActivity;
+import com.lanvavik.tools.booster.ui.HomeCardManager;
 import com.renrenor.tools.booster.R;
 import com.lanvavik.tools.booster.feedback.FeedbackActivity;
+import com.lanvavik.tools.booster.widget.result.RateUsListener;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.renrenor.tools.booster.sysutil.UiUtils;
 import com.renrenor.tools.booster.widget.ThumbnailLoader;
@@ -39,7 +42,6 @@ import com.renrenor.tools.booster.widget.card.AdCardFactory;
 import com.renrenor.tools.booster.widget.card.CardAdapter;
 import com.renrenor.tools.booster.widget.card.EmergencyAdCardFactory;
 import com.renrenor.tools.booster.widget.card.NativeCardFactory;
-import com.renrenor.tools.booster.widget.card.RateUsHelper;
 import com.renrenor.tools.booster.widget.callback.CardCallback;
 import com.renrenor.tools.booster.widget.holder.SmartLockerCardHolder;
 import com.renrenor.tools.booster.widget.card.model.AccessibilityBoostCard;
@@ -281,7 +283,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     // Stores the click time in whole minutes since the epoch so it fits in an int.
                     // For example, 1,700,000,000,000 ms becomes 28,333,333. The key suffix keeps a
                     // separate timestamp per package.
-                    Prefs.putInt(context, "sp_key_app_clean_card_click" + AppCleanCardHelper.getKeySuffix(pkgName), (int) (System.currentTimeMillis() / 1000 / 60));
+                    Prefs.putInt(context, "sp_key_app_clean_card_click" + AppCleanHelper.getKeySuffix(pkgName), (int) (System.currentTimeMillis() / 1000 / 60));
                     switch (getResultType()) {
                         case 301:
                             Statistics.addCount(getApplicationContext(), 10370, 1);
@@ -793,7 +795,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             model.isReady = false;
             final List<String> expandableGroups = AppListCache.apps;
             if (expandableGroups != null && !expandableGroups.isEmpty()) {
-                model.appNames = (AppLockCardHelper.toAppNames(expandableGroups));
+                model.appNames = (HomeCardManager.buildAppList(expandableGroups));
                 model.isReady = true;
             } else {
                 model.appNames = new ArrayList<String>();
@@ -812,7 +814,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                         if (list == null || list.isEmpty()) {
                             return;
                         }
-                        model.appNames = (AppLockCardHelper.toAppNames(list));
+                        model.appNames = (HomeCardManager.buildAppList(list));
                         model.isReady = (true);
                         handler.obtainMessage(100).sendToTarget();
                     }
@@ -1212,7 +1214,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             return null;
         }
 
-        View.OnClickListener rateUsActionListener = RateUsHelper.createRateUsListener(context, resultType);
+        View.OnClickListener rateUsActionListener = new RateUsListener(context);
         ResultRateItem item = new ResultRateItem();
         item.actionListener = (rateUsActionListener);
         item.clickListener = (rateUsActionListener);

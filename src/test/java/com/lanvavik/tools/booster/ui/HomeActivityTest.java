@@ -141,8 +141,6 @@ public class HomeActivityTest {
         assertEquals(activity.getString(R.string.one_tap_hibernate_shortcut_created), ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         assertEquals(View.GONE, settingsDot.getVisibility());
-        activity.findViewById(R.id.drawer_feedback).performClick();
-        assertEquals(FeedbackActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.action_app_lock).performClick();
         assertEquals(AppLockPasswordActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.commonlib.tracker.ActionTracker;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
@@ -123,12 +125,25 @@ public class BatteryResultActivityTest {
 
     @Test
     public void cardTapsOpenWhatTheCardNames() {
-        BatteryResultActivity activity = start(minutes(35));
+        ActivityController<BatteryResultActivity> controller =
+                Robolectric.buildActivity(BatteryResultActivity.class, minutes(35)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BatteryResultActivity activity = controller.get();
         ShadowActivity shadow = shadowOf(activity);
 
-        ((AppLockViewHolder) holder(activity, 2)).itemView.findViewById(R.id.item_applock_btn).performClick();
+        View appLock = ((AppLockViewHolder) holder(activity, 2)).itemView;
+        appLock.findViewById(R.id.item_applock_btn).performClick();
         assertEquals(AppLockPasswordActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(Prefs.getBoolean(app, "sp_key_is_user_learned_applock_action_or_card", false));
+        // Back from locking an app, the card is bound again and says so.
+        app.getSharedPreferences(AppLockUtils.PREFS, Context.MODE_PRIVATE).edit()
+                .putStringSet("locked_apps", Collections.singleton("com.example.mail")).commit();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        appLock = ((AppLockViewHolder) holder(activity, 2)).itemView;
+        assertEquals(app.getString(R.string.privacy_under_protection),
+                ((TextView) appLock.findViewById(R.id.item_applock_title)).getText().toString());
+        assertEquals(View.GONE, appLock.findViewById(R.id.item_applock_btn).getVisibility());
 
         SmartLockerCardHolder locker = (SmartLockerCardHolder) holder(activity, 1);
         locker.buttonView.performClick();
