@@ -1,14 +1,19 @@
 package com.lanvavik.global.utils;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
-/** For tests and the start runner: points host settings at stand-in servers. */
+/** For tests and the start runner: points host settings at stand-in servers and waits for their answers. */
 public final class TestHosts {
 
     /**
@@ -27,5 +32,17 @@ public final class TestHosts {
             hosts.store(out, null);
         }
         HostManager.getInstance(app).reload();
+    }
+
+    /** Runs the main looper until the condition holds, as a stand-in server's answer comes in; false after 8 s. */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 }

@@ -30,10 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.CrashServer;
 
@@ -74,17 +72,6 @@ public class UploadActivityTest {
         }, "worker");
         thread.start();
         thread.join();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     private static AlertDialog dialog() {
@@ -140,7 +127,7 @@ public class UploadActivityTest {
         launchAndUpload();
         new Thread(uploads.get(0)).start();
 
-        assertTrue(waitUntil(() -> app.getString(R.string.cr_upload_ok).equals(message(dialog()))));
+        assertTrue(TestHosts.waitUntil(() -> app.getString(R.string.cr_upload_ok).equals(message(dialog()))));
         assertEquals(2, server.getLogs().size());
         assertTrue(server.getLogs().get(0).contains("IllegalStateException: first"));
         assertTrue(server.getLogs().get(1).contains("IllegalStateException: second"));
@@ -156,7 +143,7 @@ public class UploadActivityTest {
         launchAndUpload();
         new Thread(uploads.get(0)).start();
 
-        assertTrue(waitUntil(() -> app.getString(R.string.cr_upload_error).equals(message(dialog()))));
+        assertTrue(TestHosts.waitUntil(() -> app.getString(R.string.cr_upload_error).equals(message(dialog()))));
         assertTrue(CrashUploader.getInstance(app).hasCrashLogs());
     }
 

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.FeedbackServer;
 
@@ -51,17 +50,6 @@ public class FeedbackActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     /** Opens the screen and waits for the drafts, which it loads after 500 ms. */
@@ -85,7 +73,7 @@ public class FeedbackActivityTest {
         field(activity, R.id.fb_email).setText(email);
         field(activity, R.id.fb_content).setText(content);
         activity.findViewById(R.id.fb_send).performClick();
-        assertTrue(waitUntil(activity::isFinishing));
+        assertTrue(TestHosts.waitUntil(activity::isFinishing));
         assertEquals(app.getString(R.string.fb_send_ok), toast());
         controller.pause().stop().destroy();
     }
@@ -120,7 +108,7 @@ public class FeedbackActivityTest {
         final FeedbackActivity activity = open();
         assertEquals("", field(activity, R.id.fb_content).getText().toString());
         final ListView list = (ListView) activity.findViewById(R.id.fb_list);
-        assertTrue(waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2));
+        assertTrue(TestHosts.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2));
         FeedbackPresenter.FeedbackItem first = (FeedbackPresenter.FeedbackItem) list.getAdapter().getItem(0);
         FeedbackPresenter.FeedbackItem second = (FeedbackPresenter.FeedbackItem) list.getAdapter().getItem(1);
         assertEquals("The boost button does nothing", first.content);
@@ -134,7 +122,7 @@ public class FeedbackActivityTest {
         final FeedbackActivity activity = open();
         field(activity, R.id.fb_content).setText("Crash on start");
         activity.findViewById(R.id.fb_send).performClick();
-        assertTrue(waitUntil(() -> app.getString(R.string.fb_send_err).equals(toast())));
+        assertTrue(TestHosts.waitUntil(() -> app.getString(R.string.fb_send_err).equals(toast())));
         assertFalse(activity.isFinishing());
         assertEquals("Crash on start", field(activity, R.id.fb_content).getText().toString());
         assertTrue(activity.findViewById(R.id.fb_send).isEnabled());
@@ -149,7 +137,7 @@ public class FeedbackActivityTest {
         field(activity, R.id.fb_other_contact).setText("+1 555 0100");
         field(activity, R.id.fb_content).setText("Half written");
         controller.pause();
-        assertTrue(waitUntil(() -> "Half written".equals(
+        assertTrue(TestHosts.waitUntil(() -> "Half written".equals(
                 SharedPref.getString("feedbackinfo", app, "fb_draft_content", ""))));
         controller.stop().destroy();
 
@@ -166,7 +154,7 @@ public class FeedbackActivityTest {
                 "[{\"content\":\"Where is the CPU cooler?\",\"reply\":\"On the home screen\"},{\"content\":\"Thanks\"}]");
         FeedbackActivity activity = open();
         final ListView list = (ListView) activity.findViewById(R.id.fb_list);
-        assertTrue(waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2));
+        assertTrue(TestHosts.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2));
 
         View answered = list.getAdapter().getView(0, null, list);
         assertEquals("Where is the CPU cooler?", ((TextView) answered.findViewById(R.id.fb_item_content)).getText().toString());
