@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A small HTTP server on 127.0.0.1. A POST (the app's feedback.path.up) stores its body, the
- * feedback JSON object, and answers {}; a GET (feedback.path.list) answers the JSON array of all
- * stored feedback. Run alone with: java -cp target/classes server.FeedbackServer [port]
+ * A small HTTPS server on 127.0.0.1 (LocalServer's self-signed key). A POST (the app's
+ * feedback.path.up) stores its body, the feedback JSON object, and answers {}; a GET
+ * (feedback.path.list) answers the JSON array of all stored feedback. Run alone with: java -cp target/classes server.FeedbackServer [port]
  */
 public class FeedbackServer extends LocalServer {
     private final List<String> stored = new ArrayList<String>();
 
     /** Starts on the given port, 0 for a free one. */
     public FeedbackServer(int port) throws IOException {
-        super(port);
+        super(port, true);
         start();
     }
 

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A small HTTP server on 127.0.0.1. A GET with the app's version code (query parameter vc) is
- * answered {"version":N,"url":"..."} when N, the newest version, is greater, else {}. Each
- * request's query is kept.
+ * A small HTTPS server on 127.0.0.1 (LocalServer's self-signed key). A GET with the app's
+ * version code (query parameter vc) is answered {"version":N,"url":"..."} when N, the newest
+ * version, is greater, else {}. Each request's query is kept.
  * Run alone with: java -cp target/classes server.UpgradeServer [port] [newest version code] [download url]
  */
 public class UpgradeServer extends LocalServer {
@@ -22,7 +22,7 @@ public class UpgradeServer extends LocalServer {
 
     /** Starts on the given port, 0 for a free one. */
     public UpgradeServer(int port, int newest, String downloadUrl) throws IOException {
-        super(port);
+        super(port, true);
         this.newest = newest;
         this.downloadUrl = downloadUrl;
         start();

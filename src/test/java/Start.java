@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,9 @@ import java.util.List;
  * guard starts. -Dprocess=<process name> runs the Application again as in that process (after -Dhosts).
  * Run it with: mvn -q test -Dtest=Start [-Dstart=...] [-Dextras=...] [-Dtap=...]
  */
+// The JDK's TLS reaches the HTTPS stand-in servers; with Conscrypt as the first provider it fails on
+// its curves.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostTestSupport.MemoryShadow.class)
 public class Start {

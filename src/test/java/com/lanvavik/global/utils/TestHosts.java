@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import server.LocalServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -18,9 +20,10 @@ public final class TestHosts {
 
     /**
      * Writes the files-dir copy of the hosts asset with the given key, value pairs changed, as a
-     * pushed update would, and reloads HostManager.
+     * pushed update would, and reloads HostManager. HTTPS clients then trust the stand-ins' key.
      */
     public static void point(Context app, String... keysAndValues) throws Exception {
+        LocalServer.trustStandIns();
         Properties hosts = new Properties();
         try (InputStream in = app.getAssets().open(HostManager.FILE)) {
             hosts.load(in);

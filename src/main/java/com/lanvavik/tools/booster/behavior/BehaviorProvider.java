@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -164,10 +165,11 @@ public class BehaviorProvider extends ContentProvider {
         int rowsDeleted = 0;
         int uriType = uriMatcher.match(uri);
         switch (uriType) {
-            // Only the item URI is accepted. The count is the rows matched by selection and
-            // selectionArgs.
+            // Only the item URI is accepted. The count is the rows with the URI's id that
+            // selection and selectionArgs match.
             case URI_BOOST_ITEM_BEHAVIOR:
-                rowsDeleted = database.delete("boost_behavior", selection, selectionArgs);
+                rowsDeleted = database.delete("boost_behavior", DatabaseUtils.concatenateWhere(selection, "_id=?"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{BehaviorDef.DbBoostBehaviorItem.getId(uri)}));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -180,10 +182,11 @@ public class BehaviorProvider extends ContentProvider {
         int rowsUpdated = 0;
         int uriType = uriMatcher.match(uri);
         switch (uriType) {
-            // Only the item URI is accepted. The count is the rows matched by selection and
-            // selectionArgs.
+            // Only the item URI is accepted. The count is the rows with the URI's id that
+            // selection and selectionArgs match.
             case URI_BOOST_ITEM_BEHAVIOR:
-                rowsUpdated = database.update("boost_behavior", values, selection, selectionArgs);
+                rowsUpdated = database.update("boost_behavior", values, DatabaseUtils.concatenateWhere(selection, "_id=?"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{BehaviorDef.DbBoostBehaviorItem.getId(uri)}));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);

@@ -190,13 +190,14 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
         super.onPause();
 
         // 更新草稿箱内容缓存
+        // The fields are read here, on the UI thread; the worker only stores them.
+        draftEmail = emailInput.getText().toString();
+        draftContact = contactInput.getText().toString();
+        draftContent = contentInput.getText().toString();
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (presenter != null && !sending) {
-                    draftEmail = emailInput.getText().toString();
-                    draftContact = contactInput.getText().toString();
-                    draftContent = contentInput.getText().toString();
                     FeedbackPresenter current = presenter;
                     String email = draftEmail;
                     String contact = draftContact;
@@ -254,7 +255,7 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                     feedbackPresenter.uploading = true;
                     HostManager hostManager = HostManager.getInstance(feedbackPresenter.context);
                     Request<String> request = new FeedbackPresenter.UploadRequest(feedbackPresenter,
-                            "http://" + hostManager.getProperty("feedback.host")
+                            "https://" + hostManager.getProperty("feedback.host")
                                     + hostManager.getProperty("feedback.path.up"),
                             new FeedbackPresenter.UploadListener(feedbackPresenter),
                             new FeedbackPresenter.UploadErrorListener(feedbackPresenter), payload);

@@ -71,7 +71,7 @@ public class FeedbackPresenter {
 
     public void requestHistory() {
         HostManager hostManager = HostManager.getInstance(context);
-        StringRequest request = new StringRequest("http://" + hostManager.getProperty("feedback.host")
+        StringRequest request = new StringRequest("https://" + hostManager.getProperty("feedback.host")
                 + hostManager.getProperty("feedback.path.list"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

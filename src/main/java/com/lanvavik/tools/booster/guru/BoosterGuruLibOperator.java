@@ -18,7 +18,7 @@ public class BoosterGuruLibOperator extends AbstractGuruLibOperator {
     public final String getUpgradeUrl() {
         HostManager hostManager = HostManager.getInstance(this.context);
         StringBuilder url = new StringBuilder();
-        url.append("http://");
+        url.append("https://");
         // 在两个升级服务器之间随机选择
         long num = (System.currentTimeMillis() % 2L);
         url.append(hostManager.getProperty("upgrade.url.host" + (num + 1)));

@@ -26,12 +26,12 @@ public class MainService extends BaseMainService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             String action = intent.getAction();
-            // All four entry actions start the same rubbish scan. The rubbish entry action is
-            // accepted but does nothing.
+            // All four entry actions start the same rubbish scan. The scan-finish action starts
+            // none and stops the service.
             if ("com.lanvavik.tools.booster.enter.cpucool".equals(action)
                     || "com.lanvavik.tools.booster.enter.memoryboost".equals(action)
                     || "com.lanvavik.tools.booster.enter.applock".equals(action)
-                    || "com.lanvavik.tools.booster.rubbish.scanfinish".equals(action)) {
+                    || "com.lanvavik.tools.booster.enter.rubbish".equals(action)) {
 
                 // Results and progress are ignored. The service stops itself only when the scan
                 // reports onFinish.
@@ -53,12 +53,13 @@ public class MainService extends BaseMainService {
                             }
                         }
                 );
-            } else if ("com.lanvavik.tools.booster.enter.rubbish".equals(action)) {
-
+            } else if ("com.lanvavik.tools.booster.rubbish.scanfinish".equals(action)) {
+                stopSelf();
             }
         }
-        // A null intent skips the scan entirely.
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the system kills it: a restart would bring a null intent, no scan
+        // and so no stop.
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -791,6 +791,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                                                     adapter.removeProcess(child);
                                                                 }
                                                                 children.remove(child);
+                                                                j--;
                                                             }
                                                         }
                                                     }
@@ -886,7 +887,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                onAnimationEnd(animation);
+                // onAnimationEnd follows a cancel, so the end logic runs once.
             }
 
             @Override

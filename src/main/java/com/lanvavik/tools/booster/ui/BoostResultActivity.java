@@ -376,6 +376,16 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A receiver still waiting for the permission goes with the page.
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            unregisterReceiver(accessibilityReceiver);
+        }
+    }
+
+    @Override
     protected final void onResultCleared() {
         final boolean hasAccessibilityPermission = AccessibilityMonitor.isEnabled(this);
         // Accessibility is requested only when it is off and the device supports it; otherwise the

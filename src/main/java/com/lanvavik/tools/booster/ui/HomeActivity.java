@@ -814,8 +814,9 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         // Drops the pending card load, exit-window reset and hint refresh, so none of them runs
-        // while the activity is stopped.
+        // while the activity is stopped; the exit window is closed here instead.
         uiHandler.removeCallbacksAndMessages(null);
+        exitPending = false;
     }
 
 }

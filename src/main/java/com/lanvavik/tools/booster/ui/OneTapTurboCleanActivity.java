@@ -212,10 +212,11 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Leaves when accessibility is still off and no permission dialog is on screen, for
-        // example after returning from settings without enabling it.
+        // Leaves when accessibility is still off and the permission dialog was shown and is gone,
+        // for example after returning from settings without enabling it. Without a dialog the
+        // clearing started in onCreate goes on.
         if (!AccessibilityMonitor.isEnabled(context)) {
-            if ((permissionDialog == null) || !permissionDialog.isShowing()) {
+            if (permissionDialog != null && !permissionDialog.isShowing()) {
                 finish();
             }
         }

@@ -225,10 +225,11 @@ public class OneTapTurboCleanApiActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the first. With turbo boost on, accessibility off and no
-        // dialog showing, the activity closes.
+        // Runs on every resume, including the first. With turbo boost on, accessibility off and the
+        // authorization dialog shown and gone, the activity closes; without a dialog the cleaning
+        // started in onCreate goes on.
         if (!AccessibilityMonitor.isEnabled(context)) {
-            if ((dialog == null || !dialog.isShowing()) && useTurboBoost) {
+            if ((dialog != null && !dialog.isShowing()) && useTurboBoost) {
                 finish();
             }
         }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -34,6 +35,9 @@ import java.util.List;
 
 import server.UpgradeServer;
 
+// The JDK's TLS reaches the HTTPS stand-in servers; with Conscrypt as the first provider it fails on
+// its curves.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class BoosterApplicationTest {
 

@@ -34,9 +34,12 @@ public class BehaviorProviderTest {
         ContentValues off = new ContentValues();
         off.put(DbBoostBehaviorItem.RECOMMENDED, 0);
         String byPackage = DbBoostBehaviorItem.PACKAGE_NAME + "=?";
-        assertEquals(1, resolver.update(item, off, byPackage, new String[]{"com.example.game"}));
-        assertEquals(1, resolver.delete(item, byPackage, new String[]{"com.example.maps"}));
+        assertEquals(1, resolver.update(item, off, null, null));
+        assertEquals(0, resolver.update(item, off, byPackage, new String[]{"com.example.game"}));
+        // An item URI deletes its own row alone.
+        assertEquals(1, resolver.delete(item, null, null));
         assertEquals(2, count(DbBoostBehaviorItem.CONTENT_URI));
+        assertEquals(0, count(item));
 
         // The dir URI takes no update or delete, and the rubbish table is not served.
         try {

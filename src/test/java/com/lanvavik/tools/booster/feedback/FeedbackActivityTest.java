@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,6 +34,9 @@ import java.util.List;
 
 import server.FeedbackServer;
 
+// The JDK's TLS reaches the HTTPS stand-in servers; with Conscrypt as the first provider it fails on
+// its curves.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private Application app;

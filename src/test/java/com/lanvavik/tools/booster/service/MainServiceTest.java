@@ -1,7 +1,6 @@
 package com.lanvavik.tools.booster.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +43,8 @@ public class MainServiceTest {
     }
 
     @Test
-    public void memoryBoostEntryScansInTheBackgroundAndStopsWhenTheScanEnds() throws Exception {
+    public void entryActionsScanInTheBackgroundAndStopWhenTheScanEnds() throws Exception {
         assertTrue(shadowOf(start("com.lanvavik.tools.booster.enter.memoryboost")).isStoppedBySelf());
-    }
-
-    @Test
-    public void rubbishEntryStartsNoScan() throws Exception {
-        assertFalse(shadowOf(start("com.lanvavik.tools.booster.enter.rubbish")).isStoppedBySelf());
+        assertTrue(shadowOf(start("com.lanvavik.tools.booster.enter.rubbish")).isStoppedBySelf());
     }
 }

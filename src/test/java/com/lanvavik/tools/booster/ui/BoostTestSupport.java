@@ -15,6 +15,8 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.pribetix.accessibility.monitor.MonitorService;
+import com.ultron.rv3.manager.StrategyManager;
+import com.ultron.rv3.root.RootChecker;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -94,6 +96,19 @@ public class BoostTestSupport {
     public static void accessibility(boolean on) {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 on ? new ComponentName(app(), MonitorService.class).flattenToString() : "");
+    }
+
+    /** A rooted device that has granted the app root (with RootShadow): turbo boosts need no accessibility. */
+    public static void rootGranted() {
+        app().getSharedPreferences(StrategyManager.PREFS, Context.MODE_PRIVATE).edit().putBoolean("root_granted", true).commit();
+    }
+
+    @Implements(RootChecker.class)
+    public static class RootShadow {
+        @Implementation
+        protected static boolean isDeviceRooted() {
+            return true;
+        }
     }
 
     public static void usageAccess(boolean granted) {

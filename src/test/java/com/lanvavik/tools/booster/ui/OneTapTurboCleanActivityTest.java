@@ -4,6 +4,7 @@ import static com.lanvavik.tools.booster.ui.BoostTestSupport.accessibility;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.activityManager;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.app;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.awaitStarted;
+import static com.lanvavik.tools.booster.ui.BoostTestSupport.rootGranted;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.runningApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +82,19 @@ public class OneTapTurboCleanActivityTest {
         assertEquals(2, result.getIntExtra("count", 0));
         assertFalse(result.getBooleanExtra("backToHome", true));
         assertEquals("com.example.game", shadowOf(activityManager()).getBackgroundPackage());
+    }
+
+    @Test
+    @Config(shadows = BoostTestSupport.RootShadow.class)
+    public void withRootGrantedTheBoostRunsWithoutAccessibility() throws Exception {
+        accessibility(false);
+        rootGranted();
+        runningApps("com.example.mail", 30000);
+        ActivityController<OneTapTurboCleanActivity> controller =
+                Robolectric.buildActivity(OneTapTurboCleanActivity.class).create().start().resume();
+        assertFalse(controller.get().isFinishing());
+        assertTrue(awaitStarted(OneTapTurboCleanActivity.class).getBooleanExtra("exit", false));
+        assertEquals("com.example.mail", shadowOf(activityManager()).getBackgroundPackage());
     }
 
     @Test

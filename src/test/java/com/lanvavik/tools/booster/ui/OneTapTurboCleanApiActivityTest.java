@@ -5,6 +5,7 @@ import static com.lanvavik.tools.booster.ui.BoostTestSupport.STOPPED;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.accessibility;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.app;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.awaitStarted;
+import static com.lanvavik.tools.booster.ui.BoostTestSupport.rootGranted;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.runningApps;
 import static com.lanvavik.tools.booster.ui.BoostTestSupport.usageAccess;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +102,18 @@ public class OneTapTurboCleanApiActivityTest {
         app().sendBroadcast(new Intent("BROADCAST_ACCESSIBILITY_ENABLED"));
         assertNotNull(awaitStarted(BoostResultActivity.class));
         assertEquals(Arrays.asList("com.example.mail"), STOPPED);
+    }
+
+    @Test
+    @Config(shadows = BoostTestSupport.RootShadow.class)
+    public void withRootGrantedTheBoostRunsWithoutAccessibility() throws Exception {
+        accessibility(false);
+        rootGranted();
+        ActivityController<OneTapTurboCleanApiActivity> controller =
+                Robolectric.buildActivity(OneTapTurboCleanApiActivity.class).create().start().resume();
+        assertFalse(controller.get().isFinishing());
+        assertNotNull(awaitStarted(BoostResultActivity.class));
+        assertEquals(3, STOPPED.size());
     }
 
     @Test

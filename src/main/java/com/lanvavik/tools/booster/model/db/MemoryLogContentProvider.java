@@ -1,6 +1,7 @@
 package com.lanvavik.tools.booster.model.db;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -55,7 +56,7 @@ public class MemoryLogContentProvider extends ContentProvider {
             case 1:
                 database = dbHelper.getWritableDatabase();
                 long id = database.insert("memory_log", null, values);
-                Uri resultUri = Uri.withAppendedPath(uri, "/" + id);
+                Uri resultUri = id < 0 ? null : ContentUris.withAppendedId(uri, id);
                 this.getContext().getContentResolver().notifyChange(uri, null);
                 return resultUri;
             default:

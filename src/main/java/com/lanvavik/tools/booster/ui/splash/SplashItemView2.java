@@ -131,16 +131,18 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
                     //reset
                     {
                         // Running sets are cancelled first so a replay does not fight the old
-                        // animation over the same meteor. cancel() also calls onAnimationEnd,
-                        // which can briefly show a row; the setVisibility(INVISIBLE) calls below
-                        // hide it again.
+                        // animation over the same meteor. Their listeners go first, as cancel()
+                        // calls onAnimationEnd, whose fades would run into the replay.
                         if (titleAnimator != null && titleAnimator.isRunning()) {
+                            titleAnimator.removeAllListeners();
                             titleAnimator.cancel();
                         }
                         if (junkAnimator != null && junkAnimator.isRunning()) {
+                            junkAnimator.removeAllListeners();
                             junkAnimator.cancel();
                         }
                         if (applockAnimator != null && applockAnimator.isRunning()) {
+                            applockAnimator.removeAllListeners();
                             applockAnimator.cancel();
                         }
                     }
