@@ -185,10 +185,12 @@ public class TaskResultActivity extends CommonBaseActivity {
                 PointsWindowHelper helper = PointsWindowHelper.getInstance(context);
                 boolean isAuto = TaskResultActivity.this.isAuto;
                 int addScore = TaskResultActivity.this.addedScore;
-                // getLeft/getTop are relative to the parent, not the screen, and become the
-                // overlay's x/y under LEFT|TOP gravity.
-                int left = TaskResultActivity.this.pointsLayout.getLeft();
-                int top = TaskResultActivity.this.pointsLayout.getTop();
+                // The points layout's place on the screen becomes the overlay's x/y under
+                // LEFT|TOP gravity.
+                int[] location = new int[2];
+                TaskResultActivity.this.pointsLayout.getLocationOnScreen(location);
+                int left = location[0];
+                int top = location[1];
                 String from = TaskResultActivity.this.previousClassName;
                 helper.updateState(true, from);
                 helper.source = from;
@@ -230,6 +232,8 @@ public class TaskResultActivity extends CommonBaseActivity {
                         ScoreHelper.animateScore(currentScore, addScore, titlebarPointTextView);
                     }
                 } catch (Exception e) {
+                    // No overlay: the score counts up in the title bar, as without one.
+                    ScoreHelper.animateScore(currentScore, addedScore, titlePointText);
                 }
             } else {
                 // Uses the currentScore field set in onCreate, not the local value of the overlay

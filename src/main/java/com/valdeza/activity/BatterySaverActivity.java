@@ -193,7 +193,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             if (group == null || group.processes == null) {
                 return;
             }
-            // Stays -1 when parentIndex is out of range. The type is also the key into
+            // Stays -1 when parentIndex is out of range, as for a row bound before a reload
+            // replaced the groups; such a toggle is dropped. The type is also the key into
             // processLoader.checkedLists.
             int groupType = -1;
             if (parentIndex >= 0 && parentIndex < groups.size()) {
@@ -202,7 +203,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     groupType = parentGroup.getType();
                 }
             }
-            if (index < group.processes.size()) {
+            if (groupType != -1 && index < group.processes.size()) {
                 ProcessRunningInfo info = group.processes.get(index);
                 // The branch reads the state before the toggle below: a process that is currently
                 // checked is being unchecked.

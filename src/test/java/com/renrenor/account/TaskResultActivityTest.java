@@ -106,11 +106,16 @@ public class TaskResultActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityStackTracker.Holder.INSTANCE.stack.add("com.lanvavik.tools.booster.ui.HomeActivity");
         ActivityStackTracker.Holder.INSTANCE.stack.add(TaskResultActivity.class.getName());
-        start(20, true);
+        TaskResultActivity activity = start(20, true);
         idle(1100);
         View overlay = PointsWindowHelper.getInstance(app).contentView;
         assertNotNull(overlay);
         assertTrue(overlay.isAttachedToWindow());
+        // Over the points, which sit in the centred card.
+        int[] points = new int[2];
+        activity.pointsLayout.getLocationOnScreen(points);
+        assertEquals(points[0], PointsWindowHelper.getInstance(app).layoutParams.x);
+        assertEquals(points[1], PointsWindowHelper.getInstance(app).layoutParams.y);
         assertEquals(1, coinsAdded);
         idle(3500);
         assertNull(PointsWindowHelper.getInstance(app).contentView);

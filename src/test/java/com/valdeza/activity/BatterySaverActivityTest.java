@@ -132,6 +132,10 @@ public class BatterySaverActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.groups.get(0).children.isEmpty());
 
+        // A row of the second group, tapped after a reload left only one group.
+        activity.processLoader.loadListener.onLoadUpdate(Arrays.asList(activity.groups.get(0)), null, true);
+        activity.childCheckListener.onChildToggled((ProcessChildGroup) background.children.get(0), 1, 0);
+
         // A killed app the loader gave no minutes to adds none.
         new BatterySaverActivity$2(activity, app(), new ArrayList<ProcessRunningInfo>()).onKilled("com.example.other");
     }

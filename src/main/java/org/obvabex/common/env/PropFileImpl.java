@@ -28,7 +28,7 @@ public class PropFileImpl {
     private File file;
     private String fileName;
     protected final Context mContext;
-    protected final Properties mProperties = new Properties();
+    protected volatile Properties mProperties = new Properties();
 
     /**
      * reload runs inside the constructor, so a subclass onReload override runs before the
@@ -86,14 +86,14 @@ public class PropFileImpl {
         return FileUtil.openLatestFile(mContext, fileName);
     }
 
-    private void loadPropStream() {
+    private void loadPropStream(Properties p) {
         InputStream is = null;
         try {
             is = createPropFileInputStream();
             if (TextUtils.isEmpty(charsetName)) {
-                mProperties.load(is);
+                p.load(is);
             } else {
-                mProperties.load(new InputStreamReader(is, charsetName));
+                p.load(new InputStreamReader(is, charsetName));
             }
         } catch (Exception ignore) {
         } finally {
@@ -102,14 +102,16 @@ public class PropFileImpl {
     }
 
     public void reload() {
-        // Cleared first, so keys absent from the new file do not survive a reload, and a failed
-        // load leaves no entries.
-        mProperties.clear();
+        // Loaded into a new set that then replaces the old one, so keys absent from the new file do
+        // not survive a reload, a failed load leaves no entries, and readers never see a half-loaded
+        // set.
+        Properties p = new Properties();
         if (!TextUtils.isEmpty(fileName)) {
-            loadPropStream();
+            loadPropStream(p);
         } else if (file != null) {
-            loadFile(file, charsetName, mProperties);
+            loadFile(file, charsetName, p);
         }
+        mProperties = p;
         onReload();
     }
 

@@ -37,10 +37,10 @@ public class ObvabexCompatResponseParser extends ResponseParser<SessionStat> {
             }
             stat.contentLength = contentLength;
             if (stat.contentLength > 0) {
-                // Division happens before the shift. Max(1, ...) avoids dividing by zero when
-                // reading takes under 1 ms. For example, 1,048,576,000 bytes in 1 ms gives
-                // 1,048,576,000 / 1 / 1000 = 1,048,576, and >> 10 gives 1024.
-                stat.transferRate = (int) (contentLength / Math.max(1, readTime) / 1000 >> 10);
+                // KiB per second; division happens before the shift. Max(1, ...) avoids dividing
+                // by zero when reading takes under 1 ms. For example, 1,048,576 bytes in 1000 ms
+                // gives 1,048,576 * 1000 / 1000 = 1,048,576 bytes a second, and >> 10 gives 1024.
+                stat.transferRate = (int) (contentLength * 1000 / Math.max(1, readTime) >> 10);
             }
         }
         return new Result<SessionStat>(stat);

@@ -96,7 +96,10 @@ public class BatteryResultActivity extends CommonResultActivity {
             nativeAdModel = nativeAds.get(0);
         }
         if (nativeAdModel != null) {
-            nativeAdModel.title = buildBatterySummary(extendedMinutes)[0];
+            String[] texts = buildBatterySummary(extendedMinutes);
+            if (texts != null) {
+                nativeAdModel.title = texts[0];
+            }
             cards.add(nativeAdModel);
             nativeAdShown = true;
             Statistics.addCount(context, 10489, 1);

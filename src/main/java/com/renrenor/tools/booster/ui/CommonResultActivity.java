@@ -713,8 +713,11 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     protected final CardItem createBatteryCard(int battery) {
         BatteryResultCard card = new BatteryResultCard();
         String[] texts = buildBatterySummary(battery);
-        card.title = (texts[0]);
-        card.summary = (texts[1]);
+        // No time to show leaves the header's own text.
+        if (texts != null) {
+            card.title = (texts[0]);
+            card.summary = (texts[1]);
+        }
         card.iconRes = R.drawable.result_battery_icon;
         card.actionText = null;
         return card;

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.lanvavik.global.utils.Prefs;
 import com.lib.ads.AdsLoadListener;
+import com.stark.ads.InterstitialAdsLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,14 @@ public class InterstitialAdsHelperTest {
         assertEquals("start end:false", heard[0].heard);
         assertEquals("start end:false", heard[1].heard);
         assertEquals("", heard[2].heard);
+    }
+
+    @Test
+    public void aLoadPendingForOverAnHourIsLetGoAndANewOneStarts() {
+        InterstitialAdsLoader loader = InterstitialAdsLoader.getInstance(app, 306);
+        loader.loading = true;
+        loader.loadStartTime = System.currentTimeMillis() - 2 * 3600000L;
+        assertEquals("start end:false", load(306)[0].heard);
     }
 
     @Test

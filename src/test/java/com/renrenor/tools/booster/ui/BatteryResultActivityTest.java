@@ -103,6 +103,11 @@ public class BatteryResultActivityTest {
     }
 
     @Test
+    public void withNoMinutesSavedTheCardsStillShow() {
+        assertEquals(Arrays.asList(56, 52, 32, 34), types(start(minutes(0))));
+    }
+
+    @Test
     public void eachCardOnlyWhenItsConditionHolds() throws IOException {
         PackageInfo market = new PackageInfo();
         market.packageName = "com.android.vending";
