@@ -28,7 +28,7 @@ import org.galvalor.stark.openapi.AdRequestOptions;
  *
  */
 public class UninstallCleaner {
-    private static UninstallCleaner instance;
+    private static volatile UninstallCleaner instance;
     Context context;
     String packageName;
     boolean firstRun;

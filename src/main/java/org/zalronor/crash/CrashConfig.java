@@ -56,7 +56,7 @@ public abstract class CrashConfig implements ReportConfig {
      * so this cannot be appended to in place.
      */
     private List<CollectorType> enabledTypes;
-    private CrashStrategy strategy;
+    private volatile CrashStrategy strategy;
     /**
      * These three instances are shared by every list from createCollectors, so
      * WindowTokenCollector keeps its token map across reports.

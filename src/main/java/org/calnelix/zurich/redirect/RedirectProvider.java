@@ -65,7 +65,7 @@ public class RedirectProvider extends ContentProvider {
         }
 
         @Override
-        public String requestRedirect(String url, String key, IRedirectCallback listener) throws RemoteException {
+        public synchronized String requestRedirect(String url, String key, IRedirectCallback listener) throws RemoteException {
             RedirectProvider provider = providerRef.get();
             if (provider != null) {
                 RedirectTask task = provider.tasks.get(key);

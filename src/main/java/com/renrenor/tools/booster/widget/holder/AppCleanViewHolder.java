@@ -74,7 +74,9 @@ public final class AppCleanViewHolder extends BaseViewHolder implements View.OnC
         // There are three outcomes. With junkCount > 0 and junkSize > 0, the title highlights the
         // size and name, and the summary shows the cache size. With junkCount > 0 and junkSize 0,
         // the title shows "no junk", the action says "open app", and the summary shows the cache
-        // size. With junkCount 0 or less, only the title is set, from junkSize.
+        // size. With junkCount 0 or less, the title is set from junkSize. Outside the "open app"
+        // case the action says "clean", also on a holder reused from that case.
+        actionView.setText(context.getString(R.string.result_card_clean));
         if(model.junkCount > 0){
             if(model.junkSize > 0){
                 long size = model.junkSize;
