@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * A small HTTPS server on 127.0.0.1 (LocalServer's self-signed key). A POST (the app's
  * feedback.path.up) stores its body, the feedback JSON object, and answers {}; a GET
- * (feedback.path.list) answers the JSON array of all stored feedback. Run alone with: java -cp target/classes server.FeedbackServer [port]
+ * (feedback.path.list) answers the JSON array of all stored feedback.
+ * Run alone with: java -cp target/classes server.FeedbackServer [port]
  */
 public class FeedbackServer extends LocalServer {
     private final List<String> stored = new ArrayList<String>();

@@ -32,6 +32,7 @@ public abstract class LocalServer implements HttpHandler {
     /** The key of the HTTPS stand-ins, made once by the JDK's keytool and kept for later runs. */
     private static final File KEY_STORE = new File(System.getProperty("java.io.tmpdir"), "stand-in-servers.p12");
     private static final String PASSWORD = "stand-in";
+    private static SSLContext sharedContext;
 
     /** Binds the given port, 0 for a free one; the subclass calls start() once it is set up. */
     protected LocalServer(int port) throws IOException {
@@ -54,8 +55,12 @@ public abstract class LocalServer implements HttpHandler {
     /**
      * A TLS context with the stand-ins' self-signed key for 127.0.0.1, which it also trusts: the
      * HTTPS stand-ins serve with it, and trustStandIns lets this JVM's HTTPS clients reach them.
+     * Made once per JVM.
      */
     public static synchronized SSLContext tlsContext() throws IOException {
+        if (sharedContext != null) {
+            return sharedContext;
+        }
         try {
             if (!KEY_STORE.exists()) {
                 File made = new File(KEY_STORE.getPath() + "." + ProcessHandle.current().pid());
@@ -78,6 +83,7 @@ public abstract class LocalServer implements HttpHandler {
             trustManagers.init(keys);
             SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            sharedContext = context;
             return context;
         } catch (GeneralSecurityException | InterruptedException e) {
             throw new IOException(e);

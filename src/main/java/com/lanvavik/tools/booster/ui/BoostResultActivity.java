@@ -225,18 +225,22 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 
                 ActivityRouter.start(context, activityComponent, boosterInfo);
 
-                // The flag keeps unregister paired with the single register in onResultCleared,
-                // and any error from unregistering is ignored.
-                if (receiverRegistered) {
-                    receiverRegistered = false;
-                    try {
-                        unregisterReceiver(accessibilityReceiver);
-                    } catch (Exception ignored) {
-                    }
-                }
+                unregisterAccessibilityReceiver();
             }
         }
     };
+
+    private void unregisterAccessibilityReceiver() {
+        // The flag keeps unregister paired with the single register in onResultCleared, and any
+        // error from unregistering is ignored.
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            try {
+                unregisterReceiver(accessibilityReceiver);
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
     @Override
     protected final void readIntent() {
@@ -379,10 +383,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         // A receiver still waiting for the permission goes with the page.
-        if (receiverRegistered) {
-            receiverRegistered = false;
-            unregisterReceiver(accessibilityReceiver);
-        }
+        unregisterAccessibilityReceiver();
     }
 
     @Override
