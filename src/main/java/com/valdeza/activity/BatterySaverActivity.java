@@ -734,7 +734,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         headerView = (BatteryHeaderView) findViewById(R.id.act_battery_save_header_view);
         emptyView = findViewById(R.id.act_battery_save_empty_view);
         progressBar = findViewById(R.id.act_battery_save_progressbar);
-        headerView.setCallback(new BatterySaverActivity$12(this));
+        headerView.setCallback(new BatterySaverTipsCallback(this));
         // 没点过头部提示时，添加提示布局
         final boolean freezeGuideEnable = Prefs.getBoolean(getApplicationContext(), "sp_key_battery_header_tips_click", false);
         if (!freezeGuideEnable) {
@@ -768,7 +768,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         backButton.setOnClickListener(this);
         updateBottomButton();
         boostHelper = new AccessibilityBoostHelper(getApplicationContext(), "MemoryBoostPage");
-        boostHelper.callback = new BatterySaverActivity$13(this);
+        boostHelper.callback = new BatterySaverPermissionCallback(this);
         boostHelper.autoDismiss = true;
         // Registered on the application context, so onDestroy must unregister it on that same
         // context.
@@ -777,7 +777,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             packageFilter.addDataScheme("package");
             packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             if (packageReceiver == null) {
-                packageReceiver = new BatterySaverActivity$6(this);
+                packageReceiver = new BatterySaverUninstallReceiver(this);
             }
             appContext.registerReceiver(packageReceiver, packageFilter);
         }
@@ -901,7 +901,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     // Reset on each click, so a grant from an earlier attempt does not carry over.
                     accessibilityGranted = false;
                     if (uiHandler != null) {
-                        uiHandler.postDelayed(new BatterySaverActivity$14(this), 400L);
+                        uiHandler.postDelayed(new BatterySaverCleaningReset(this), 400L);
                     }
                     if (finishAfterBoost) {
                         if (!isFinishing()) {
@@ -1113,7 +1113,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 packageNameList.add(info.packageName);
             }
             ProcessKillClient killClient = new ProcessKillClient(activity.appContext);
-            BatterySaverActivity$2 callback = new BatterySaverActivity$2(activity, activity.appContext, infoList);
+            BatterySaverKillCallback callback = new BatterySaverKillCallback(activity, activity.appContext, infoList);
             ProcessKillManager manager = killClient.manager;
             ProcessKillManager.Task task = ProcessKillManager.Task.create(packageNameList, callback);
             synchronized (manager.tasks) {

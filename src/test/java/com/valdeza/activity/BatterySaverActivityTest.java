@@ -137,7 +137,7 @@ public class BatterySaverActivityTest {
         activity.childCheckListener.onChildToggled((ProcessChildGroup) background.children.get(0), 1, 0);
 
         // A killed app the loader gave no minutes to adds none.
-        new BatterySaverActivity$2(activity, app(), new ArrayList<ProcessRunningInfo>()).onKilled("com.example.other");
+        new BatterySaverKillCallback(activity, app(), new ArrayList<ProcessRunningInfo>()).onKilled("com.example.other");
     }
 
     @Test

@@ -4,10 +4,10 @@ import com.lanvavik.global.utils.Prefs;
 import com.valdeza.view.BatteryHeaderView;
 
 /** The header's tips were dismissed: they are not shown again. */
-final class BatterySaverActivity$12 implements BatteryHeaderView.Callback {
+final class BatterySaverTipsCallback implements BatteryHeaderView.Callback {
     final BatterySaverActivity activity;
 
-    BatterySaverActivity$12(BatterySaverActivity activity) {
+    BatterySaverTipsCallback(BatterySaverActivity activity) {
         this.activity = activity;
     }
 

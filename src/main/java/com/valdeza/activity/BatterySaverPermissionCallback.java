@@ -6,10 +6,10 @@ import com.renrenor.tools.booster.ui.AccessibilityBoostHelper;
  * What the save button's permission check found: with accessibility, or with root granted (the
  * root tips shown), the boost starts; otherwise the accessibility dialog asks for it.
  */
-final class BatterySaverActivity$13 implements AccessibilityBoostHelper.Callback {
+final class BatterySaverPermissionCallback implements AccessibilityBoostHelper.Callback {
     final BatterySaverActivity activity;
 
-    BatterySaverActivity$13(BatterySaverActivity activity) {
+    BatterySaverPermissionCallback(BatterySaverActivity activity) {
         this.activity = activity;
     }
 

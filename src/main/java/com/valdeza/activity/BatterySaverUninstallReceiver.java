@@ -18,10 +18,10 @@ import java.util.List;
  * On uninstall, removes the child group holding that package from type-0 groups and refreshes the
  * screen.
  */
-final class BatterySaverActivity$6 extends BroadcastReceiver {
+final class BatterySaverUninstallReceiver extends BroadcastReceiver {
     final BatterySaverActivity activity;
 
-    BatterySaverActivity$6(BatterySaverActivity activity) {
+    BatterySaverUninstallReceiver(BatterySaverActivity activity) {
         super();
         this.activity = activity;
     }

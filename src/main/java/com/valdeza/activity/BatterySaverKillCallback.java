@@ -26,7 +26,7 @@ import java.util.Map;
  * When done, it reopens this activity with EXTRA_MINUTES_EXTENDED, which launchResultIfExtended
  * turns into the result screen.
  */
-final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
+final class BatterySaverKillCallback extends ProcessKillClient.Callback {
     final BatterySaverActivity activity;
     final List<ProcessRunningInfo> processes;
     private ProcessKillManager.Task loadResult;
@@ -35,7 +35,7 @@ final class BatterySaverActivity$2 extends ProcessKillClient.Callback {
     private ProcessRunningInfo lastProcess;
     long startTime = -1;
 
-    BatterySaverActivity$2(BatterySaverActivity activity, Context context, List<ProcessRunningInfo> list) {
+    BatterySaverKillCallback(BatterySaverActivity activity, Context context, List<ProcessRunningInfo> list) {
         super(context);
         this.activity = activity;
         processes = list;

@@ -1,10 +1,10 @@
 package com.valdeza.activity;
 
 /** Lets the save button start a boost again. */
-final class BatterySaverActivity$14 implements Runnable {
+final class BatterySaverCleaningReset implements Runnable {
     final BatterySaverActivity activity;
 
-    BatterySaverActivity$14(BatterySaverActivity activity) {
+    BatterySaverCleaningReset(BatterySaverActivity activity) {
         this.activity = activity;
     }
 
