@@ -25,12 +25,9 @@ import com.valdeza.adapter.ProcessGroupAdapter;
 import com.valdeza.holder.ChildViewHolder;
 import com.valdeza.holder.GroupViewHolder;
 import com.valdeza.loader.ProcessLoader;
-import com.valdeza.loader.ProcessLoader$2;
 import com.valdeza.loader.model.ProcessChildGroup;
 import com.valdeza.loader.model.ProcessGroup;
 import com.valdeza.view.BatteryHeaderView;
-import com.valdeza.view.BatteryHeaderView$1;
-import com.valdeza.view.BatteryHeaderView$2;
 import com.valdeza.view.RootTipsDialog;
 import com.cloud.config.prop.CloudConfig;
 import com.fantasy.core.CoreUtils;
@@ -761,8 +758,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 String titleFormat = header.getResources().getString(R.string.string_battery_tips_title);
                 String freezing = header.getResources().getString(R.string.string_apps_freezing);
                 header.tipsTitle.setText(String.format(Locale.US, titleFormat, freezing));
-                header.tipsScrollView.setOnTouchListener(new BatteryHeaderView$1(header));
-                header.tipsScrollView.setCallback(new BatteryHeaderView$2(header));
+                header.tipsScrollView.setOnTouchListener(new BatteryHeaderView.TipsTouchListener(header));
+                header.tipsScrollView.setCallback(new BatteryHeaderView.TipsScrollLogger(header));
             }
         }
         backButton.setOnClickListener(this);
@@ -811,7 +808,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         ProcessLoader loader = processLoader;
         // Scans every process with memory usage, excluding this app. loadCompleted is reset first
         // so the loader treats this scan as a fresh load.
-        ProcessClearTask scanner = new ProcessClearTask(loader.context, new ProcessLoader$2(loader));
+        ProcessClearTask scanner = new ProcessClearTask(loader.context, new ProcessLoader.ScanListener(loader));
         loader.loadCompleted = false;
         scanner.fullScan = true;
         scanner.start();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.pribetix.taskmanager.processclear.ProcessClearTask;
 import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.valdeza.cloud.db.database.CheckInstalledAppsTask;
 import com.valdeza.cloud.db.database.CheckNewAppsTask;
@@ -17,6 +18,8 @@ import com.valdeza.holder.ChildViewHolder;
 import com.valdeza.holder.GroupViewHolder;
 import com.valdeza.loader.model.ProcessChildGroup;
 import com.valdeza.loader.model.ProcessGroup;
+
+import org.obvabex.common.thread.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +79,6 @@ public class ProcessLoader {
                 }
             }
             new CheckInstalledAppsTask(manager, context).call();
-            // Lambdas, not anonymous classes: ProcessLoader$2 is a class of its own.
             new CheckNewAppsTask(manager, () -> {
                 done[0] = true;
                 publish(apps, cachedTypes(manager));
@@ -140,5 +142,24 @@ public class ProcessLoader {
                 loadListener.onLoadComplete(new ArrayList<ProcessGroup>(groups), selected);
             }
         });
+    }
+
+    /** Takes a finished scan to the loader, which groups it off the main thread. */
+    public static final class ScanListener implements ProcessClearTask.Listener {
+        final ProcessLoader loader;
+
+        public ScanListener(ProcessLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onScanFinished(long memoryTotal, int count, final List<ProcessRunningInfo> list) {
+            ThreadPool.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    loader.load(list);
+                }
+            });
+        }
     }
 }

@@ -2,11 +2,13 @@ package com.valdeza.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renrenor.launcher.stats.action.ActionLogger;
 import com.renrenor.tools.booster.R;
 import com.ui.lib.customview.CustomScrollView;
 
@@ -51,6 +53,42 @@ public class BatteryHeaderView extends FrameLayout implements View.OnClickListen
             tipsLayout = null;
             if (callback != null) {
                 callback.onTipsDismissed();
+            }
+        }
+    }
+
+    /** Keeps a drag on the tips to the tips' own scrolling. */
+    public static final class TipsTouchListener implements View.OnTouchListener {
+        final BatteryHeaderView header;
+
+        public TipsTouchListener(BatteryHeaderView header) {
+            this.header = header;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (header.getParent() != null) {
+                header.getParent().requestDisallowInterceptTouchEvent(
+                        event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_CANCEL);
+            }
+            return false;
+        }
+    }
+
+    /** Logs, once, that the tips were scrolled to be read. */
+    public static final class TipsScrollLogger implements CustomScrollView.Callback {
+        final BatteryHeaderView header;
+        private boolean logged;
+
+        public TipsScrollLogger(BatteryHeaderView header) {
+            this.header = header;
+        }
+
+        @Override
+        public void onScrollChanged(int scrollY, int oldScrollY) {
+            if (!logged && scrollY > oldScrollY) {
+                logged = true;
+                ActionLogger.logAction("PowerSavePage", "TipsScroll", null);
             }
         }
     }
