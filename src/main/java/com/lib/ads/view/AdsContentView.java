@@ -3,7 +3,7 @@ package com.lib.ads.view;
 import android.content.Context;
 import android.widget.ImageView;
 
-import org.galvalor.stark.openapi.p;
+import org.galvalor.stark.openapi.ViewBinder;
 
 /**
  * What AdsBinder needs from an ad view: text setters, the icon, and a view binder built from these
@@ -34,5 +34,5 @@ public interface AdsContentView {
 
     ImageView getIcon();
 
-    p getViewBinder();
+    ViewBinder getViewBinder();
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lib.ads.R;
 
 import org.galvalor.stark.openapi.NativeMediaView;
-import org.galvalor.stark.openapi.p;
+import org.galvalor.stark.openapi.ViewBinder;
 
 /**
  * AD 填充view
@@ -29,7 +29,7 @@ public abstract class BaseAdsView extends FrameLayout implements AdsContentView 
     protected int logoTextColor;
     private boolean hasLogoStyle;
 
-    protected p viewBinder;
+    protected ViewBinder viewBinder;
 
     public BaseAdsView(Context context) {
         this(context, null);
@@ -128,16 +128,16 @@ public abstract class BaseAdsView extends FrameLayout implements AdsContentView 
      * getRootAdsView lets subclasses bind a child instead of this whole view.
      */
     @Override
-    public p getViewBinder() {
+    public ViewBinder getViewBinder() {
         if (viewBinder == null) {
-            p.a_2 builder = new p.a_2(getRootAdsView());
-            builder.c = getTitleId();
-            builder.d = getDescId();
-            builder.g = getIconId();
-            builder.j = getImageId();
-            builder.e = getBtnId();
-            builder.h = getChoiceId();
-            viewBinder = builder.a();
+            ViewBinder.Builder builder = new ViewBinder.Builder(getRootAdsView());
+            builder.titleId = getTitleId();
+            builder.descId = getDescId();
+            builder.iconId = getIconId();
+            builder.imageId = getImageId();
+            builder.buttonId = getBtnId();
+            builder.adChoiceId = getChoiceId();
+            viewBinder = builder.build();
         }
         return viewBinder;
     }
