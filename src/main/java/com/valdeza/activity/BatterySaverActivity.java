@@ -260,12 +260,12 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
     Handler uiHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
-            int i = msg.what;
+            int what = msg.what;
             // Header status: below 20% battery it is 4 if there are groups and one has type 0,
             // otherwise 5. Otherwise it is 0 for groups with a type-0 group, 2 for groups without
             // one, and 3 for no groups. For example, level 15 with only a type-1 group gives 5.
             // Status 1 is never produced here.
-            if (i == 1) {// 刷新底部按钮、头部状态和列表
+            if (what == 1) {// 刷新底部按钮、头部状态和列表
                 updateBottomButton();
                 boolean goodStatus = !groups.isEmpty();
                 boolean highStatus = false;
@@ -392,16 +392,16 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         adapter.notifyDataSetChanged();
                     }
                 }
-            } else if (i == 2) {// 显示进度条
+            } else if (what == 2) {// 显示进度条
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-            } else if (i == 3) {// 隐藏进度条
+            } else if (what == 3) {// 隐藏进度条
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
             } else {
-                switch (i) {
+                switch (what) {
                     // The tips dialog is built once with the application context and shown through
                     // its toast.
                     case 5: {// 显示root提示
@@ -846,11 +846,11 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         }
         int timeExtra = intent.getIntExtra("EXTRA_MINUTES_EXTENDED", -1);
         if (timeExtra > 0) {// 大于0才有效
-            final Intent intent1 = new Intent(this, BatteryResultActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+            final Intent resultIntent = new Intent(this, BatteryResultActivity.class);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent1.putExtra("EXTRA_MINUTES_EXTENDED", timeExtra);
-            CommonTransitionActivity.start(this, intent1);
+            resultIntent.putExtra("EXTRA_MINUTES_EXTENDED", timeExtra);
+            CommonTransitionActivity.start(this, resultIntent);
             finish();
             return true;
         }

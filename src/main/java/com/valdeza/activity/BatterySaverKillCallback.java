@@ -29,9 +29,9 @@ import java.util.Map;
 final class BatterySaverKillCallback extends ProcessKillClient.Callback {
     final BatterySaverActivity activity;
     final List<ProcessRunningInfo> processes;
-    private ProcessKillManager.Task loadResult;
+    private ProcessKillManager.Task task;
     // 累计延长的分钟数
-    private int freedCount;
+    private int extendedMinutes;
     private ProcessRunningInfo lastProcess;
     long startTime = -1;
 
@@ -44,16 +44,16 @@ final class BatterySaverKillCallback extends ProcessKillClient.Callback {
     @Override
     public final void onStart(ProcessKillManager.Task task, List<String> packages) {
         super.onStart(task, packages);
-        this.loadResult = task;
+        this.task = task;
         // Reset for each task, so minutes from an earlier run are not counted.
-        this.freedCount = 0;
-        Map<String, Integer> tmp = activity.processLoader.savedMinutesMap;
+        this.extendedMinutes = 0;
+        Map<String, Integer> savedMinutesMap = activity.processLoader.savedMinutesMap;
         if (this.boostWindow != null) {
-            this.boostWindow.savedMinutesMap = tmp;
+            this.boostWindow.savedMinutesMap = savedMinutesMap;
         }
-        boolean grantedFinal = activity.accessibilityGranted;
+        boolean granted = activity.accessibilityGranted;
         if (this.boostWindow != null && this.boostWindow.boostView != null) {
-            this.boostWindow.boostView.setHasAccessibilityPermission(grantedFinal);
+            this.boostWindow.boostView.setHasAccessibilityPermission(granted);
         }
         // 标记进程
         activity.boostRunning = true;
@@ -69,12 +69,12 @@ final class BatterySaverKillCallback extends ProcessKillClient.Callback {
         Bundle bundle = new Bundle();
         // With 0 minutes, the reopened activity does not redirect, because only positive values
         // do.
-        bundle.putInt("EXTRA_MINUTES_EXTENDED", freedCount);
+        bundle.putInt("EXTRA_MINUTES_EXTENDED", extendedMinutes);
         BoosterUiHelper.startWithResult(activity, new ComponentName(activity.getApplicationContext(), BatterySaverActivity.class), bundle);
         // 用完置空
-        if (loadResult != null) {
+        if (task != null) {
             // The task's callback is cleared so it no longer refers to this activity.
-            loadResult.callback = null;
+            task.callback = null;
         }
         long stopTime = SystemClock.elapsedRealtime();
         boolean granted = AccessibilityMonitor.isEnabled(activity.getApplicationContext());
@@ -105,9 +105,9 @@ final class BatterySaverKillCallback extends ProcessKillClient.Callback {
         // A true result stays on this screen. Otherwise the result is shown, with the minutes only
         // when some were saved.
         if (!result) {
-            if (freedCount > 0) {
+            if (extendedMinutes > 0) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("EXTRA_MINUTES_EXTENDED", freedCount);
+                bundle.putInt("EXTRA_MINUTES_EXTENDED", extendedMinutes);
                 BoosterUiHelper.startWithResult(activity, new ComponentName(activity.getApplicationContext(), BatterySaverActivity.class), bundle);
             } else {
                 BoosterUiHelper.startWithResult(activity, new ComponentName(activity.getApplicationContext(), BatterySaverActivity.class), null);
@@ -115,8 +115,8 @@ final class BatterySaverKillCallback extends ProcessKillClient.Callback {
 
         }
         // 用完置空
-        if (loadResult != null) {
-            loadResult.callback = null;
+        if (task != null) {
+            task.callback = null;
         }
     }
 
@@ -141,20 +141,20 @@ final class BatterySaverKillCallback extends ProcessKillClient.Callback {
         // A package without an entry in savedMinutesMap adds no minutes.
         Integer minutes = activity.processLoader.savedMinutesMap.get(packageName);
         if (minutes != null) {
-            freedCount += minutes.intValue();
+            extendedMinutes += minutes.intValue();
         }
         // 记录清理历史
         if (lastProcess != null) {
             try {
-                ContentValues mValues = new ContentValues();
-                mValues.put("packageName", lastProcess.packageName);
-                mValues.put("memory", lastProcess.memory);
-                mValues.put("boostTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                ContentValues values = new ContentValues();
+                values.put("packageName", lastProcess.packageName);
+                values.put("memory", lastProcess.memory);
+                values.put("boostTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
-                ContentResolver contact =
+                ContentResolver resolver =
                         activity.getContentResolver();
-                if (contact != null) {
-                    contact.insert(BoostContract.BoostRecord.CONTENT_URI, mValues);
+                if (resolver != null) {
+                    resolver.insert(BoostContract.BoostRecord.CONTENT_URI, values);
                 }
             } catch (Exception ignored) {}
         }

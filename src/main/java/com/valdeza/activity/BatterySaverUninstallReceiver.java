@@ -27,7 +27,7 @@ final class BatterySaverUninstallReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context contex, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         // 应用卸载时，从列表中移除
         String action = intent.getAction();
         String pkg = "";
@@ -52,10 +52,10 @@ final class BatterySaverUninstallReceiver extends BroadcastReceiver {
                         for (int j = 0; j < taskList.size(); j++) {
                             ExpandableItem childGroup = taskList.get(j);
                             if (childGroup != null && childGroup.getType() == 1) {
-                                ProcessChildGroup childGroup1 = (ProcessChildGroup) childGroup;
-                                if (childGroup1.processes != null) {
-                                    for (int k = 0; k < childGroup1.processes.size(); k++) {
-                                        ProcessRunningInfo infoItem = childGroup1.processes.get(k);
+                                ProcessChildGroup processChildGroup = (ProcessChildGroup) childGroup;
+                                if (processChildGroup.processes != null) {
+                                    for (int k = 0; k < processChildGroup.processes.size(); k++) {
+                                        ProcessRunningInfo infoItem = processChildGroup.processes.get(k);
                                         if (infoItem == null || infoItem.packageName == null
                                                 || !infoItem.packageName.equals(pkg)) {
                                             continue;
