@@ -429,14 +429,13 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         break;
                     case 7:// 显示Toast
                         // msg.obj must be a String. A single toast is reused, so rapid messages
-                        // replace its text instead of queuing new toasts. Duration 0 is
-                        // Toast.LENGTH_SHORT.
+                        // replace its text instead of queuing new toasts.
                         String msgText = (String) msg.obj;
                         if (BatterySaverActivity.this.toast == null) {
-                            BatterySaverActivity.this.toast = Toast.makeText(BatterySaverActivity.this.getApplicationContext(), msgText, 0);
+                            BatterySaverActivity.this.toast = Toast.makeText(BatterySaverActivity.this.getApplicationContext(), msgText, Toast.LENGTH_SHORT);
                         }
                         BatterySaverActivity.this.toast.setText(msgText);
-                        BatterySaverActivity.this.toast.setDuration(0);
+                        BatterySaverActivity.this.toast.setDuration(Toast.LENGTH_SHORT);
                         ToastUtils.show(BatterySaverActivity.this.toast);
                         break;
                     case 8:// 更新无障碍状态
