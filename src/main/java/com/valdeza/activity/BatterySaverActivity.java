@@ -222,7 +222,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     }
                 }
                 // 强制取反
-                info.setIsChecked(info.isChecked() ? false : true);
+                info.setIsChecked(!info.isChecked());
                 if (processLoader != null) {
                     ProcessLoader loader = processLoader;
                     boolean isChecked = info.isChecked();
@@ -445,8 +445,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         boolean accessibilitySettingEnabled = AccessibilityMonitor.isEnabled(getApplicationContext());
                         boolean accessibilitySupported = AccessibilityMonitor.isSupported();
                         // 传入为true，或者设置已勾上且可用时，才算开启
-                        accessibilityEnabled = !forceEnabled
-                                && (!accessibilitySettingEnabled || !accessibilitySupported) ? false : true;
+                        accessibilityEnabled = forceEnabled
+                                || (accessibilitySettingEnabled && accessibilitySupported);
                         break;
                     case 9:
                         listView.notifyDataChanged();
@@ -674,7 +674,6 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         FantasyManager.onActivityCreate(isInactiveModel, getClass().getName());
         // Any non-zero state finishes the activity at once, with the same reduced teardown.
         if (CoreUtils.getRestrictionState(BatterySaverActivity.this) != 0) {

@@ -33,7 +33,7 @@ public enum PowerCacheManager {
     public static long getCutoffTime() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
-        cal.set(Calendar.DAY_OF_MONTH, cal.get(java.util.Calendar.DAY_OF_MONTH) - 3);
+        cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) - 3);
         return cal.getTimeInMillis() / 1000;
     }
 
