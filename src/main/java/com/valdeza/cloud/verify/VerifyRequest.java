@@ -94,8 +94,8 @@ public final class VerifyRequest extends BaseRequest {
     public final String getServerUrl() {
         String url="http://power-saving.example/ps/verifyApps";
         if (BoosterApplication.appContext != null) {
-            HostManager configCommons = HostManager.getInstance(BoosterApplication.appContext);
-            String configured = configCommons.getProperty("power.save.url");
+            HostManager hostManager = HostManager.getInstance(BoosterApplication.appContext);
+            String configured = hostManager.getProperty("power.save.url");
             if (!TextUtils.isEmpty(configured)) {
                 url = configured;
             }

@@ -66,12 +66,12 @@ public final class CheckInstalledAppsTask implements Callable<Object> {
         CloudClient client = new CloudClient(context);
         ResultCallbackAdapter adapter = new ResultCallbackAdapter(manager, context, null);
 
-        List<String> tmpItems = new ArrayList();
-        for (String tmpPkg : items) {
-            tmpItems.add(StringCodec.encode(tmpPkg));
+        List<String> encodedItems = new ArrayList();
+        for (String packageName : items) {
+            encodedItems.add(StringCodec.encode(packageName));
         }
         new RequestExecutor(client.context, new VerifyRequest(client.context, "check_power",
-                tmpItems), client.config).execute(new CloudClient.ResponseHandler(client, adapter));
+                encodedItems), client.config).execute(new CloudClient.ResponseHandler(client, adapter));
         return null;
     }
 }

@@ -97,12 +97,12 @@ public final class CheckNewAppsTask implements Callable<Object> {
         // check 3th installed app's power data.
         CloudClient client = new CloudClient(context);
         ResultCallbackAdapter adapter = new ResultCallbackAdapter(manager, context, callback);
-        List<String> tmpItems = new ArrayList();
-        for (String tmpPkg : items) {
-            tmpItems.add(StringCodec.encode(tmpPkg));
+        List<String> encodedItems = new ArrayList();
+        for (String packageName : items) {
+            encodedItems.add(StringCodec.encode(packageName));
         }
         new RequestExecutor(client.context,
-                new VerifyRequest(client.context, "check_power", tmpItems),
+                new VerifyRequest(client.context, "check_power", encodedItems),
                 client.config).execute(new CloudClient.ResponseHandler(client, adapter));
         return null;
     }

@@ -24,12 +24,12 @@ final class ResultCallbackAdapter implements CloudClient.ResultListener {
 
     final PowerCacheManager.Callback callback;
 
-    ResultCallbackAdapter(PowerCacheManager uManager, Context ct,
-            PowerCacheManager.Callback uCallback) {
+    ResultCallbackAdapter(PowerCacheManager manager, Context context,
+            PowerCacheManager.Callback callback) {
 
-        this.manager = uManager;
-        this.context = ct;
-        this.callback = uCallback;
+        this.manager = manager;
+        this.context = context;
+        this.callback = callback;
     }
 
     @Override
