@@ -98,20 +98,20 @@ public class BigAdsView extends BaseAdsView {
         }
         if (btn != null && btn.isShown() && !animShown) {
             animShown = true;
-            boolean animi = false;
+            boolean showAnim = false;
             // The chance comes from "showanim" in bigadsstyle.prop, default 0.3. Values ≤ 0 mean
             // never, ≥ 1 mean always; 0.3 ripples about 3 views in 10.
-            float showanim_pro = CloudConfig.getFloat(getContext(), "bigadsstyle.prop", "showanim", 0.3f);
-            if (showanim_pro <= 0) {
-                animi = false;
-            } else if (showanim_pro >= 1) {
-                animi = true;
-            } else if (new Random().nextFloat() <= showanim_pro) {
-                animi = true;
+            float showAnimChance = CloudConfig.getFloat(getContext(), "bigadsstyle.prop", "showanim", 0.3f);
+            if (showAnimChance <= 0) {
+                showAnim = false;
+            } else if (showAnimChance >= 1) {
+                showAnim = true;
+            } else if (new Random().nextFloat() <= showAnimChance) {
+                showAnim = true;
             } else {
-                animi = false;
+                showAnim = false;
             }
-            if (!animi) {
+            if (!showAnim) {
                 return;
             }
             // Only a RippledTextView button can ripple; other button types skip it silently.

@@ -32,7 +32,7 @@ public class BigAdsViewBottom extends BigAdsView {
         iconBg = (ImageView) findViewById(R.id.big_ads_icon_bg);
     }
 
-    public ImageView getmIconBg() {
+    public ImageView getIconBg() {
         return iconBg;
     }
 
