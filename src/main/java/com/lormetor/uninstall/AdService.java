@@ -13,10 +13,6 @@ public class AdService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        if (shouldStop) {
-            return null;
-        }
-
         return null;
     }
 
