@@ -23,7 +23,7 @@ public class ProcessUtils {
     }
 
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         // Before Android 9: the process's command line, which ends at the first NUL.
