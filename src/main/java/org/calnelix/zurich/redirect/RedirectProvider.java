@@ -71,10 +71,10 @@ public class RedirectProvider extends ContentProvider {
                 RedirectTask task = provider.tasks.get(key);
                 if (task == null) {
                     // One state object is created on first request and shared by all later tasks.
-                    if (provider.dataHolder == null) {
-                        provider.dataHolder = new RedirectState();
+                    if (provider.state == null) {
+                        provider.state = new RedirectState();
                     }
-                    task = new RedirectTask(provider.getContext(), provider.dataHolder, url, key, provider.tasks,
+                    task = new RedirectTask(provider.getContext(), provider.state, url, key, provider.tasks,
                             provider.blockPatterns, provider.handler, listener);
                     provider.tasks.put(key, task);
                     provider.executor.submit(task);
@@ -89,12 +89,12 @@ public class RedirectProvider extends ContentProvider {
 
     }
 
-    RedirectState dataHolder;
+    RedirectState state;
 
     // for db
     RedirectDbHelper  dbHelper;
 
-    MatrixCursor sCursor;
+    MatrixCursor statusCursor;
 
     public static String getAuthority(Context context) {
         // The package name is appended so each app embedding this provider has its own authority.
@@ -115,7 +115,7 @@ public class RedirectProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         // The arguments are ignored. The call returns the number of live tasks. With none, it
         // stops the service, returns 0 and ends the process 100 ms later.
         int result = tasks.size();
@@ -144,14 +144,14 @@ public class RedirectProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] columns, String s, String[] strings, String sep) {
+    public Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs, String sortOrder) {
         try {
             switch (uriMatcher.match(uri)) {
                 case 1:
                     // Code 1 returns one cached, fixed cursor with a single row and column whose
                     // value is "0". Out-of-range columns give null, and observers are ignored.
-                    if (sCursor == null) {
-                        sCursor = new MatrixCursor(new String[] {"s"}) {
+                    if (statusCursor == null) {
+                        statusCursor = new MatrixCursor(new String[] {"s"}) {
                             private final String[] values = new String[] {
                                 "0"
                             };
@@ -162,9 +162,9 @@ public class RedirectProvider extends ContentProvider {
                             }
 
                             @Override
-                            public String getString(int i) {
+                            public String getString(int column) {
                                 try {
-                                    return values[i];
+                                    return values[column];
                                 } catch (Exception e) {
                                 }
                                 return null;
@@ -179,11 +179,11 @@ public class RedirectProvider extends ContentProvider {
                             }
                         };
                     }
-                    return sCursor;
+                    return statusCursor;
                 case 2:
                     // The last query argument is passed as the ORDER BY clause.
                     return getDbHelper().getReadableDatabase().query("r", columns,
-                            s, strings, null, null, sep);
+                            selection, selectionArgs, null, null, sortOrder);
                 default:
             }
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public class RedirectProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         // Only code 1 writes. The result is the replaced row id cast to int, not a row count, and
         // stays 0 when nothing runs.
         int result = 0;

@@ -24,7 +24,7 @@ public class PropFileImpl {
     protected static final String TAG = "BasicProp";
     private static final Map<String, PropFileImpl> instances = new ConcurrentHashMap<>(20);
     private final String charsetName;
-    protected final boolean xalStyle;
+    protected final boolean useLatest;
     private File file;
     private String fileName;
     protected final Context mContext;
@@ -39,7 +39,7 @@ public class PropFileImpl {
         this.mContext = ctx != null ? ctx : context;
         this.fileName = fileName;
         this.charsetName = charsetName;
-        this.xalStyle = useLatest;
+        this.useLatest = useLatest;
         reload();
     }
 
@@ -51,7 +51,7 @@ public class PropFileImpl {
         this.mContext = ctx != null ? ctx : context;
         this.file = file;
         this.charsetName = charsetName;
-        this.xalStyle = false;
+        this.useLatest = false;
         reload();
     }
 
