@@ -25,12 +25,9 @@ import com.valdeza.adapter.ProcessGroupAdapter;
 import com.valdeza.holder.ChildViewHolder;
 import com.valdeza.holder.GroupViewHolder;
 import com.valdeza.loader.ProcessLoader;
-import com.valdeza.loader.ProcessLoader$2;
 import com.valdeza.loader.model.ProcessChildGroup;
 import com.valdeza.loader.model.ProcessGroup;
 import com.valdeza.view.BatteryHeaderView;
-import com.valdeza.view.BatteryHeaderView$1;
-import com.valdeza.view.BatteryHeaderView$2;
 import com.valdeza.view.RootTipsDialog;
 import com.cloud.config.prop.CloudConfig;
 import com.fantasy.core.CoreUtils;
@@ -225,7 +222,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     }
                 }
                 // 强制取反
-                info.setIsChecked(info.isChecked() ? false : true);
+                info.setIsChecked(!info.isChecked());
                 if (processLoader != null) {
                     ProcessLoader loader = processLoader;
                     boolean isChecked = info.isChecked();
@@ -263,12 +260,12 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
     Handler uiHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
-            int i = msg.what;
+            int what = msg.what;
             // Header status: below 20% battery it is 4 if there are groups and one has type 0,
             // otherwise 5. Otherwise it is 0 for groups with a type-0 group, 2 for groups without
             // one, and 3 for no groups. For example, level 15 with only a type-1 group gives 5.
             // Status 1 is never produced here.
-            if (i == 1) {// 刷新底部按钮、头部状态和列表
+            if (what == 1) {// 刷新底部按钮、头部状态和列表
                 updateBottomButton();
                 boolean goodStatus = !groups.isEmpty();
                 boolean highStatus = false;
@@ -395,16 +392,16 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         adapter.notifyDataSetChanged();
                     }
                 }
-            } else if (i == 2) {// 显示进度条
+            } else if (what == 2) {// 显示进度条
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-            } else if (i == 3) {// 隐藏进度条
+            } else if (what == 3) {// 隐藏进度条
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
             } else {
-                switch (i) {
+                switch (what) {
                     // The tips dialog is built once with the application context and shown through
                     // its toast.
                     case 5: {// 显示root提示
@@ -432,14 +429,13 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         break;
                     case 7:// 显示Toast
                         // msg.obj must be a String. A single toast is reused, so rapid messages
-                        // replace its text instead of queuing new toasts. Duration 0 is
-                        // Toast.LENGTH_SHORT.
+                        // replace its text instead of queuing new toasts.
                         String msgText = (String) msg.obj;
                         if (BatterySaverActivity.this.toast == null) {
-                            BatterySaverActivity.this.toast = Toast.makeText(BatterySaverActivity.this.getApplicationContext(), msgText, 0);
+                            BatterySaverActivity.this.toast = Toast.makeText(BatterySaverActivity.this.getApplicationContext(), msgText, Toast.LENGTH_SHORT);
                         }
                         BatterySaverActivity.this.toast.setText(msgText);
-                        BatterySaverActivity.this.toast.setDuration(0);
+                        BatterySaverActivity.this.toast.setDuration(Toast.LENGTH_SHORT);
                         ToastUtils.show(BatterySaverActivity.this.toast);
                         break;
                     case 8:// 更新无障碍状态
@@ -449,8 +445,8 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                         boolean accessibilitySettingEnabled = AccessibilityMonitor.isEnabled(getApplicationContext());
                         boolean accessibilitySupported = AccessibilityMonitor.isSupported();
                         // 传入为true，或者设置已勾上且可用时，才算开启
-                        accessibilityEnabled = !forceEnabled
-                                && (!accessibilitySettingEnabled || !accessibilitySupported) ? false : true;
+                        accessibilityEnabled = forceEnabled
+                                || (accessibilitySettingEnabled && accessibilitySupported);
                         break;
                     case 9:
                         listView.notifyDataChanged();
@@ -678,7 +674,6 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         FantasyManager.onActivityCreate(isInactiveModel, getClass().getName());
         // Any non-zero state finishes the activity at once, with the same reduced teardown.
         if (CoreUtils.getRestrictionState(BatterySaverActivity.this) != 0) {
@@ -734,7 +729,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         headerView = (BatteryHeaderView) findViewById(R.id.act_battery_save_header_view);
         emptyView = findViewById(R.id.act_battery_save_empty_view);
         progressBar = findViewById(R.id.act_battery_save_progressbar);
-        headerView.setCallback(new BatterySaverActivity$12(this));
+        headerView.setCallback(new BatterySaverTipsCallback(this));
         // 没点过头部提示时，添加提示布局
         final boolean freezeGuideEnable = Prefs.getBoolean(getApplicationContext(), "sp_key_battery_header_tips_click", false);
         if (!freezeGuideEnable) {
@@ -761,14 +756,14 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 String titleFormat = header.getResources().getString(R.string.string_battery_tips_title);
                 String freezing = header.getResources().getString(R.string.string_apps_freezing);
                 header.tipsTitle.setText(String.format(Locale.US, titleFormat, freezing));
-                header.tipsScrollView.setOnTouchListener(new BatteryHeaderView$1(header));
-                header.tipsScrollView.setCallback(new BatteryHeaderView$2(header));
+                header.tipsScrollView.setOnTouchListener(new BatteryHeaderView.TipsTouchListener(header));
+                header.tipsScrollView.setCallback(new BatteryHeaderView.TipsScrollLogger(header));
             }
         }
         backButton.setOnClickListener(this);
         updateBottomButton();
         boostHelper = new AccessibilityBoostHelper(getApplicationContext(), "MemoryBoostPage");
-        boostHelper.callback = new BatterySaverActivity$13(this);
+        boostHelper.callback = new BatterySaverPermissionCallback(this);
         boostHelper.autoDismiss = true;
         // Registered on the application context, so onDestroy must unregister it on that same
         // context.
@@ -777,7 +772,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             packageFilter.addDataScheme("package");
             packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             if (packageReceiver == null) {
-                packageReceiver = new BatterySaverActivity$6(this);
+                packageReceiver = new BatterySaverUninstallReceiver(this);
             }
             appContext.registerReceiver(packageReceiver, packageFilter);
         }
@@ -811,7 +806,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         ProcessLoader loader = processLoader;
         // Scans every process with memory usage, excluding this app. loadCompleted is reset first
         // so the loader treats this scan as a fresh load.
-        ProcessClearTask scanner = new ProcessClearTask(loader.context, new ProcessLoader$2(loader));
+        ProcessClearTask scanner = new ProcessClearTask(loader.context, new ProcessLoader.ScanListener(loader));
         loader.loadCompleted = false;
         scanner.fullScan = true;
         scanner.start();
@@ -849,11 +844,11 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
         }
         int timeExtra = intent.getIntExtra("EXTRA_MINUTES_EXTENDED", -1);
         if (timeExtra > 0) {// 大于0才有效
-            final Intent intent1 = new Intent(this, BatteryResultActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+            final Intent resultIntent = new Intent(this, BatteryResultActivity.class);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent1.putExtra("EXTRA_MINUTES_EXTENDED", timeExtra);
-            CommonTransitionActivity.start(this, intent1);
+            resultIntent.putExtra("EXTRA_MINUTES_EXTENDED", timeExtra);
+            CommonTransitionActivity.start(this, resultIntent);
             finish();
             return true;
         }
@@ -901,7 +896,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                     // Reset on each click, so a grant from an earlier attempt does not carry over.
                     accessibilityGranted = false;
                     if (uiHandler != null) {
-                        uiHandler.postDelayed(new BatterySaverActivity$14(this), 400L);
+                        uiHandler.postDelayed(new BatterySaverCleaningReset(this), 400L);
                     }
                     if (finishAfterBoost) {
                         if (!isFinishing()) {
@@ -1113,7 +1108,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
                 packageNameList.add(info.packageName);
             }
             ProcessKillClient killClient = new ProcessKillClient(activity.appContext);
-            BatterySaverActivity$2 callback = new BatterySaverActivity$2(activity, activity.appContext, infoList);
+            BatterySaverKillCallback callback = new BatterySaverKillCallback(activity, activity.appContext, infoList);
             ProcessKillManager manager = killClient.manager;
             ProcessKillManager.Task task = ProcessKillManager.Task.create(packageNameList, callback);
             synchronized (manager.tasks) {

@@ -18,16 +18,16 @@ import java.util.List;
  * On uninstall, removes the child group holding that package from type-0 groups and refreshes the
  * screen.
  */
-final class BatterySaverActivity$6 extends BroadcastReceiver {
+final class BatterySaverUninstallReceiver extends BroadcastReceiver {
     final BatterySaverActivity activity;
 
-    BatterySaverActivity$6(BatterySaverActivity activity) {
+    BatterySaverUninstallReceiver(BatterySaverActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
-    public final void onReceive(Context contex, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         // 应用卸载时，从列表中移除
         String action = intent.getAction();
         String pkg = "";
@@ -52,10 +52,10 @@ final class BatterySaverActivity$6 extends BroadcastReceiver {
                         for (int j = 0; j < taskList.size(); j++) {
                             ExpandableItem childGroup = taskList.get(j);
                             if (childGroup != null && childGroup.getType() == 1) {
-                                ProcessChildGroup childGroup1 = (ProcessChildGroup) childGroup;
-                                if (childGroup1.processes != null) {
-                                    for (int k = 0; k < childGroup1.processes.size(); k++) {
-                                        ProcessRunningInfo infoItem = childGroup1.processes.get(k);
+                                ProcessChildGroup processChildGroup = (ProcessChildGroup) childGroup;
+                                if (processChildGroup.processes != null) {
+                                    for (int k = 0; k < processChildGroup.processes.size(); k++) {
+                                        ProcessRunningInfo infoItem = processChildGroup.processes.get(k);
                                         if (infoItem == null || infoItem.packageName == null
                                                 || !infoItem.packageName.equals(pkg)) {
                                             continue;
