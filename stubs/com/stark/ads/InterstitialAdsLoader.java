@@ -73,4 +73,51 @@ public class InterstitialAdsLoader {
             }
         }
     }
+
+    // Stand-in for the ad SDK's interstitial loader's request listener (com.stark.ads): ends the load and tells the
+    // loader's listeners how it ended.
+    public static class RequestListener implements AdsLoadListener {
+        private final InterstitialAdsLoader loader;
+
+        public RequestListener(InterstitialAdsLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onLoadStart() {
+        }
+
+        @Override
+        public void onLoadEnd(boolean loadSuccess) {
+            List<AdsLoadListener> copy;
+            synchronized (InterstitialAdsLoader.LOCK) {
+                loader.loading = false;
+                copy = new ArrayList<AdsLoadListener>(loader.listeners);
+            }
+            for (AdsLoadListener listener : copy) {
+                listener.onLoadEnd(loadSuccess);
+            }
+        }
+    }
+
+    // Stand-in for the ad SDK's interstitial loader's start notice (com.stark.ads): tells the loader's listeners that a
+    // request started.
+    public static class StartNotice implements Runnable {
+        private final InterstitialAdsLoader loader;
+
+        public StartNotice(InterstitialAdsLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void run() {
+            List<AdsLoadListener> copy;
+            synchronized (InterstitialAdsLoader.LOCK) {
+                copy = new ArrayList<AdsLoadListener>(loader.listeners);
+            }
+            for (AdsLoadListener listener : copy) {
+                listener.onLoadStart();
+            }
+        }
+    }
 }

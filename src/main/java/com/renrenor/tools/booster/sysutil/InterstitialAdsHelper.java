@@ -9,8 +9,6 @@ import com.lanvavik.global.utils.Prefs;
 import com.lib.ads.AdsLoadListener;
 import com.stark.ads.AdsLoaderFactory;
 import com.stark.ads.InterstitialAdsLoader;
-import com.stark.ads.InterstitialAdsLoader$1;
-import com.stark.ads.InterstitialAdsLoader$2;
 
 public final class InterstitialAdsHelper {
 	/**
@@ -97,9 +95,9 @@ public final class InterstitialAdsHelper {
 					loader.loading = true;
 					loader.loadStartTime = System.currentTimeMillis();
 					if (loader.handler != null) {
-						loader.handler.post(new InterstitialAdsLoader$2(loader));
+						loader.handler.post(new InterstitialAdsLoader.StartNotice(loader));
 					}
-					loader.adSource.setAdListener(new InterstitialAdsLoader$1(loader));
+					loader.adSource.setAdListener(new InterstitialAdsLoader.RequestListener(loader));
 					loader.adSource.request.start();
 				}
 			}
