@@ -4,6 +4,7 @@ package com.pribetix.accessibility.monitor;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -18,7 +19,7 @@ public class AccessibilityMonitorProvider extends ContentProvider {
     /** A reminder was left: its time goes to the SDK's prefs ("remind_dismissed_time"). */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        getContext().getSharedPreferences("accessibility_monitor", 0).edit()
+        getContext().getSharedPreferences("accessibility_monitor", Context.MODE_PRIVATE).edit()
                 .putLong("remind_dismissed_time", System.currentTimeMillis()).apply();
         return 1;
     }
