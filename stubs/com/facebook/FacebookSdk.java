@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's entry (com.facebook): sign-in and social SDKs are not rebuilt; it keeps what it is given.
+// Stand-in for the Facebook SDK's entry (com.facebook): sign-in and social SDKs are not part of this build; it keeps what it is given.
 package com.facebook;
 
 import android.content.Context;
