@@ -44,4 +44,18 @@ public class CleanIconToast extends LinearLayout {
             listener.onToastFinished();
         }
     }
+
+    /** The toast's timer: when it runs out, the toast goes and tells its listener. */
+    public static class DismissCallback implements Runnable {
+        private final CleanIconToast toast;
+
+        public DismissCallback(CleanIconToast toast) {
+            this.toast = toast;
+        }
+
+        @Override
+        public void run() {
+            toast.dismiss();
+        }
+    }
 }

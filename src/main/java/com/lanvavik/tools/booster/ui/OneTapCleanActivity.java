@@ -19,7 +19,6 @@ import com.pribetix.taskmanager.processclear.ProcessRunningInfo;
 import com.lanvavik.global.utils.StatusBarHelper;
 import com.lanvavik.launcher.clean.CleanIconAnimationLayout;
 import com.lanvavik.launcher.clean.CleanIconToast;
-import com.lanvavik.launcher.clean.CleanIconToast$1;
 import com.lanvavik.launcher.clean.render.CleanRender;
 import com.lanvavik.launcher.clean.render.CleanResultRender;
 import com.lanvavik.launcher.clean.render.CleanTipRender;
@@ -281,7 +280,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         toast.items = mItemList;
         toast.context = appContext;
         toast.listener = this;
-        toast.dismissCallback = new CleanIconToast$1(toast);
+        toast.dismissCallback = new CleanIconToast.DismissCallback(toast);
         toast.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
             UiUtils.dpToPx(appContext, 280.0F),
