@@ -115,10 +115,10 @@ public class Titlebar extends LinearLayout {
         }
     }
 
-    public void setTitltGrivaty(int grivaty) {
+    public void setTitleGravity(int gravity) {
         try {
             if (titleView != null) {
-                titleView.setGravity(grivaty);
+                titleView.setGravity(gravity);
             }
         } catch (Exception e) {
         }
