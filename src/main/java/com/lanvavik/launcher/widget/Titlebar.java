@@ -27,9 +27,6 @@ public class Titlebar extends LinearLayout {
 
     public Titlebar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes below are read by index into R.styleable.Titlebar, so each index follows that
-        // styleable's declared order. Reordering the attributes changes which value each read
-        // gets.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Titlebar, defStyle, 0);
         inflate(getContext(), R.layout.layout_titlebar, this);
 
@@ -41,7 +38,7 @@ public class Titlebar extends LinearLayout {
         settingLayout = (LinearLayout) findViewById(R.id.setting);
         moreLayout = (LinearLayout) findViewById(R.id.more);
         //set title text
-        String titleText = a.getString(1);
+        String titleText = a.getString(R.styleable.Titlebar_tb_title);
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
         } else {
@@ -50,13 +47,13 @@ public class Titlebar extends LinearLayout {
             titleView.setVisibility(View.INVISIBLE);
         }
         //set background
-        int bgColor = a.getColor(2, 0);
+        int bgColor = a.getColor(R.styleable.Titlebar_tb_background, 0);
         // A color of 0 counts as unset, so a fully transparent color attribute leaves the inflated
         // background in place.
         if (bgColor != 0) {
             titlebarLayout.setBackgroundColor(bgColor);
         }
-        boolean hasBackIcon = a.getBoolean(4, false);
+        boolean hasBackIcon = a.getBoolean(R.styleable.Titlebar_tb_hideBack, false);
         findViewById(R.id.back).setVisibility(hasBackIcon ? View.GONE : View.VISIBLE);
         if (hasBackIcon) {
             titleView.setPadding(UiUtils.dpToPx(context, 16), 0, 0, 0);
@@ -64,7 +61,7 @@ public class Titlebar extends LinearLayout {
             titleView.setPadding(UiUtils.dpToPx(context, 5), 0, 0, 0);
         }
         //初始化右边按钮
-        String buttonText = a.getString(3);
+        String buttonText = a.getString(R.styleable.Titlebar_tb_rightText);
         if (!TextUtils.isEmpty(buttonText)) {
             rightButton.setVisibility(VISIBLE);
             rightButton.setText(buttonText);
@@ -72,7 +69,7 @@ public class Titlebar extends LinearLayout {
             rightButton.setVisibility(GONE);
         }
         //设置按钮图标
-        int settingImgRes = a.getResourceId(5, 0);
+        int settingImgRes = a.getResourceId(R.styleable.Titlebar_tb_settingIcon, 0);
         // Resource id 0 means the attribute is absent. With no else branch, the layout's own
         // visibility for this button stays.
         if (settingImgRes > 0) {
@@ -80,7 +77,7 @@ public class Titlebar extends LinearLayout {
             ((ImageView) findViewById(R.id.setting_img)).setImageResource(settingImgRes);
         }
         //设置第二个按钮图标
-        int moreImgRes = a.getResourceId(0, 0);
+        int moreImgRes = a.getResourceId(R.styleable.Titlebar_tb_moreIcon, 0);
         if (moreImgRes > 0) {
             moreLayout.setVisibility(VISIBLE);
             ((ImageView) findViewById(R.id.more_img)).setImageResource(moreImgRes);
