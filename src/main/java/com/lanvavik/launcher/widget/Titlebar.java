@@ -53,9 +53,9 @@ public class Titlebar extends LinearLayout {
         if (bgColor != 0) {
             titlebarLayout.setBackgroundColor(bgColor);
         }
-        boolean hasBackIcon = a.getBoolean(R.styleable.Titlebar_tb_hideBack, false);
-        findViewById(R.id.back).setVisibility(hasBackIcon ? View.GONE : View.VISIBLE);
-        if (hasBackIcon) {
+        boolean hideBack = a.getBoolean(R.styleable.Titlebar_tb_hideBack, false);
+        findViewById(R.id.back).setVisibility(hideBack ? View.GONE : View.VISIBLE);
+        if (hideBack) {
             titleView.setPadding(UiUtils.dpToPx(context, 16), 0, 0, 0);
         } else {
             titleView.setPadding(UiUtils.dpToPx(context, 5), 0, 0, 0);
