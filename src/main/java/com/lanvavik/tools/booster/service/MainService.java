@@ -48,7 +48,7 @@ public class MainService extends BaseMainService {
                             }
 
                             @Override
-                            public final void onProgress(String path, int i, long j) {
+                            public final void onProgress(String path, int percent, long size) {
 
                             }
                         }
