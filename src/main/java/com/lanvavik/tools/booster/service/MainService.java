@@ -11,7 +11,6 @@ public class MainService extends BaseMainService {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = getClass().getSimpleName();
         // The registry key is this class's hash code. onDestroy unregisters with the same key, so
         // the two calls must stay paired.
         com.lanvavik.plus.process.ProcessRegistry.register(Integer.valueOf(getClass().hashCode()));
@@ -65,7 +64,6 @@ public class MainService extends BaseMainService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String str = getClass().getSimpleName();
         com.lanvavik.plus.process.ProcessRegistry.unregister(Integer.valueOf(getClass().hashCode()), getPackageName());
 
     }
