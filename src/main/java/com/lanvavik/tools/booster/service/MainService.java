@@ -13,7 +13,7 @@ public class MainService extends BaseMainService {
         super.onCreate();
         // The registry key is this class's hash code. onDestroy unregisters with the same key, so
         // the two calls must stay paired.
-        com.lanvavik.plus.process.ProcessRegistry.register(Integer.valueOf(getClass().hashCode()));
+        com.lanvavik.plus.process.ProcessRegistry.register(getClass().hashCode());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MainService extends BaseMainService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.lanvavik.plus.process.ProcessRegistry.unregister(Integer.valueOf(getClass().hashCode()), getPackageName());
+        com.lanvavik.plus.process.ProcessRegistry.unregister(getClass().hashCode(), getPackageName());
 
     }
 }
