@@ -45,9 +45,8 @@ public class FeedBackImageLayout extends FrameLayout {
         final int margin = DensityUtils.dpToPx(context, 5);
         // Image View
         imageView = new ImageView(context);
-        // -1 is MATCH_PARENT for both width and height. With the margins, the image fills the
-        // frame less 5dp on each side.
-        FrameLayout.LayoutParams params = new LayoutParams(-1, -1);
+        // With the margins, the image fills the frame less 5dp on each side.
+        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.setMargins(margin, margin, margin, margin);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
