@@ -247,10 +247,10 @@ public class BoosterApplication extends Application {
                 GuruTracker.init("a", appContext);
                 KeepAliveManager.init(getApplicationContext(), new KeepAliveManager.Callback() {
                     @Override
-                    public void setInUi(boolean isForground) {
+                    public void setInUi(boolean isForeground) {
                         // UI state lives in prefs under sp_key_is_in_ui and reads as false until
                         // first set.
-                        Prefs.putBoolean(getApplicationContext(), "sp_key_is_in_ui", isForground);
+                        Prefs.putBoolean(getApplicationContext(), "sp_key_is_in_ui", isForeground);
                     }
 
                     @Override
