@@ -158,15 +158,15 @@ public class BoosterApplication extends Application {
             GuruManager.init(boosterGuruBuilder.build());
             BoosterGuruStorage boosterGuruStorage = new BoosterGuruStorage(this);
             BoosterGuruConfig boosterGuruConfig = new BoosterGuruConfig(this);
-            GuruLibOperator mLibOperator = new BoosterGuruLibOperator(this, boosterGuruStorage, boosterGuruConfig);
+            GuruLibOperator libOperator = new BoosterGuruLibOperator(this, boosterGuruStorage, boosterGuruConfig);
 
             GuruManager guruManager = GuruManager.getInstance();
-            // An operator set earlier is kept, yet mLibOperator is still started, and the client
+            // An operator set earlier is kept, yet libOperator is still started, and the client
             // id notice goes to whichever operator is installed.
             if (guruManager.operator == null) {
-                guruManager.operator = mLibOperator;
+                guruManager.operator = libOperator;
             }
-            mLibOperator.start();
+            libOperator.start();
 
             if (clientIdChanged) {
                 GuruManager.getInstance().operator.onClientIdChanged();
