@@ -201,7 +201,7 @@ public class BoosterApplication extends Application {
 
             BoostFloatService.startService(this);
             if (!DeviceInfo.isNewUser(appContext)) {
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // True only when the key was never stored: an absent key reads as true, then
                     // false, and a stored value fails one side. This writes an explicit false.
                     if (Prefs.getBoolean(appContext,
@@ -214,7 +214,7 @@ public class BoosterApplication extends Application {
                                 false);
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Same absent-key test; on API 21 and 22 it stores an explicit true.
                     if (Prefs.getBoolean(appContext,
                             "sp_key_is_open_float_window", true)
