@@ -198,11 +198,11 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
             return;
         }
 
-        String str =
+        String dropText =
                 com.lanvavik.common.temperature.TemperatureFormatter.format(getApplicationContext(), dropTemp);
         titleView.setText(String.format(Locale.US,
                 getString(R.string.cpu_drop_temperature_tmp),
-                str));
+                dropText));
     }
 
     @Override
