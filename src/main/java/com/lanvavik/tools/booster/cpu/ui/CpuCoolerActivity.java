@@ -175,11 +175,11 @@ public class CpuCoolerActivity extends ProcessBaseActivity
             com.process.scan.ProcessScanner.getInstance(getApplicationContext()).finishScan();
         } else {
             // Launch cpu cooler progress activity.
-            Intent ci = new Intent(getApplicationContext(), CpuCoolDownProgressActivity.class);
+            Intent progressIntent = new Intent(getApplicationContext(), CpuCoolDownProgressActivity.class);
             // Started without temp or pkgs, so the progress screen takes its fade-only path and
             // shows the generic title.
-            ci.putExtra("showTurboBoost", showTurboBoost);
-            startActivity(ci);
+            progressIntent.putExtra("showTurboBoost", showTurboBoost);
+            startActivity(progressIntent);
             finish();
 
             com.process.scan.ProcessScanner.getInstance(getApplicationContext()).finishScan();
