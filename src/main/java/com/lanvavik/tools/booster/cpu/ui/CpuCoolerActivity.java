@@ -160,7 +160,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
             }
 
             // Resolve application labels and sort the processes.
-            sortProcessesByName();
+            sortProcessesByCpuUsage();
 
             // List view.
             listView = (HorizontalListView) findViewById(R.id.listview);
@@ -259,13 +259,13 @@ public class CpuCoolerActivity extends ProcessBaseActivity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
-    private void sortProcessesByName() {
+    private void sortProcessesByCpuUsage() {
         for (ProcessRunningInfo info : processes) {
             // Labels are resolved before sorting. A missing label falls back to the package name.
             info.label = getAppLabel(info.packageName);
         }
 
-        Collections.sort(processes, new ProcessNameComparator());
+        Collections.sort(processes, new CpuUsageComparator());
     }
 
     private String getAppLabel(String pkg) {
@@ -283,7 +283,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
      * Orders higher cpuUsage first. For usages 30 and 10, compare gives 10 - 30 = -20, so the 30
      * entry sorts ahead.
      */
-    private final class ProcessNameComparator implements Comparator {
+    private final class CpuUsageComparator implements Comparator {
         private final Collator collator = Collator.getInstance();
 
         @Override
@@ -295,7 +295,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity
             return p2.cpuUsage - p1.cpuUsage;
         }
 
-        public ProcessNameComparator() {
+        public CpuUsageComparator() {
             collator.setStrength(Collator.PRIMARY);
         }
     }
