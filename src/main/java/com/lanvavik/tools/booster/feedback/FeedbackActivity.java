@@ -116,12 +116,11 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
         setOnTouchListenerForAllViews(topLayout);
 
         // 读取本地缓存的反馈历史
-        FeedbackPresenter feedbackPresenter = presenter;
-        if (feedbackPresenter.historyJson == null) {
-            feedbackPresenter.historyJson = SharedPref.getString("feedbackinfo",
-                    feedbackPresenter.context, "fb_history", "");
+        if (presenter.historyJson == null) {
+            presenter.historyJson = SharedPref.getString("feedbackinfo",
+                    presenter.context, "fb_history", "");
         }
-        if (!TextUtils.isEmpty(feedbackPresenter.historyJson)) {
+        if (!TextUtils.isEmpty(presenter.historyJson)) {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -249,22 +248,21 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
             } else {
                 loadingView.setVisibility(View.VISIBLE);
                 sendButton.setEnabled(false);
-                FeedbackPresenter feedbackPresenter = presenter;
-                String payload = feedbackPresenter.buildPayload(draftEmail, draftContact, draftContent);
+                String payload = presenter.buildPayload(draftEmail, draftContact, draftContent);
                 if (!TextUtils.isEmpty(payload)) {
-                    feedbackPresenter.uploading = true;
-                    HostManager hostManager = HostManager.getInstance(feedbackPresenter.context);
-                    Request<String> request = new FeedbackPresenter.UploadRequest(feedbackPresenter,
+                    presenter.uploading = true;
+                    HostManager hostManager = HostManager.getInstance(presenter.context);
+                    Request<String> request = new FeedbackPresenter.UploadRequest(presenter,
                             "https://" + hostManager.getProperty("feedback.host")
                                     + hostManager.getProperty("feedback.path.up"),
-                            new FeedbackPresenter.UploadListener(feedbackPresenter),
-                            new FeedbackPresenter.UploadErrorListener(feedbackPresenter), payload);
+                            new FeedbackPresenter.UploadListener(presenter),
+                            new FeedbackPresenter.UploadErrorListener(presenter), payload);
                     request.setTag("push");
-                    request.setRetryPolicy(feedbackPresenter.retryPolicy);
-                    feedbackPresenter.requestQueue.add(request);
+                    request.setRetryPolicy(presenter.retryPolicy);
+                    presenter.requestQueue.add(request);
                     // 10秒后超时处理
-                    feedbackPresenter.timer = new Timer();
-                    feedbackPresenter.timer.schedule(new FeedbackPresenter.UploadTimeoutTask(feedbackPresenter), 10000L);
+                    presenter.timer = new Timer();
+                    presenter.timer.schedule(new FeedbackPresenter.UploadTimeoutTask(presenter), 10000L);
                 }
             }
         } else if (R.id.fb_contact_title == id) {
