@@ -158,15 +158,15 @@ public class BoosterApplication extends Application {
             GuruManager.init(boosterGuruBuilder.build());
             BoosterGuruStorage boosterGuruStorage = new BoosterGuruStorage(this);
             BoosterGuruConfig boosterGuruConfig = new BoosterGuruConfig(this);
-            GuruLibOperator mLibOperator = new BoosterGuruLibOperator(this, boosterGuruStorage, boosterGuruConfig);
+            GuruLibOperator libOperator = new BoosterGuruLibOperator(this, boosterGuruStorage, boosterGuruConfig);
 
             GuruManager guruManager = GuruManager.getInstance();
-            // An operator set earlier is kept, yet mLibOperator is still started, and the client
+            // An operator set earlier is kept, yet libOperator is still started, and the client
             // id notice goes to whichever operator is installed.
             if (guruManager.operator == null) {
-                guruManager.operator = mLibOperator;
+                guruManager.operator = libOperator;
             }
-            mLibOperator.start();
+            libOperator.start();
 
             if (clientIdChanged) {
                 GuruManager.getInstance().operator.onClientIdChanged();
@@ -201,7 +201,7 @@ public class BoosterApplication extends Application {
 
             BoostFloatService.startService(this);
             if (!DeviceInfo.isNewUser(appContext)) {
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // True only when the key was never stored: an absent key reads as true, then
                     // false, and a stored value fails one side. This writes an explicit false.
                     if (Prefs.getBoolean(appContext,
@@ -214,7 +214,7 @@ public class BoosterApplication extends Application {
                                 false);
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Same absent-key test; on API 21 and 22 it stores an explicit true.
                     if (Prefs.getBoolean(appContext,
                             "sp_key_is_open_float_window", true)
@@ -247,10 +247,10 @@ public class BoosterApplication extends Application {
                 GuruTracker.init("a", appContext);
                 KeepAliveManager.init(getApplicationContext(), new KeepAliveManager.Callback() {
                     @Override
-                    public void setInUi(boolean isForground) {
+                    public void setInUi(boolean isForeground) {
                         // UI state lives in prefs under sp_key_is_in_ui and reads as false until
                         // first set.
-                        Prefs.putBoolean(getApplicationContext(), "sp_key_is_in_ui", isForground);
+                        Prefs.putBoolean(getApplicationContext(), "sp_key_is_in_ui", isForeground);
                     }
 
                     @Override

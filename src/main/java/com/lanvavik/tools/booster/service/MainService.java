@@ -11,10 +11,9 @@ public class MainService extends BaseMainService {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = getClass().getSimpleName();
         // The registry key is this class's hash code. onDestroy unregisters with the same key, so
         // the two calls must stay paired.
-        com.lanvavik.plus.process.ProcessRegistry.register(Integer.valueOf(getClass().hashCode()));
+        com.lanvavik.plus.process.ProcessRegistry.register(getClass().hashCode());
     }
 
     @Override
@@ -48,7 +47,7 @@ public class MainService extends BaseMainService {
                             }
 
                             @Override
-                            public final void onProgress(String path, int i, long j) {
+                            public final void onProgress(String path, int percent, long size) {
 
                             }
                         }
@@ -65,8 +64,7 @@ public class MainService extends BaseMainService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String str = getClass().getSimpleName();
-        com.lanvavik.plus.process.ProcessRegistry.unregister(Integer.valueOf(getClass().hashCode()), getPackageName());
+        com.lanvavik.plus.process.ProcessRegistry.unregister(getClass().hashCode(), getPackageName());
 
     }
 }
