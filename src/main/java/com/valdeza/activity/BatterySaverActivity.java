@@ -47,7 +47,6 @@ import com.renrenor.tools.booster.dialog.ProgressDialog;
 import com.lanvavik.tools.booster.service.BaseMainService;
 import com.renrenor.tools.booster.service.ProcessKillClient;
 import com.renrenor.tools.booster.service.ProcessKillManager;
-import com.renrenor.tools.booster.service.ProcessKillManager$2;
 import com.renrenor.tools.booster.sysutil.InterstitialAdsHelper;
 import com.renrenor.tools.booster.sysutil.SystemUtils;
 import com.renrenor.tools.booster.sysutil.UiUtils;
@@ -1130,7 +1129,7 @@ public class BatterySaverActivity extends ProcessBaseActivity implements View.On
             // queues its task.
             if (!manager.running) {
                 manager.running = true;
-                manager.workerThread = new ProcessKillManager$2(manager);
+                manager.workerThread = new ProcessKillManager.WorkerThread(manager);
                 if (manager.workerThread != null) {
                     manager.workerThread.start();
                 }
