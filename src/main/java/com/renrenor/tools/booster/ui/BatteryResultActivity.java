@@ -112,18 +112,18 @@ public class BatteryResultActivity extends CommonResultActivity {
         cards.add(cardStatistics);
 
         // 广告卡片
-        CardItem mAdcardItem = createEmergencyAdCard();
-        if (mAdcardItem != null) {
-            cards.add(mAdcardItem);
+        CardItem emergencyAdCard = createEmergencyAdCard();
+        if (emergencyAdCard != null) {
+            cards.add(emergencyAdCard);
         }
 
-        boolean issqhAd = ProbabilityUtils.isHit(CloudConfig.getFloat(
+        boolean showRecommendAds = ProbabilityUtils.isHit(CloudConfig.getFloat(
                 getApplicationContext(),
                 "config.prop",
                 "battery_saver_ads_possibility",
                 1.0f
         ));
-        if (mAdcardItem == null && issqhAd) {
+        if (emergencyAdCard == null && showRecommendAds) {
             List<ResultSuggestionItem> adCardItems = createRecommendCards();
             if (adCardItems.size() > 0) {
                 cards.addAll(adCardItems);

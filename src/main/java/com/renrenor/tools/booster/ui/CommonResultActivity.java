@@ -796,9 +796,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             model.appNames = null;
             model.callback = (cardCallback);
             model.isReady = false;
-            final List<String> expandableGroups = AppListCache.apps;
-            if (expandableGroups != null && !expandableGroups.isEmpty()) {
-                model.appNames = (HomeCardManager.buildAppList(expandableGroups));
+            final List<String> apps = AppListCache.apps;
+            if (apps != null && !apps.isEmpty()) {
+                model.appNames = (HomeCardManager.buildAppList(apps));
                 model.isReady = true;
             } else {
                 model.appNames = new ArrayList<String>();
@@ -882,7 +882,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      */
     protected final List<ResultSuggestionItem> createRecommendCards() {
         int cardType = 2;
-        int co = 10086;
+        int eventId = 10086;
         int adPosition;
         int resultType = getResultType();
         switch (resultType) {
@@ -891,32 +891,32 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 break;
             case 302:
                 cardType = 3;
-                co = 10087;
+                eventId = 10087;
                 adPosition = 302;
                 break;
             case 303:
                 cardType = 13;
-                co = 10109;
+                eventId = 10109;
                 adPosition = 303;
                 break;
             case 304:
                 cardType = 16;
-                co = 10455;
+                eventId = 10455;
                 adPosition = 304;
                 break;
             case 305:
                 cardType = 14;
-                co = 10408;
+                eventId = 10408;
                 adPosition = 305;
                 break;
             case 308:
                 cardType = 18;
-                co = 10515;
+                eventId = 10515;
                 adPosition = 308;
                 break;
             case 309:
                 cardType = 19;
-                co = 10543;
+                eventId = 10543;
                 adPosition = 309;
                 break;
             default:
@@ -926,19 +926,19 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         Context context = getApplicationContext();
         List<ResultSuggestionItem> items = new ArrayList<>();
 
-        NativeAdsLoader colombusAdapter = NativeAdsHelper.getLoader(context, adPosition);
-        List<NativeAd> stNatives = null;
-        if (colombusAdapter != null) {
-            stNatives = colombusAdapter.getAds();
+        NativeAdsLoader adsLoader = NativeAdsHelper.getLoader(context, adPosition);
+        List<NativeAd> nativeAds = null;
+        if (adsLoader != null) {
+            nativeAds = adsLoader.getAds();
         }
-        if (stNatives != null && !stNatives.isEmpty()) {
+        if (nativeAds != null && !nativeAds.isEmpty()) {
             ResultSuggestionItem item = new ResultSuggestionItem();
-            item.nativeAd = stNatives.get(0);
+            item.nativeAd = nativeAds.get(0);
             item.cardType = cardType;
             items.add(item);
         }
         if (!items.isEmpty()) {
-            Statistics.logEvent(getApplicationContext(), co);
+            Statistics.logEvent(getApplicationContext(), eventId);
             ActionLogger.logShow("Ads Native Card Result", "Card", getPageName(getResultType()));
         }
         return items;
@@ -976,7 +976,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
      */
     protected final List<AdCardModel> createFeatureCards() {
         int cardType = 2;
-        int co = 10410;
+        int eventId = 10410;
         int adPosition;
         switch (getResultType()) {
             case 301:
@@ -984,37 +984,37 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 break;
             case 302:
                 cardType = 3;
-                co = 10411;
+                eventId = 10411;
                 adPosition = 302;
                 break;
             case 303:
                 cardType = 13;
-                co = 10412;
+                eventId = 10412;
                 adPosition = 303;
                 break;
             case 304:
                 cardType = 16;
-                co = 10454;
+                eventId = 10454;
                 adPosition = 304;
                 break;
             case 305:
                 cardType = 14;
-                co = 10413;
+                eventId = 10413;
                 adPosition = 305;
                 break;
             case 307:
                 cardType = 15;
-                co = 10433;
+                eventId = 10433;
                 adPosition = 307;
                 break;
             case 308:
                 cardType = 18;
-                co = 10514;
+                eventId = 10514;
                 adPosition = 308;
                 break;
             case 309:
                 cardType = 19;
-                co = 10542;
+                eventId = 10542;
                 adPosition = 309;
                 break;
             default:
@@ -1028,7 +1028,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     closeIcon.setVisibility(View.VISIBLE);
                 }
             }
-            Statistics.logEvent(getApplicationContext(), co);
+            Statistics.logEvent(getApplicationContext(), eventId);
         }
         setCardClickListener(cards);
         if (getResultType() != 305) {
@@ -1294,9 +1294,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 
         JunkGuideCard card = new JunkGuideCard();
 
-        long nsize = junkSize - freedSize;
-        if (nsize > 0) {
-            String remaining = ": " + SystemUtils.formatByteSize(nsize);
+        long remainingSize = junkSize - freedSize;
+        if (remainingSize > 0) {
+            String remaining = ": " + SystemUtils.formatByteSize(remainingSize);
             card.title = (String.format(Locale.US, getString(R.string.junk_cleaned2), remaining));
         } else {
             card.title = (null);
