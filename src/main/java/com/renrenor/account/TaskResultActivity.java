@@ -109,12 +109,12 @@ public class TaskResultActivity extends CommonBaseActivity {
         noAnimationCheck.setChecked(Prefs.getBoolean(this, "sp_task_result_no_animation", false));
         noAnimationCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Prefs.putBoolean(TaskResultActivity.this, "sp_task_result_no_animation", b);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Prefs.putBoolean(TaskResultActivity.this, "sp_task_result_no_animation", isChecked);
 
                 StatisticsLogger trackNew = StatisticsLogger.getInstance();
                 trackNew.eventId = 67248245;
-                StatisticsLogger.logToggle("state_mark_get_score_anim", !b, b);
+                StatisticsLogger.logToggle("state_mark_get_score_anim", !isChecked, isChecked);
             }
         });
         // previousClassName is the tracker entry just below this activity's first occurrence.
@@ -124,8 +124,8 @@ public class TaskResultActivity extends CommonBaseActivity {
         String previous = null;
         int index = -1;
         if (!tracker.stack.isEmpty() && (index = tracker.stack.indexOf(className)) > 0) {
-            Stack<String> os = tracker.stack;
-            previous = os.elementAt(index - 1);
+            Stack<String> stack = tracker.stack;
+            previous = stack.elementAt(index - 1);
         }
         previousClassName = previous;
 

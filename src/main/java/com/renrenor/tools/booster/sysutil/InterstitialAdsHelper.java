@@ -20,7 +20,7 @@ public final class InterstitialAdsHelper {
 	public static void showInterstitialAd(Context context, int placement,
 			AdsLoadListener firstShowListener,
 			AdsLoadListener loadListener,
-			AdsLoadListener activePulliListener
+			AdsLoadListener fallbackListener
 			) {
 		boolean adSwitch = CloudConfig
 				.getInt(context,
@@ -119,7 +119,7 @@ public final class InterstitialAdsHelper {
 		}
 		case 202:
 			AdsLoaderFactory.getBigAdsLoader(context, placement)
-					.load(activePulliListener);
+					.load(fallbackListener);
 			break;
 		}
 	}

@@ -182,7 +182,7 @@ public final class SystemUtils {
     
     /* getAvailableMemory start */
     public static long getAvailableMemory() {
-		long memMemory = 0;
+		long availableMemory = 0;
 		BufferedReader r = null;
 		try {
 			r = new BufferedReader(new FileReader("/proc/meminfo"));
@@ -217,9 +217,9 @@ public final class SystemUtils {
 				}
 				break;
 			}
-			memMemory = Long.valueOf(memFreeStr) + Long.valueOf(buffersStr) + Long.valueOf(cachedStr);
+			availableMemory = Long.valueOf(memFreeStr) + Long.valueOf(buffersStr) + Long.valueOf(cachedStr);
 		} catch (Exception e) {
-			memMemory = -1;
+			availableMemory = -1;
 		} finally {
 			if (null != r) {
 				try {
@@ -228,7 +228,7 @@ public final class SystemUtils {
 				}
 			}
 		}
-		return memMemory;
+		return availableMemory;
 	}
     /*getAvailableMemory end*/
 
@@ -341,7 +341,7 @@ public final class SystemUtils {
         return false;
     }
 
-    private static List<InputMethodInfo> getInputMethodList2(Context context) {
+    private static List<InputMethodInfo> getInputMethodList(Context context) {
         List<InputMethodInfo> infoList = null;
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -388,7 +388,7 @@ public final class SystemUtils {
      */
     public static boolean isDefaultInputMethod(Context context, String packageName) {
         boolean result = false;
-        List<InputMethodInfo> infos = getInputMethodList2(context);
+        List<InputMethodInfo> infos = getInputMethodList(context);
         if (infos != null && !infos.isEmpty()) {
             if (infos.size() == 1) {
                 InputMethodInfo info = infos.get(0);
@@ -400,11 +400,11 @@ public final class SystemUtils {
         return result;
     }
 
-    public static void hideSoftInput(Activity a) {
-        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+    public static void hideSoftInput(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Does nothing when no view has focus.
-        if (a.getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(a.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
 }

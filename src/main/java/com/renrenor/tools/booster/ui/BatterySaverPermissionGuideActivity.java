@@ -38,8 +38,8 @@ public class BatterySaverPermissionGuideActivity extends AppLockPermissionGuideA
     }
 
     @Override
-    protected final void onPermissionResult(boolean isPemissionOn) {
-        handlePermissionResult(isPemissionOn);
+    protected final void onPermissionResult(boolean isPermissionOn) {
+        handlePermissionResult(isPermissionOn);
     }
 
     @Override

@@ -77,8 +77,8 @@ public final class AppLockViewHolder extends BaseViewHolder implements View.OnCl
         }
         // Only when app lock is enabled and at least one app is locked does the card show "under
         // protection" and hide the button. Otherwise it shows the offer title and the button.
-        List<?> covers = LockedAppsStore.getLockedApps();
-        boolean isHaveLocker = covers != null && covers.size() > 0;
+        List<?> lockedApps = LockedAppsStore.getLockedApps();
+        boolean isHaveLocker = lockedApps != null && lockedApps.size() > 0;
         if (AppLockUtils.isAppLockUsed(context) && isHaveLocker){
             titleView.setText(R.string.privacy_under_protection);
             button.setVisibility(View.GONE);
