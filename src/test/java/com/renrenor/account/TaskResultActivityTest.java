@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -42,7 +43,7 @@ public class TaskResultActivityTest {
     }
 
     private TaskResultActivity start(int score, boolean auto) {
-        app.getSharedPreferences(CreditManager.PREFS, 0).edit().putLong(CreditManager.KEY_CREDIT, 150).commit();
+        app.getSharedPreferences(CreditManager.PREFS, Context.MODE_PRIVATE).edit().putLong(CreditManager.KEY_CREDIT, 150).commit();
         Intent intent = new Intent(app, TaskResultActivity.class).putExtra("addScore", score).putExtra("isAuto", auto);
         TaskResultActivity activity = Robolectric.buildActivity(TaskResultActivity.class, intent).setup().get();
         ((ViewGroup) activity.findViewById(R.id.rootview)).setOnHierarchyChangeListener(

@@ -90,7 +90,7 @@ public final class InterstitialAdsHelper {
 			if (!CoreUtils.isRestricted(loader.context) && loader.adSource != null
 					&& loader.getAdCount() <= 0) {
 				// Treat a load that has been pending for over an hour as abandoned
-				if (System.currentTimeMillis() - loader.loadStartTime > 3600000L) {
+				if (System.currentTimeMillis() - loader.loadStartTime > DateUtils.HOUR_IN_MILLIS) {
 					loader.loading = false;
 				}
 				if (!loader.loading && loader.adSource != null) {

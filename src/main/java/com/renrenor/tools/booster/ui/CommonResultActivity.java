@@ -754,7 +754,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 }
                 Statistics.addCount(getApplicationContext(), 10365, 1);
 
-                boolean sdkSupported = Build.VERSION.SDK_INT >= 24;
+                boolean sdkSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 
                 if (sdkSupported && !ProcessClearPermission.isGranted(getApplicationContext())) {
                     Intent intent = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);

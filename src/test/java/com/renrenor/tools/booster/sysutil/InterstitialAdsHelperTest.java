@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.lanvavik.global.utils.Prefs;
 import com.lib.ads.AdsLoadListener;
@@ -53,7 +54,7 @@ public class InterstitialAdsHelperTest {
     public void aLoadPendingForOverAnHourIsLetGoAndANewOneStarts() {
         InterstitialAdsLoader loader = InterstitialAdsLoader.getInstance(app, 306);
         loader.loading = true;
-        loader.loadStartTime = System.currentTimeMillis() - 2 * 3600000L;
+        loader.loadStartTime = System.currentTimeMillis() - 2 * DateUtils.HOUR_IN_MILLIS;
         assertEquals("start end:false", load(306)[0].heard);
     }
 

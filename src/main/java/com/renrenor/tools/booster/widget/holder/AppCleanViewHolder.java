@@ -1,6 +1,7 @@
 package com.renrenor.tools.booster.widget.holder;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,7 +83,7 @@ public final class AppCleanViewHolder extends BaseViewHolder implements View.OnC
                 long size = model.junkSize;
                 if (null != titleView && null != context) {
                     SpannableStringBuilder valueBuilder = UiUtils.formatHighlightedColors(context,
-                            new int[]{R.color.app_clean_card_numbers_color, R.color.text_gray}, new int[]{0 ,0},
+                            new int[]{R.color.app_clean_card_numbers_color, R.color.text_gray}, new int[]{Typeface.NORMAL, Typeface.NORMAL},
                             SystemUtils.formatByteSize(size), appName);
                     titleView.setText(valueBuilder);
                 }
@@ -95,7 +96,7 @@ public final class AppCleanViewHolder extends BaseViewHolder implements View.OnC
 
         }else{
             SpannableStringBuilder valueBuilder = UiUtils.formatHighlightedColors(context,
-                    new int[]{R.color.app_clean_card_numbers_color, R.color.text_gray}, new int[]{0 ,0},
+                    new int[]{R.color.app_clean_card_numbers_color, R.color.text_gray}, new int[]{Typeface.NORMAL, Typeface.NORMAL},
                     SystemUtils.formatByteSize(model.junkSize), appName);
             titleView.setText(valueBuilder);
         }
