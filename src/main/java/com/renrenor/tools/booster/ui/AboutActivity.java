@@ -64,9 +64,8 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
         }
         String versionCode = packageInfo.versionCode + "";
         String packageName = packageInfo.packageName;
-        String policyUrl = String.format(Locale.US, POLICY_URL_FORMATTER, packageName,
+        return String.format(Locale.US, POLICY_URL_FORMATTER, packageName,
                 countryCode, language, versionCode, productType);
-        return policyUrl;
     }
 
     @Override

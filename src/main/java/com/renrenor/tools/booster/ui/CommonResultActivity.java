@@ -599,7 +599,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         IconCache.getInstance(getApplicationContext()).clear();
         // Detaching the listener keeps ad callbacks from reaching the destroyed activity.
         if (interstitialAd != null) {
-            interstitialAd.setEventListener((AdEventListener) null);
+            interstitialAd.setEventListener(null);
             interstitialAd = null;
         }
         if (adListener != null) {
@@ -1268,7 +1268,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 
         if (maxAvailableMem > 0) {
             card.title = (String.format(Locale.US, getString(R.string.boost_freed_ram),
-                    Long.valueOf(maxAvailableMem) + "%"));
+                    maxAvailableMem + "%"));
         } else if (numBoostedApps > 0) {
             String text = context.getResources().getQuantityString(R.plurals.x_apps_boosted, numBoostedApps);
             card.title = (String.format(Locale.US, text, numBoostedApps));
