@@ -3,7 +3,7 @@ package com.renrenor.launcher.stats.action;
 import android.content.Context;
 import android.util.Log;
 
-/** The named user-action events (what, where, on which page) of the other version's screens; written to the log. */
+/** The named user-action events (what, where, on which page) of the battery saver, result and about screens; written to the log. */
 public class ActionLogger {
     private static final String TAG = "ActionLogger";
 
