@@ -160,7 +160,7 @@ public class BatteryResultActivity extends CommonResultActivity {
         createAccessibilityTipCard();
         attachCardCallbackCard();
 
-        List<ResultNativeItem> nativeItemList = createFeedbackCards();
+        List<ResultNativeItem> nativeItemList = createNativeCards();
         if (nativeItemList != null) {
             cards.addAll(nativeItemList);
         }

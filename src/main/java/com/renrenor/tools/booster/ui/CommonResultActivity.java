@@ -1183,7 +1183,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         return null;
     }
 
-    protected final List<ResultNativeItem> createFeedbackCards() {
+    protected final List<ResultNativeItem> createNativeCards() {
         int type = 2;
         switch (getResultType()) {
             case 302:
