@@ -18,7 +18,7 @@ public final class InterstitialAdsHelper {
 	public static void showInterstitialAd(Context context, int placement,
 			AdsLoadListener firstShowListener,
 			AdsLoadListener loadListener,
-			AdsLoadListener activePulliListener
+			AdsLoadListener fallbackListener
 			) {
 		boolean adSwitch = CloudConfig
 				.getInt(context,
@@ -88,7 +88,7 @@ public final class InterstitialAdsHelper {
 			if (!CoreUtils.isRestricted(loader.context) && loader.adSource != null
 					&& loader.getAdCount() <= 0) {
 				// Treat a load that has been pending for over an hour as abandoned
-				if (System.currentTimeMillis() - loader.loadStartTime > 3600000L) {
+				if (System.currentTimeMillis() - loader.loadStartTime > DateUtils.HOUR_IN_MILLIS) {
 					loader.loading = false;
 				}
 				if (!loader.loading && loader.adSource != null) {
@@ -117,7 +117,7 @@ public final class InterstitialAdsHelper {
 		}
 		case 202:
 			AdsLoaderFactory.getBigAdsLoader(context, placement)
-					.load(activePulliListener);
+					.load(fallbackListener);
 			break;
 		}
 	}
