@@ -140,30 +140,30 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                         CommonResultActivity.this.onResultCleared();
                         return;
                     case 40:
-                        String str = "com.whatsapp";
+                        String packageName = "com.whatsapp";
                         if (resultCard.getCardType() == 40) {
-                            str = ((AppCleanCard) resultCard).packageName;
+                            packageName = ((AppCleanCard) resultCard).packageName;
                         }
                         if (!CommonResultActivity.this.appCleanSkipped) {
-                            if ("com.whatsapp".equals(str)) {
+                            if ("com.whatsapp".equals(packageName)) {
                                 CacheStats.log(10179);
-                            } else if ("com.facebook.katana".equals(str)) {
+                            } else if ("com.facebook.katana".equals(packageName)) {
                                 CacheStats.log(10219);
                             }
                             CacheStats.log(10223);
                             CacheStats.log(10049);
                             CacheStats.log(10137);
-                            AppCleanActivity.startForResult(CommonResultActivity.this, 100, str);
+                            AppCleanActivity.startForResult(CommonResultActivity.this, 100, packageName);
                         } else {
-                            if ("com.whatsapp".equals(str)) {
+                            if ("com.whatsapp".equals(packageName)) {
                                 CacheStats.log(10182);
-                            } else if ("com.facebook.katana".equals(str)) {
+                            } else if ("com.facebook.katana".equals(packageName)) {
                                 CacheStats.log(10220);
                             }
-                            SystemUtils.launchApp(CommonResultActivity.this.appContext, str);
+                            SystemUtils.launchApp(CommonResultActivity.this.appContext, packageName);
                         }
                         // 记录点击时间（分钟）
-                        Prefs.putInt(CommonResultActivity.this.appContext, "sp_key_app_clean_card_click" + AppCleanHelper.getKeySuffix(str),
+                        Prefs.putInt(CommonResultActivity.this.appContext, "sp_key_app_clean_card_click" + AppCleanHelper.getKeySuffix(packageName),
                                 (int) ((System.currentTimeMillis() / 1000) / 60));
                         return;
                     default:
@@ -222,8 +222,8 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         this.uiHandler.obtainMessage(100).sendToTarget();
     }
 
-    public void setTitleByType(int i) {
-        switch (i) {
+    public void setTitleByType(int resultType) {
+        switch (resultType) {
             case 100:
                 this.titleView.setText(R.string.junk_memory);
                 return;
@@ -268,28 +268,28 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         }
     }
 
-    protected final ResultCard buildBoostCard(long j, int i, boolean z) {
+    protected final ResultCard buildBoostCard(long freedRam, int appCount, boolean fromResultPage) {
         BoostResultCard boostResultCard = null;
         if (!this.freedCardShown) {
             boostResultCard = new BoostResultCard();
             boostResultCard.summary = getString(R.string.boost_finish_title_show_cleaned_app_count);
-            if (z) {
-                if (i > 0) {
-                    boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, 1, String.valueOf(i));
+            if (fromResultPage) {
+                if (appCount > 0) {
+                    boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, 1, String.valueOf(appCount));
                 } else {
                     SpannableString spannableString = new SpannableString(boostResultCard.summary);
                     spannableString.setSpan(new StyleSpan(1), 0, boostResultCard.summary.length(), 33);
                     boostResultCard.title = spannableString;
                     boostResultCard.summary = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
                 }
-            } else if (j > 0) {
-                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_freed_ram, R.color.apec_blue, 1, SystemUtils.formatByteSize(1024 * j));
-            } else if (i > 0) {
-                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.apec_blue, 1, String.valueOf(i));
+            } else if (freedRam > 0) {
+                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_freed_ram, R.color.apec_blue, 1, SystemUtils.formatByteSize(1024 * freedRam));
+            } else if (appCount > 0) {
+                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.apec_blue, 1, String.valueOf(appCount));
             } else {
-                SpannableString spannableString2 = new SpannableString(boostResultCard.summary);
-                spannableString2.setSpan(new StyleSpan(1), 0, boostResultCard.summary.length(), 33);
-                boostResultCard.title = spannableString2;
+                SpannableString spannableString = new SpannableString(boostResultCard.summary);
+                spannableString.setSpan(new StyleSpan(1), 0, boostResultCard.summary.length(), 33);
+                boostResultCard.title = spannableString;
                 boostResultCard.summary = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
             }
             boostResultCard.cardStyle = CardAdapter.resultCardStyle;
@@ -297,13 +297,13 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         return boostResultCard;
     }
 
-    public final ResultCard buildJunkCleanedCard(long j) {
+    public final ResultCard buildJunkCleanedCard(long cleanedSize) {
         JunkCleanedCard junkCleanedCard = null;
         if (!this.cleanedCardShown) {
             junkCleanedCard = new JunkCleanedCard();
             junkCleanedCard.summary = getString(R.string.junk_cleaned_summary);
-            if (j > 0) {
-                junkCleanedCard.title = UiUtils.highlight(this, R.string.junk_cleaned2, R.color.apec_blue, 1, SystemUtils.formatByteSize(j));
+            if (cleanedSize > 0) {
+                junkCleanedCard.title = UiUtils.highlight(this, R.string.junk_cleaned2, R.color.apec_blue, 1, SystemUtils.formatByteSize(cleanedSize));
             } else {
                 junkCleanedCard.title = getString(R.string.junk_clean_complete);
             }
@@ -358,9 +358,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     @Override
                     public final void run() {
                         AppListCache.load(CommonResultActivity.this.appContext.getApplicationContext());
-                        ArrayList arrayList = AppListCache.apps;
-                        if (arrayList != null) {
-                            appLockCard2.apps = HomeCardManager.buildAppList(arrayList);
+                        ArrayList apps = AppListCache.apps;
+                        if (apps != null) {
+                            appLockCard2.apps = HomeCardManager.buildAppList(apps);
                         }
                         appLockCard2.loaded = true;
                         CommonResultActivity.this.uiHandler.obtainMessage(100).sendToTarget();
@@ -379,9 +379,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 100 && this.cards != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && this.cards != null) {
             Iterator it = this.cards.iterator();
             while (it.hasNext()) {
                 ResultCard resultCard = (ResultCard) it.next();
@@ -404,40 +404,40 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 
     public final ResultCard buildEmergencyAdCard() {
         int resultType = getResultType();
-        int i = resultType == 101 ? 1 : resultType == 102 ? 8 : 2;
+        int adType = resultType == 101 ? 1 : resultType == 102 ? 8 : 2;
         if (!ProbabilityUtils.isHit(CloudConfig.getFloat(getApplicationContext(), "emergency_ads", "ad.showpossibility", 0.0f))) {
             return null;
         }
-        return AdCardFactory.create(this.appContext, i);
+        return AdCardFactory.create(this.appContext, adType);
     }
 
     public final List<AdCard> buildAdCards() {
-        int i = 2;
+        int adType = 2;
         int resultType = getResultType();
-        int i2 = 10086;
+        int eventId = 10086;
         switch (resultType) {
             case 101:
-                i = 3;
-                i2 = 10087;
+                adType = 3;
+                eventId = 10087;
                 break;
             case 102:
-                i = 13;
-                i2 = 10109;
+                adType = 13;
+                eventId = 10109;
                 break;
             default:
                 break;
         }
-        Statistics.logEvent(getApplicationContext(), i2);
+        Statistics.logEvent(getApplicationContext(), eventId);
         Context applicationContext = getApplicationContext();
-        ArrayList arrayList = new ArrayList();
+        ArrayList adCards = new ArrayList();
         List ads = AdPool.getInstance(applicationContext).takeAds();
         if (!ads.isEmpty()) {
             AdCard adCard = new AdCard();
             adCard.nativeAd = (LoadedNativeAd) ads.get(0);
-            adCard.adType = i;
-            arrayList.add(adCard);
+            adCard.adType = adType;
+            adCards.add(adCard);
         }
-        return arrayList;
+        return adCards;
     }
 
     public final ResultCard buildFeedbackCard() {
@@ -465,22 +465,22 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     }
 
     public final List<BoosterCard> buildBoosterCards() {
-        int i;
+        int placement;
         switch (getResultType()) {
             case 101:
-                i = 1;
+                placement = 1;
                 break;
             case 102:
-                i = 8;
+                placement = 8;
                 break;
             default:
-                i = 2;
+                placement = 2;
                 break;
             case 100:
-                i = 2;
+                placement = 2;
                 break;
         }
-        return BoosterCardFactory.create(getBaseContext(), i);
+        return BoosterCardFactory.create(getBaseContext(), placement);
     }
 
     public final ResultCard buildRateUsCard() {
@@ -495,85 +495,85 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         return rateUsCard;
     }
 
-    protected final ResultCard buildCleanFinishCard(long j, int i) {
-        boolean z = this.isUsageGranted || (!this.isAccessibilityRunning && this.isAccessibilityEnabled);
-        CleanFinishCard cleanFinishCard2 = null;
-        if (!z && !this.isMonitorRunning) {
-            cleanFinishCard2 = new CleanFinishCard();
-            if (j > 0) {
-                cleanFinishCard2.title = UiUtils.highlight(this.appContext, R.string.clean_icon_toast_layout_clean_finish_title, R.color.white, 1, SystemUtils.formatByteSize(1024 * j));
-            } else if (i > 0) {
-                cleanFinishCard2.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.white, 1, String.valueOf(i));
+    protected final ResultCard buildCleanFinishCard(long freedRam, int appCount) {
+        boolean permissionGranted = this.isUsageGranted || (!this.isAccessibilityRunning && this.isAccessibilityEnabled);
+        CleanFinishCard cleanFinishCard = null;
+        if (!permissionGranted && !this.isMonitorRunning) {
+            cleanFinishCard = new CleanFinishCard();
+            if (freedRam > 0) {
+                cleanFinishCard.title = UiUtils.highlight(this.appContext, R.string.clean_icon_toast_layout_clean_finish_title, R.color.white, 1, SystemUtils.formatByteSize(1024 * freedRam));
+            } else if (appCount > 0) {
+                cleanFinishCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.white, 1, String.valueOf(appCount));
             } else {
                 String string = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
                 SpannableString spannableString = new SpannableString(string);
                 spannableString.setSpan(new StyleSpan(1), 0, string.length(), 33);
-                cleanFinishCard2.title = spannableString;
+                cleanFinishCard.title = spannableString;
             }
-            cleanFinishCard2.listener = this.cardClickListener;
+            cleanFinishCard.listener = this.cardClickListener;
             this.freedCardShown = true;
         }
-        return cleanFinishCard2;
+        return cleanFinishCard;
     }
 
-    public final ResultCard buildJunkCard(long j, long j2, boolean z, boolean z2, boolean z3) {
+    public final ResultCard buildJunkCard(long junkSize, long freedSize, boolean isFirstTime, boolean isLongPress, boolean forceShowGuide) {
         if (!FeatureCompat.isJunkCardSupported()) {
             return null;
         }
-        if (!z3) {
-            if (!z) {
+        if (!forceShowGuide) {
+            if (!isFirstTime) {
                 return null;
             }
-            if (!z2 || (this.isUsageGranted || (this.isAccessibilityRunning && this.isAccessibilityEnabled))) {
+            if (!isLongPress || (this.isUsageGranted || (this.isAccessibilityRunning && this.isAccessibilityEnabled))) {
                 return null;
             }
-            int b = Prefs.getInt(getApplicationContext(), "key_has_clicked_junk_guide", -1);
-            if (j2 <= this.minSysCacheForGuide && (b >= 0 || j2 <= this.initialMinSysCacheForGuide)) {
+            int clickedJunkGuide = Prefs.getInt(getApplicationContext(), "key_has_clicked_junk_guide", -1);
+            if (freedSize <= this.minSysCacheForGuide && (clickedJunkGuide >= 0 || freedSize <= this.initialMinSysCacheForGuide)) {
                 return null;
             }
         }
         JunkCard junkCard = new JunkCard();
-        long j3 = j - j2;
-        if (j3 > 0) {
-            junkCard.summary = buildCleanedSummary(this.appContext, ": " + SystemUtils.formatByteSize(j3));
+        long remainingSize = junkSize - freedSize;
+        if (remainingSize > 0) {
+            junkCard.summary = buildCleanedSummary(this.appContext, ": " + SystemUtils.formatByteSize(remainingSize));
         } else {
             junkCard.summary = null;
         }
-        if (j2 <= 0) {
-            j2 = j;
+        if (freedSize <= 0) {
+            freedSize = junkSize;
         }
-        junkCard.junkSize = j2;
+        junkCard.junkSize = freedSize;
         junkCard.listener = this.cardClickListener;
         this.cleanedCardShown = true;
         return junkCard;
     }
 
-    private static SpannableStringBuilder buildCleanedSummary(Context context, String... strArr) {
-        String str = null;
+    private static SpannableStringBuilder buildCleanedSummary(Context context, String... arguments) {
+        String text = null;
         try {
-            String string = context.getString(R.string.junk_cleaned2, (Object[]) strArr);
-            str = string;
-            if (string == null) {
+            String formatted = context.getString(R.string.junk_cleaned2, (Object[]) arguments);
+            text = formatted;
+            if (formatted == null) {
                 return new SpannableStringBuilder("");
             }
-            SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string);
-            int[] iArr = new int[1];
+            SpannableStringBuilder builder = new SpannableStringBuilder(formatted);
+            int[] argIndexes = new int[1];
             for (int i = 0; i <= 0; i++) {
-                iArr[0] = string.indexOf(strArr[0]);
+                argIndexes[0] = formatted.indexOf(arguments[0]);
             }
-            for (int i2 = 0; i2 <= 0; i2++) {
-                iArr[0] = string.indexOf(strArr[0]);
-                spannableStringBuilder2.setSpan(new AbsoluteSizeSpan(22, true), 0, iArr[0], 34);
-                spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#aaffffff")), 0, iArr[0], 34);
-                spannableStringBuilder2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), iArr[0], iArr[0] + strArr[0].length(), 34);
-                spannableStringBuilder2.setSpan(new AbsoluteSizeSpan(24, true), iArr[0], iArr[0] + strArr[0].length(), 34);
+            for (int i = 0; i <= 0; i++) {
+                argIndexes[0] = formatted.indexOf(arguments[0]);
+                builder.setSpan(new AbsoluteSizeSpan(22, true), 0, argIndexes[0], 34);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#aaffffff")), 0, argIndexes[0], 34);
+                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), argIndexes[0], argIndexes[0] + arguments[0].length(), 34);
+                builder.setSpan(new AbsoluteSizeSpan(24, true), argIndexes[0], argIndexes[0] + arguments[0].length(), 34);
             }
-            return spannableStringBuilder2;
+            return builder;
         } catch (Exception e) {
-            if (str == null) {
-                str = "";
+            if (text == null) {
+                text = "";
             }
-            return new SpannableStringBuilder(str);
+            return new SpannableStringBuilder(text);
         }
     }
 }
