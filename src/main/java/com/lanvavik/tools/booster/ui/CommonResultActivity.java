@@ -3,12 +3,14 @@ package com.lanvavik.tools.booster.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -275,20 +277,20 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             boostResultCard.summary = getString(R.string.boost_finish_title_show_cleaned_app_count);
             if (fromResultPage) {
                 if (appCount > 0) {
-                    boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, 1, String.valueOf(appCount));
+                    boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, Typeface.BOLD, String.valueOf(appCount));
                 } else {
                     SpannableString spannableString = new SpannableString(boostResultCard.summary);
-                    spannableString.setSpan(new StyleSpan(1), 0, boostResultCard.summary.length(), 33);
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, boostResultCard.summary.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     boostResultCard.title = spannableString;
                     boostResultCard.summary = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
                 }
             } else if (freedRam > 0) {
-                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_freed_ram, R.color.apec_blue, 1, SystemUtils.formatByteSize(1024 * freedRam));
+                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_freed_ram, R.color.apec_blue, Typeface.BOLD, SystemUtils.formatByteSize(1024 * freedRam));
             } else if (appCount > 0) {
-                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.apec_blue, 1, String.valueOf(appCount));
+                boostResultCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.apec_blue, Typeface.BOLD, String.valueOf(appCount));
             } else {
                 SpannableString spannableString = new SpannableString(boostResultCard.summary);
-                spannableString.setSpan(new StyleSpan(1), 0, boostResultCard.summary.length(), 33);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, boostResultCard.summary.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 boostResultCard.title = spannableString;
                 boostResultCard.summary = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
             }
@@ -303,7 +305,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             junkCleanedCard = new JunkCleanedCard();
             junkCleanedCard.summary = getString(R.string.junk_cleaned_summary);
             if (cleanedSize > 0) {
-                junkCleanedCard.title = UiUtils.highlight(this, R.string.junk_cleaned2, R.color.apec_blue, 1, SystemUtils.formatByteSize(cleanedSize));
+                junkCleanedCard.title = UiUtils.highlight(this, R.string.junk_cleaned2, R.color.apec_blue, Typeface.BOLD, SystemUtils.formatByteSize(cleanedSize));
             } else {
                 junkCleanedCard.title = getString(R.string.junk_clean_complete);
             }
@@ -320,7 +322,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 Statistics.addCount(CommonResultActivity.this.getApplicationContext(), 10057, 1);
                 if (ProcessClearPermission.isRequired() && !ProcessClearPermission.isGranted(CommonResultActivity.this.getApplicationContext())) {
                     Intent intent = new Intent(CommonResultActivity.this.getApplicationContext(), BoostMainPermissionGuideActivity.class);
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     CommonResultActivity.this.startActivity(intent);
                 } else {
                     ActivityRouter.startBoostMain(CommonResultActivity.this.getApplicationContext());
@@ -501,13 +503,13 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         if (!permissionGranted && !this.isMonitorRunning) {
             cleanFinishCard = new CleanFinishCard();
             if (freedRam > 0) {
-                cleanFinishCard.title = UiUtils.highlight(this.appContext, R.string.clean_icon_toast_layout_clean_finish_title, R.color.white, 1, SystemUtils.formatByteSize(1024 * freedRam));
+                cleanFinishCard.title = UiUtils.highlight(this.appContext, R.string.clean_icon_toast_layout_clean_finish_title, R.color.white, Typeface.BOLD, SystemUtils.formatByteSize(1024 * freedRam));
             } else if (appCount > 0) {
-                cleanFinishCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.white, 1, String.valueOf(appCount));
+                cleanFinishCard.title = UiUtils.highlight(this.appContext, R.string.boost_result_app_count, R.color.white, Typeface.BOLD, String.valueOf(appCount));
             } else {
                 String string = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
                 SpannableString spannableString = new SpannableString(string);
-                spannableString.setSpan(new StyleSpan(1), 0, string.length(), 33);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 cleanFinishCard.title = spannableString;
             }
             cleanFinishCard.listener = this.cardClickListener;
@@ -563,10 +565,10 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             }
             for (int i = 0; i <= 0; i++) {
                 argIndexes[0] = formatted.indexOf(arguments[0]);
-                builder.setSpan(new AbsoluteSizeSpan(22, true), 0, argIndexes[0], 34);
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#aaffffff")), 0, argIndexes[0], 34);
-                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), argIndexes[0], argIndexes[0] + arguments[0].length(), 34);
-                builder.setSpan(new AbsoluteSizeSpan(24, true), argIndexes[0], argIndexes[0] + arguments[0].length(), 34);
+                builder.setSpan(new AbsoluteSizeSpan(22, true), 0, argIndexes[0], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#aaffffff")), 0, argIndexes[0], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), argIndexes[0], argIndexes[0] + arguments[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(24, true), argIndexes[0], argIndexes[0] + arguments[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             return builder;
         } catch (Exception e) {
