@@ -22,29 +22,28 @@ public class OneTapTurboCleanWithoutLockActivity extends OneTapTurboCleanActivit
     }
 
     /**
-     * After the parent finishes, this class's private method opens BoostResultActivity and
-     * finishes. It does not touch any receiver.
+     * After the parent's handling, opens BoostResultActivity and finishes.
      */
     @Override
     public final void onBoostFinished() {
         super.onBoostFinished();
-        unregisterAccessibilityReceiver();
+        startResultActivity();
     }
 
     @Override
     public final void onBoostCanceled(String packageName, int index, int total, List<String> packages, boolean userCanceled) {
         super.onBoostCanceled(packageName, index, total, packages, userCanceled);
-        unregisterAccessibilityReceiver();
+        startResultActivity();
     }
 
     // 切换到BoostResultActivity页面
-    private void unregisterAccessibilityReceiver() {
-        Intent i = new Intent(context, BoostResultActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.putExtra("ramfree", freedMemory);
-        i.putExtra("count", processCount);
-        i.putExtra("backToHome", false);
-        startActivity(i);
+    private void startResultActivity() {
+        Intent intent = new Intent(context, BoostResultActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("ramfree", freedMemory);
+        intent.putExtra("count", processCount);
+        intent.putExtra("backToHome", false);
+        startActivity(intent);
         finish();
     }
 
