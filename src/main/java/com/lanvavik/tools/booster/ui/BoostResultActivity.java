@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pribetix.accessibility.monitor.AccessibilityMonitor;
@@ -37,10 +36,6 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 
     BoostService.BoostCallback boostCallback = null;
 
-    private TextView titleView2;
-
-    Context appContext2 = null;
-
     private ArrayList<ProcessRunningInfo> runningProcesses;
 
     private ArrayList<String> processPackages;
@@ -58,8 +53,6 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        titleView2 = (TextView) findViewById(R.id.commonResultTitle);
 
         final boolean everCreatedShortcut = Prefs
                 .getBoolean(getApplicationContext(), "sp_key_ever_created_shortcut", false);
@@ -85,9 +78,6 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                         "sp_key_ever_created_shortcut", true);
             }
         }
-
-
-        appContext2 = getApplicationContext();
 
 
         // Two callbacks reopen this page and finish it: onFinished and onProcessKilled when no
@@ -210,7 +200,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (intent != null && "BROADCAST_ACCESSIBILITY_ENABLED".equals(intent.getAction())) {
-                Statistics.logEvent(appContext2, 10155);
+                Statistics.logEvent(appContext, 10155);
 
                 // Dismisses the accessibility guide before the page is reopened with the granted
                 // flag.
@@ -284,7 +274,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 
             memoryCard = buildCleanFinishCard(freedRam, processCount);
             if (memoryCard != null) {
-                Statistics.logEvent(appContext2, 10153);
+                Statistics.logEvent(appContext, 10153);
                 cards.add(memoryCard);
             }
 
@@ -375,7 +365,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             // The common title is hidden whenever the memory card is shown, since that card
             // carries the result.
             final boolean hasCleanCard = cards.contains(memoryCard);
-            titleView2.setVisibility(hasCleanCard ? View.GONE : View.VISIBLE);
+            titleView.setVisibility(hasCleanCard ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -395,7 +385,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 AccessibilityMonitor.isSupported();
 
         if (requestAccessibilityPermission) {
-            Statistics.logEvent(appContext2, 10154);
+            Statistics.logEvent(appContext, 10154);
 
             // Registers at most once, however many times the result is cleared before the
             // permission arrives.
@@ -422,7 +412,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             }
             resultHelper.show();
         } else {
-            Statistics.logEvent(appContext2, 10169);
+            Statistics.logEvent(appContext, 10169);
             // Captures the current package list for the background task.
             final ArrayList<String> pkgs = processPackages;
             // Stops a second boost from being queued while one is pending or running; the flag
@@ -432,7 +422,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 org.obvabex.common.thread.ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        BoostService.getInstance(appContext2).startBoost(pkgs, boostCallback);
+                        BoostService.getInstance(appContext).startBoost(pkgs, boostCallback);
                         cleanScheduled = false;
                     }
                 });
