@@ -204,9 +204,9 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 
                 // Dismisses the accessibility guide before the page is reopened with the granted
                 // flag.
-                if (resultHelper != null && resultHelper.isShown()) {
-                    resultHelper.hide();
-                    resultHelper = null;
+                if (accessibilityGuide != null && accessibilityGuide.isShown()) {
+                    accessibilityGuide.hide();
+                    accessibilityGuide = null;
                 }
 
                 ComponentName activityComponent = new ComponentName(context, BoostResultActivity.class);
@@ -407,10 +407,10 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             } catch(Exception ignored) {
             }
 
-            if (resultHelper == null) {
-                resultHelper = new AccessibilityGuideView(BoostResultActivity.this);
+            if (accessibilityGuide == null) {
+                accessibilityGuide = new AccessibilityGuideView(BoostResultActivity.this);
             }
-            resultHelper.show();
+            accessibilityGuide.show();
         } else {
             Statistics.logEvent(appContext, 10169);
             // Captures the current package list for the background task.

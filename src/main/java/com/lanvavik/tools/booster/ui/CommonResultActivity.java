@@ -90,7 +90,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             }
         }
     };
-    public AccessibilityGuideView resultHelper;
+    public AccessibilityGuideView accessibilityGuide;
     protected String accessibilityGrantedKey = "accessbility_granted";
     public Context appContext = null;
     protected boolean cleanedCardShown;
