@@ -34,10 +34,10 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     private ProcessClearTask processClearer = null;
     Context context = null;
     Dialog permissionDialog = null;
-    private Strategy accessibilityHelper = null;
+    private Strategy strategy = null;
     long freedMemory = 0;
     int processCount = 0;
-    AccessibilityGuideView cleanView;
+    AccessibilityGuideView accessibilityGuide;
     boolean receiverRegistered = false;
     /**
      * Single-use: it hides the guide overlay, starts clearing unless the activity is finishing,
@@ -49,9 +49,9 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
             if (intent != null) {
                 String action = intent.getAction();
                 if ("BROADCAST_ACCESSIBILITY_ENABLED".equals(action)) {
-                    if (cleanView != null && cleanView.isShown()) {
-                        cleanView.hide();
-                        cleanView = null;
+                    if (accessibilityGuide != null && accessibilityGuide.isShown()) {
+                        accessibilityGuide.hide();
+                        accessibilityGuide = null;
                     }
 
                     if (!isFinishing()) {
@@ -71,10 +71,10 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
         if (ProcessClearPermission.isRequired() && !ProcessClearPermission.isGranted(
             getApplicationContext())) {
             // 当前应用程序没有被授权
-            Intent gting = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
-            gting.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            gting.putExtra("extra_back_btnfrom", 2);
-            startActivity(gting);
+            Intent intent = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("extra_back_btnfrom", 2);
+            startActivity(intent);
             finish(); // 退出当前界面，提示用户进行授权
             return;
         }
@@ -88,12 +88,12 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
         setContentView(R.layout.one_tap_turboclean_view);
         initBaseViews();
         context = getApplicationContext();
-        accessibilityHelper = StrategyManager.load(context);
+        strategy = StrategyManager.load(context);
         boostCallback = new BoostService.BoostCallback(getApplication(), this,
             shouldDimScreen());
         // The permission dialog appears only when neither the strategy nor the accessibility
         // monitor is enabled and accessibility is supported. Otherwise clearing starts at once.
-        if (!StrategyManager.isEnabled(getApplicationContext(), accessibilityHelper) &&
+        if (!StrategyManager.isEnabled(getApplicationContext(), strategy) &&
             !AccessibilityMonitor.isEnabled(this) &&
             AccessibilityMonitor.isSupported()) {
             if (permissionDialog == null) {
@@ -137,11 +137,11 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
                                 } catch (Exception ignored) {
                                 }
 
-                                if (cleanView == null) {
-                                    cleanView = new AccessibilityGuideView(
+                                if (accessibilityGuide == null) {
+                                    accessibilityGuide = new AccessibilityGuideView(
                                         OneTapTurboCleanActivity.this);
                                 }
-                                cleanView.show();
+                                accessibilityGuide.show();
                                 Statistics.addCount(context, 10003, 1);
                             }
                         }
