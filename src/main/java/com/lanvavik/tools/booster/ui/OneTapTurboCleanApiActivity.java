@@ -39,7 +39,7 @@ public class OneTapTurboCleanApiActivity
         extends ProcessBaseActivity
         implements ProcessClearTask.Listener, BoostService.BoostListener {
 
-    private BoostService.BoostCallback boostService = null;
+    private BoostService.BoostCallback boostCallback = null;
     private ProcessClearTask processClearTask = null;
     Context context = null;
     Dialog dialog = null;
@@ -91,7 +91,7 @@ public class OneTapTurboCleanApiActivity
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
 
-            // Returning here skips all setup below, so context, boostService and dialog stay null.
+            // Returning here skips all setup below, so context, boostCallback and dialog stay null.
             finish();
             return;
         }
@@ -109,17 +109,17 @@ public class OneTapTurboCleanApiActivity
         processInfoProvider = ProcessInfoProviders.get(context);
 
         // Has to exist before any startCleaning call, which calls onBoostStart on it.
-        boostService = new BoostService.BoostCallback(getApplication(), this, false);
+        boostCallback = new BoostService.BoostCallback(getApplication(), this, false);
 
         // 无障碍已授权时，直接走清理逻辑。
         boolean openAccessibility = useTurboBoost &&
                 AccessibilityMonitor.isEnabled(this) &&
                 AccessibilityMonitor.isSupported();
 
-        boolean accountGranted = ProcessInfoProviders.isGranted(getApplicationContext(), processInfoProvider);
+        boolean providerGranted = ProcessInfoProviders.isGranted(getApplicationContext(), processInfoProvider);
         // Cleaning starts at once when the provider is granted, accessibility is already on, or
         // the platform lacks accessibility. Only then is the authorization dialog skipped.
-        if (accountGranted || openAccessibility) {
+        if (providerGranted || openAccessibility) {
             startCleaning();
         } else if (!AccessibilityMonitor.isSupported()) {
             // 该Android版本无无障碍功能，走ProcessClear逻辑。
@@ -164,16 +164,16 @@ public class OneTapTurboCleanApiActivity
                                 receiverRegistered = true;
                             }
                             // 跳转到无障碍设置页面
-                            Intent t = AccessibilityMonitor.getSettingsIntent();
+                            Intent settingsIntent = AccessibilityMonitor.getSettingsIntent();
                             // NO_HISTORY keeps the settings page out of the back stack once the
                             // user leaves it.
-                            t.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
                             // If no activity handles the settings intent, the exception is
                             // swallowed and the guide overlay is still shown.
                             try {
                                 KeepAliveManager.keepAlive(getApplicationContext());
-                                startActivityForResult(t, 100);
+                                startActivityForResult(settingsIntent, 100);
                             } catch (Exception e) {
                                 // 无对应的Activity，忽略
                             }
@@ -248,11 +248,11 @@ public class OneTapTurboCleanApiActivity
      */
     private void startCleaning() {
         if (packageList != null && !packageList.isEmpty()) {
-            boostService.onBoostStart();
+            boostCallback.onBoostStart();
             processCount = packageList.size();
-            BoostService.getInstance(getApplicationContext()).startBoost(packageList, boostService);
+            BoostService.getInstance(getApplicationContext()).startBoost(packageList, boostCallback);
         } else if (processClearTask == null) {
-            boostService.onBoostStart();
+            boostCallback.onBoostStart();
             processClearTask = new ProcessClearTask(getApplicationContext(), this);
             // The boost for scanned processes is started from onProcessesReady.
             processClearTask.autoBoost = false;
@@ -312,7 +312,7 @@ public class OneTapTurboCleanApiActivity
             }
         }
 
-        BoostService.getInstance(getApplicationContext()).startBoost(list, boostService);
+        BoostService.getInstance(getApplicationContext()).startBoost(list, boostCallback);
     }
 
     @Override
@@ -385,13 +385,13 @@ public class OneTapTurboCleanApiActivity
 
     // 切换到BoostResultActivity页面
     private void startResultActivity() {
-        Intent i = new Intent(context, BoostResultActivity.class);
+        Intent intent = new Intent(context, BoostResultActivity.class);
         // CLEAR_TASK with NEW_TASK makes the result screen the only activity in its task.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.putExtra("ramfree", freedMemory);
-        i.putExtra("count", processCount);
-        i.putExtra("backToHome", false);
-        startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("ramfree", freedMemory);
+        intent.putExtra("count", processCount);
+        intent.putExtra("backToHome", false);
+        startActivity(intent);
         finish();
     }
 }
