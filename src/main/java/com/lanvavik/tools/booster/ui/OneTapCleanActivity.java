@@ -45,7 +45,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
     boolean useTranslucentWindow = false;
     private StatusBarHelper dimens = null;
     private ProcessBooster processLoader;
-    private long scanTime = 0;
+    private long memorySize = 0;
     private long pendingSize = 0;
     private boolean layoutPending = false;
     private boolean resultPending = false;
@@ -92,22 +92,22 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
 
                 }
 
-                // A non-zero result is shown from scanTime, which takes the cleaned size here;
+                // A non-zero result is shown from memorySize, which takes the cleaned size here;
                 // what the clean left running stays in pendingSize.
                 @Override
                 public void onCleaned(long cleanedMemTotal) {
                     if (isFinishing()) {
                         return;
                     }
-                    pendingSize = scanTime - cleanedMemTotal;
-                    scanTime = cleanedMemTotal;
+                    pendingSize = memorySize - cleanedMemTotal;
+                    memorySize = cleanedMemTotal;
 
                     // While the icon is not laid out yet, the no-clean result is only flagged;
                     // onLayoutReady then runs pendingAction.
                     if (cleanedMemTotal == 0) {
                         if (layoutPending) {
                             resultPending = true;
-                            scanTime = 0;
+                            memorySize = 0;
                         } else {
                             scheduleStep(2);
                         }
@@ -118,7 +118,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
 
                 @Override
                 public void onScanned(long runningProcessMemTotal, int runningProcessCount, List<ProcessRunningInfo> runningProcess) {
-                    scanTime = runningProcessMemTotal;
+                    memorySize = runningProcessMemTotal;
                     if (isFinishing()) {
                         return;
                     }
@@ -126,7 +126,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
                     if (runningProcess == null || runningProcess.isEmpty() || runningProcessMemTotal <= 0) {
                         if (layoutPending) {
                             resultPending = true;
-                            scanTime = 0;
+                            memorySize = 0;
                         } else {
                             scheduleStep(2);
                         }
@@ -167,10 +167,10 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         int measuredHeight = (int) (iconAnimationLayout.getMeasuredHeight() * 1.1f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(measuredWidth, measuredHeight);
         if (!sourceBounds.isEmpty()) {
-            // linkDx carries the top margin and linkDy the left margin. For a 96 px icon and 110
-            // px layout, left becomes sourceBounds.left - 7, centring the layout on the icon.
-            int linkDx = sourceBounds.top;
-            int linkDy = sourceBounds.left - (measuredWidth - windmillIconWidth) / 2;
+            // For a 96 px icon and 110 px layout, left becomes sourceBounds.left - 7, centring the
+            // layout on the icon.
+            int topMargin = sourceBounds.top;
+            int leftMargin = sourceBounds.left - (measuredWidth - windmillIconWidth) / 2;
 
             boolean isZTEOsOutLauncher = false;
             String phoneProduct = Build.MODEL;
@@ -184,11 +184,11 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             // adjust the top margin for the ZTE launcher on the Blade S6
             if (isZTEOsOutLauncher) {
                 // For example, icon 96, layout 110 and status bar 24 move the top down by 10 px.
-                linkDx += (windmillIconHeight - measuredHeight + dimens.statusBarHeight);
+                topMargin += (windmillIconHeight - measuredHeight + dimens.statusBarHeight);
             }
 
-            params.topMargin = isZTEOsOutLauncher ? linkDx : linkDx;
-            params.leftMargin = linkDy;
+            params.topMargin = isZTEOsOutLauncher ? topMargin : topMargin;
+            params.leftMargin = leftMargin;
         } else {
             Resources r = getResources();
             DisplayMetrics dm = r.getDisplayMetrics();
@@ -221,7 +221,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
 
     /**
      * Steps 1 and 2 show the no-clean toast. Step 4 waits, as step 8, while the layout is pending.
-     * Step 8 shows the cleaned size from scanTime. Any other value does nothing.
+     * Step 8 shows the cleaned size from memorySize. Any other value does nothing.
      */
     private void scheduleStep(int step) {
         if (isFinishing()) {
@@ -249,7 +249,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
                 return;
             }
         }
-        showCleanToast(1, scanTime);
+        showCleanToast(1, memorySize);
     }
 
     /**
@@ -261,24 +261,24 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             return;
         }
 
-        List<CleanRender> mItemList = new ArrayList<CleanRender>();
+        List<CleanRender> renders = new ArrayList<CleanRender>();
 
         if (1 == type) {
             CleanResultRender render = new CleanResultRender(appContext, data);
-            mItemList.add(render);
+            renders.add(render);
 
             if (pendingSize > 20000) {
                 Statistics.addCount(appContext, 10032, 1);
-                CleanTipRender deque = new CleanTipRender(appContext);
-                mItemList.add(deque);
+                CleanTipRender tipRender = new CleanTipRender(appContext);
+                renders.add(tipRender);
             }
         } else {
             NoCleanRender render = new NoCleanRender(appContext);
-            mItemList.add(render);
+            renders.add(render);
         }
 
         CleanIconToast toast = new CleanIconToast(appContext);
-        toast.items = mItemList;
+        toast.items = renders;
         toast.context = appContext;
         toast.listener = this;
         toast.dismissCallback = new CleanIconToast$1(toast);
