@@ -112,7 +112,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
                             scheduleStep(2);
                         }
                     } else {
-                        scheduleStep(4);
+                        scheduleStep(ACTION_STEP_4);
                     }
                 }
 
