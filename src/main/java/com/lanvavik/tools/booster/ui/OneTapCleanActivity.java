@@ -187,7 +187,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
                 topMargin += (windmillIconHeight - measuredHeight + dimens.statusBarHeight);
             }
 
-            params.topMargin = isZTEOsOutLauncher ? topMargin : topMargin;
+            params.topMargin = topMargin;
             params.leftMargin = leftMargin;
         } else {
             Resources r = getResources();
