@@ -86,7 +86,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private static final int MSG_UPDATE_LIST_VIEW_IMMEDIATELY = 1;
     private static final int MSG_START_BUTTON_ANIMATION = 2;
     private static final int MSG_UPDATE_UP_TEXTVIEW = 3;
-    private static final int MSG_UPDATE_UP_UNIT_VISIBALE = 4;
+    private static final int MSG_UPDATE_UP_UNIT_VISIBLE = 4;
     private static final int MSG_NOTIFY_START_BUTTON_CHANGED = 5;
     private static final int MSG_START_PROGRESS_LOADING = 6;
     private static final int MSG_STOP_PROGRESS_LOADING = 7;
@@ -290,7 +290,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         sizeView.setText((String) msg.obj);
                     }
                     break;
-                case MSG_UPDATE_UP_UNIT_VISIBALE:
+                case MSG_UPDATE_UP_UNIT_VISIBLE:
                     if (unitView != null) {
                         unitView.setVisibility(msg.arg1);
                     }
@@ -870,7 +870,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             public void onAnimationStart(Animator animation) {
                 if (handler != null) {
                     Message msg = Message.obtain();
-                    msg.what = MSG_UPDATE_UP_UNIT_VISIBALE;
+                    msg.what = MSG_UPDATE_UP_UNIT_VISIBLE;
                     // The unit is hidden while the counter shows a percentage; the readout swap
                     // makes it visible again.
                     msg.arg1 = View.GONE;
