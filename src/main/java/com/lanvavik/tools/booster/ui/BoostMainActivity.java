@@ -337,7 +337,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         // Spins counter-clockwise once per second. A repeat count of -1 repeats
                         // until cancelled.
                         rotateAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0, -360).setDuration(1000);
-                        rotateAnimator.setRepeatCount(-1);
+                        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     }
                     rotateAnimator.start();
                     break;
