@@ -589,7 +589,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         setStatusBarColor(getResources().getColor(R.color.sky_dark_blue));
     }
 
-    private void showAppLockHint(final long showDelayMills) {
+    private void showAppLockHint(final long showDelayMillis) {
         // The hint repeats on every start and restart until the user taps the app-lock button,
         // which sets this preference.
         if (!Prefs.getBoolean(appContext, "sp_key_is_user_learned_applock_action_or_card", false)) {
@@ -603,7 +603,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             anim2.setInterpolator(new BounceInterpolator());
 
             AnimatorSet set = new AnimatorSet();
-            set.setStartDelay(showDelayMills);
+            set.setStartDelay(showDelayMillis);
             set.playSequentially(anim, anim2);
             set.start();
         }

@@ -81,12 +81,12 @@ public class SplashActvity extends ProcessBaseActivity implements SplashView.OnS
             EventTracker.logClick("Start", "StartPage");
 
             started = true;
-            Context appConext = getApplicationContext();
-            if (appConext != null) {
+            Context appContext = getApplicationContext();
+            if (appContext != null) {
                 try {
                     // commit writes synchronously. Any failure is swallowed so that navigation
                     // still goes ahead.
-                    SharedPreferences sp = appConext.getSharedPreferences("ui_shared_pref", MODE_PRIVATE);
+                    SharedPreferences sp = appContext.getSharedPreferences("ui_shared_pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean("sp_key_init_splash", true);
                     editor.commit();
