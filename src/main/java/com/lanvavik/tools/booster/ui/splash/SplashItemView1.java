@@ -18,7 +18,7 @@ public class SplashItemView1 extends FrameLayout {
     View planet;
     final int planetSize;
     final DecelerateInterpolator decelerateInterpolator;
-    final DecelerateInterpolator overshootInterpolator;
+    final DecelerateInterpolator sharpDecelerateInterpolator;
 
     public SplashItemView1(Context context) {
         this(context, null);
@@ -38,9 +38,8 @@ public class SplashItemView1 extends FrameLayout {
         // The planet size is 100dp in pixels.
         planetSize = DensityUtils.dpToPx(getContext(), 100);
         decelerateInterpolator = new DecelerateInterpolator();
-        // Despite its name, this is a DecelerateInterpolator with factor 2. It slows down more
-        // sharply than the default factor of 1 and does not overshoot.
-        overshootInterpolator = new DecelerateInterpolator(2.0f);
+        // Factor 2 slows down more sharply than the default factor of 1; it does not overshoot.
+        sharpDecelerateInterpolator = new DecelerateInterpolator(2.0f);
     }
 
 }

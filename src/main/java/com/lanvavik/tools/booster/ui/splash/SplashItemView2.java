@@ -39,7 +39,7 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
 
     final int offset;
     final DecelerateInterpolator decelerateInterpolator;
-    final DecelerateInterpolator overshootInterpolator;
+    final DecelerateInterpolator sharpDecelerateInterpolator;
 
     private AnimatorSet titleAnimator;
     private AnimatorSet junkAnimator;
@@ -78,7 +78,7 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
         // 100dp in pixels. The description slides down from this distance above its resting place.
         offset = DensityUtils.dpToPx(getContext(), 100);
         decelerateInterpolator = new DecelerateInterpolator();
-        overshootInterpolator = new DecelerateInterpolator(2.0f);
+        sharpDecelerateInterpolator = new DecelerateInterpolator(2.0f);
 
         if (starView != null) {
             // The star background on this page draws nine stars.
@@ -163,8 +163,8 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
                         ObjectAnimator animatorY = ObjectAnimator.ofFloat(meteor1, "translationY", -top, 0)
                                 .setDuration(400);
                         // The factor-2 deceleration makes the meteor slow sharply as it lands.
-                        animatorX.setInterpolator(overshootInterpolator);
-                        animatorY.setInterpolator(overshootInterpolator);
+                        animatorX.setInterpolator(sharpDecelerateInterpolator);
+                        animatorY.setInterpolator(sharpDecelerateInterpolator);
                         // The three meteors take 400, 800 and 1200 ms, so the rows land one after
                         // another.
                         titleAnimator = new AnimatorSet();
@@ -194,8 +194,8 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
                                 .setDuration(800);
                         ObjectAnimator animatorY = ObjectAnimator.ofFloat(meteor2, "translationY", -top, 0)
                                 .setDuration(800);
-                        animatorX.setInterpolator(overshootInterpolator);
-                        animatorY.setInterpolator(overshootInterpolator);
+                        animatorX.setInterpolator(sharpDecelerateInterpolator);
+                        animatorY.setInterpolator(sharpDecelerateInterpolator);
                         junkAnimator = new AnimatorSet();
                         junkAnimator.playTogether(animatorX, animatorY);
                         junkAnimator.addListener(new AnimatorListenerAdapter() {
@@ -221,8 +221,8 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
                                 .setDuration(1200);
                         ObjectAnimator animatorY = ObjectAnimator.ofFloat(meteor3, "translationY", -top, 0)
                                 .setDuration(1200);
-                        animatorX.setInterpolator(overshootInterpolator);
-                        animatorY.setInterpolator(overshootInterpolator);
+                        animatorX.setInterpolator(sharpDecelerateInterpolator);
+                        animatorY.setInterpolator(sharpDecelerateInterpolator);
                         applockAnimator = new AnimatorSet();
                         applockAnimator.playTogether(animatorX, animatorY);
                         applockAnimator.addListener(new AnimatorListenerAdapter() {
@@ -251,7 +251,7 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
                                         AnimatorSet mountainSet = new AnimatorSet();
                                         mountainSet.playTogether(animatorY, alpha, scaleX, scaleY);
                                         mountainSet.setDuration(750);
-                                        mountainSet.setInterpolator(overshootInterpolator);
+                                        mountainSet.setInterpolator(sharpDecelerateInterpolator);
                                         mountainSet.start();
                                     }
                                 });

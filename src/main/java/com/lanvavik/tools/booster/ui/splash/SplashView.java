@@ -117,7 +117,7 @@ public class SplashView extends ViewPager {
 
     private ObjectAnimator grow(View star, String property, long delay) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(star, property, 0, 1);
-        animator.setInterpolator(itemView1.overshootInterpolator);
+        animator.setInterpolator(itemView1.sharpDecelerateInterpolator);
         animator.setStartDelay(delay);
         return animator;
     }
