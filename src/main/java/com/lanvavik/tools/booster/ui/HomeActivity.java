@@ -126,8 +126,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                             // Every cloud-gated card below defaults to hidden (0) when the key is
                             // absent. Only the value 1 shows the card.
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_super_boost", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     final long size = cardManager.getSuperBoostSize();
                                     // A zero size means there is nothing to report, so the card is
                                     // skipped entirely.
@@ -153,7 +153,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                         card.imageRes = R.drawable.boost_card_list_item_card_4_img_super_boost;
                                         card.showImage = true;
                                         card.clickListener = cardManager.cardClickListener;
-                                        list2.add(card);
+                                        extraCards.add(card);
                                     }
                                 }
                             }
@@ -163,8 +163,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[五星好评卡]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_five_star", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     // The banner is hidden once the rate prompt has been shown or
                                     // when the Play Store is absent. The cloud flag alone is not
                                     // enough.
@@ -175,7 +175,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                         card.textColor = Color.WHITE;
                                         card.isFiveStar = true;
                                         card.clickListener = cardManager.cardClickListener;
-                                        list2.add(card);
+                                        extraCards.add(card);
                                     }
                                 }
                             }
@@ -184,8 +184,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[游戏加速卡]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_game_accelerate", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     ActionCard card = new ActionCard();
                                     card.backgroundRes = R.drawable.boost_card_list_item_card_2_bg_game_accelerate;
                                     card.title = cardManager.context.getString(R.string.string_boost_card_list_item_card_2_game_accelerate_title);
@@ -193,7 +193,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     card.buttonText = cardManager.context.getString(R.string.boost_btn);
                                     card.isBoostAction = true;
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -201,8 +201,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[新版本更新卡]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_new_version_release", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     ActionCard card = new ActionCard();
                                     card.backgroundRes = R.drawable.boost_card_list_item_card_2_bg_new_version_release;
                                     card.title = "New version detected";
@@ -210,7 +210,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     card.buttonText = cardManager.context.getString(R.string.update_dialog_download);
                                     card.isBoostAction = false;
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -219,13 +219,13 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[升级新版本卡]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_upgrade_new_version", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     BannerCard card = new BannerCard();
                                     card.backgroundRes = R.drawable.boost_card_list_item_card_3_bg_upgrade_new_version;
                                     card.isFiveStar = false;
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -233,8 +233,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[超级省电卡]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_super_power_save", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     InfoCard card = new InfoCard(35);
                                     card.backgroundRes = R.drawable.boost_card_list_item_card_4_bg_super_power_save;
                                     card.title = cardManager.context.getString(R.string.string_boost_card_list_item_card_4_super_power_save_title);
@@ -244,7 +244,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     card.showButton = true;
                                     card.showImage = false;
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -252,8 +252,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[手机状态覆盖卡片]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_phone_status", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     InfoCard card = new InfoCard(36);
                                     card.backgroundRes = R.drawable.boost_card_list_item_card_4_bg_phone_status;
                                     card.title = cardManager.context.getString(R.string.string_boost_card_list_item_card_4_phone_status_title);
@@ -267,15 +267,15 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     card.showButton = true;
                                     card.showImage = false;
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
 
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_start_boost", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     InfoCard card = new InfoCard(37);
                                     card.backgroundRes = R.drawable.boost_card_list_item_card_4_bg_start_booost;
                                     card.title = cardManager.context.getString(R.string.super_boost);
@@ -286,7 +286,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     card.showButton = true;
                                     card.showImage = false;
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -294,8 +294,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[CPU降温卡]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_cpu_cool_down", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     InfoCard card = new InfoCard(39);
                                     card.title = cardManager.context.getString(R.string.cpu_cooler);
                                     card.titleColor = Color.parseColor("#444444");
@@ -308,7 +308,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     card.imageRes = R.drawable.boost_card_list_item_card_4_img_cpu_cool_down;
                                     card.showImage = true;
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -318,11 +318,11 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[多个权威排行卡-垂直展示]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_power_consume_ranking_list_vertical", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     RankingVerticalCard card = new RankingVerticalCard();
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -330,11 +330,11 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[多个权威排行卡-水平展示]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_power_consume_ranking_list_horizontal", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     RankingHorizontalCard card = new RankingHorizontalCard();
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -360,8 +360,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         {
                             // The card is offered only when no app is locked yet.
                             if (!AppLockUtils.isAppLockUsed(cardManager.context)) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     AppLockCard card = new AppLockCard();
                                     card.appItems = null;
                                     card.clickListener = cardManager.cardClickListener;
@@ -369,7 +369,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     // The card is added before its items exist. With a non-empty
                                     // cache it is filled at once. Otherwise it stays isLoaded
                                     // false until the background loader fills it.
-                                    list2.add(card);
+                                    extraCards.add(card);
                                     if (AppListCache.apps != null && !AppListCache.apps.isEmpty()) {
                                         card.appItems = HomeCardManager.buildAppList(AppListCache.apps);
                                         card.isLoaded = true;
@@ -397,8 +397,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         /*---[用户反馈卡]---*/
                         {
                             if (CloudConfig.getInt(cardManager.context, "common_prop", "home_is_show_card_feedback", 0) == 1) {
-                                ArrayList<BaseCard> list2 = cardManager.extraCards;
-                                if (list2 != null) {
+                                ArrayList<BaseCard> extraCards = cardManager.extraCards;
+                                if (extraCards != null) {
                                     InfoCard card = new InfoCard(34);
                                     card.title = cardManager.context.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
                                     card.content = cardManager.context.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
@@ -409,7 +409,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     card.titleColor = Color.parseColor("#444444");
                                     card.contentColor = Color.parseColor("#88444444");
                                     card.clickListener = cardManager.cardClickListener;
-                                    list2.add(card);
+                                    extraCards.add(card);
                                 }
                             }
                         }
@@ -639,7 +639,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         super.onResume();
         refreshHints();
 
-        HomeCardManager cardManager = this.cardManager;
         if (cardManager.systemInfoCard != null) {
             // Clears any boosting state left over from before the activity was paused.
             cardManager.systemInfoCard.isBoosting = false;
@@ -677,26 +676,25 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             }
         }
 
-        HomeCardManager cardManager2 = this.cardManager;
-        if (cardManager2.systemInfoCard != null) {
+        if (cardManager.systemInfoCard != null) {
             // Memory usage is refreshed on each resume. On the very first resume systemInfoCard is
             // still null and this is skipped.
-            cardManager2.systemInfoCard.usedMemory = (long) (cardManager2.systemInfoCard.totalMemory * MemoryHelper.getUsageRatio(cardManager2.context, 2));
+            cardManager.systemInfoCard.usedMemory = (long) (cardManager.systemInfoCard.totalMemory * MemoryHelper.getUsageRatio(cardManager.context, 2));
         }
 
         // The list is created on the first resume with only the system info card. The other cards
         // arrive one second later through message 1.
-        if (cardManager2.cards == null) {
-            cardManager2.cards = new ArrayList<>();
-            cardManager2.systemInfoCard = new SystemInfoCard();
-            cardManager2.systemInfoCard.boostListener = new HomeCardManager.BoostClickListener(cardManager2);
-            cardManager2.systemInfoCard.detailListener = new HomeCardManager.DetailClickListener(cardManager2);
-            cardManager2.systemInfoCard.shortcutsListener = new HomeCardManager.ShortcutsClickListener(cardManager2);
+        if (cardManager.cards == null) {
+            cardManager.cards = new ArrayList<>();
+            cardManager.systemInfoCard = new SystemInfoCard();
+            cardManager.systemInfoCard.boostListener = new HomeCardManager.BoostClickListener(cardManager);
+            cardManager.systemInfoCard.detailListener = new HomeCardManager.DetailClickListener(cardManager);
+            cardManager.systemInfoCard.shortcutsListener = new HomeCardManager.ShortcutsClickListener(cardManager);
 
-            cardManager2.systemInfoCard.callback = cardManager2;
+            cardManager.systemInfoCard.callback = cardManager;
             // SystemUtils.getTotalMemory gives KB, scaled by 1024, so 2000000 becomes 2048000000.
-            cardManager2.systemInfoCard.totalMemory = SystemUtils.getTotalMemory() * 1024L;
-            cardManager2.systemInfoCard.usedMemory = (long) (cardManager2.systemInfoCard.totalMemory * MemoryHelper.getUsageRatio(cardManager2.context, 2));
+            cardManager.systemInfoCard.totalMemory = SystemUtils.getTotalMemory() * 1024L;
+            cardManager.systemInfoCard.usedMemory = (long) (cardManager.systemInfoCard.totalMemory * MemoryHelper.getUsageRatio(cardManager.context, 2));
             DeviceInfoProvider.DeviceInfo memoryInfo = null;
             // A failed device query leaves the storage fields unset instead of aborting the
             // resume.
@@ -704,16 +702,16 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 memoryInfo = DeviceInfoProvider.query();
             } catch (Exception e) {
             }
-            cardManager2.systemInfoCard.isBoosting = false;
+            cardManager.systemInfoCard.isBoosting = false;
             if (memoryInfo != null && memoryInfo.storage != null) {
                 // Used storage is total minus free, for example 32 GB total with 10 GB free gives
                 // 22 GB.
-                cardManager2.systemInfoCard.usedSpace = memoryInfo.storage.total - memoryInfo.storage.free;
-                cardManager2.systemInfoCard.totalSpace = memoryInfo.storage.total;
+                cardManager.systemInfoCard.usedSpace = memoryInfo.storage.total - memoryInfo.storage.free;
+                cardManager.systemInfoCard.totalSpace = memoryInfo.storage.total;
             }
-            cardManager2.cards.add(cardManager2.systemInfoCard);
+            cardManager.cards.add(cardManager.systemInfoCard);
         }
-        cardManager2.adapter.setData(cardManager2.cards);
+        cardManager.adapter.setData(cardManager.cards);
         if (!cardsLoaded) {
             // The extra cards are delayed one second behind the first draw of the system info
             // card.
@@ -737,7 +735,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 refreshes a clean card from the scan cache.
         if (requestCode == 100 && this.cardManager != null) {
-            HomeCardManager cardManager = this.cardManager;
             if (cardManager.adapter != null && cardManager.cards != null) {
                 for (BaseCard abstractItem : cardManager.cards) {
                     // Only the first clean card found is updated. The method returns after it
