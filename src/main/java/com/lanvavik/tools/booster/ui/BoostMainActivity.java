@@ -572,13 +572,13 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onStart(ProcessKiller.KillMode type, List<String> whitelist) {
+            public void onStart(ProcessKiller.KillMode mode, List<String> packages) {
                 clearing = true;
                 BoostRecorder.setMemoryPercent(appContext, -1.0F);
             }
 
             @Override
-            public void onStopped(String type, int pos, int total, List<String> whitelist, boolean success) {
+            public void onStopped(String packageName, int pos, int total, List<String> rest, boolean success) {
                 BoostRecorder.setAvailableMemory(appContext, -1L);
                 Statistics.addCount(getApplicationContext(), 10009, 1);
 
@@ -600,7 +600,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onProgress(String type, int num, int total, List<String> whitelist) {
+            public void onProgress(String packageName, int num, int total, List<String> rest) {
                 // num is 1-based. num = 1 maps to index 0; anything outside the list is ignored.
                 if (num - 1 < 0 || killProcesses == null || num - 1 >= killProcesses.size()) {
                     return;
@@ -1188,12 +1188,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onStart(ProcessKiller.KillMode type, List<String> whitelist) {
+                        public void onStart(ProcessKiller.KillMode mode, List<String> packages) {
                             BoostRecorder.setMemoryPercent(appContext, -1.0F);
                         }
 
                         @Override
-                        public void onStopped(String type, int pos, int total, List<String> whitelist,
+                        public void onStopped(String packageName, int pos, int total, List<String> rest,
                                               boolean success) {
                             BoostRecorder.setAvailableMemory(appContext, -1L);
 
