@@ -445,17 +445,16 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public final ResultCard buildFeedbackCard() {
         FeedbackCard feedbackCard = null;
         if (CloudConfig.getInt(this.appContext, "common_prop", "home_is_show_card_feedback", 0) == 1) {
-            FeedbackCard feedbackCard2 = new FeedbackCard(34);
-            feedbackCard2.title = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
-            feedbackCard2.content = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
-            feedbackCard2.buttonText = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
-            feedbackCard2.buttonVisible = false;
-            feedbackCard2.iconRes = R.drawable.boost_card_list_item_card_1_icon_feedback;
-            feedbackCard2.iconVisible = true;
-            feedbackCard2.titleColor = Color.parseColor("#444444");
-            feedbackCard2.contentColor = Color.parseColor("#88444444");
-            feedbackCard2.listener = this.cardClickListener;
-            feedbackCard = feedbackCard2;
+            feedbackCard = new FeedbackCard(34);
+            feedbackCard.title = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
+            feedbackCard.content = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
+            feedbackCard.buttonText = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
+            feedbackCard.buttonVisible = false;
+            feedbackCard.iconRes = R.drawable.boost_card_list_item_card_1_icon_feedback;
+            feedbackCard.iconVisible = true;
+            feedbackCard.titleColor = Color.parseColor("#444444");
+            feedbackCard.contentColor = Color.parseColor("#88444444");
+            feedbackCard.listener = this.cardClickListener;
         }
         return feedbackCard;
     }
