@@ -350,10 +350,10 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public final ResultCard buildAppLockCard() {
         AppLockCard appLockCard = null;
         if (!AppLockUtils.isAppLockUsed(this.appContext)) {
-            final AppLockCard appLockCard2 = new AppLockCard();
-            appLockCard2.apps = null;
-            appLockCard2.listener = this.cardClickListener;
-            appLockCard2.loaded = false;
+            final AppLockCard card = new AppLockCard();
+            card.apps = null;
+            card.listener = this.cardClickListener;
+            card.loaded = false;
             if (AppListCache.apps == null || AppListCache.apps.isEmpty()) {
                 // 后台加载应用列表，完成后刷新卡片
                 ThreadPool.getInstance().execute(new Runnable() {
@@ -362,17 +362,17 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                         AppListCache.load(CommonResultActivity.this.appContext.getApplicationContext());
                         ArrayList apps = AppListCache.apps;
                         if (apps != null) {
-                            appLockCard2.apps = HomeCardManager.buildAppList(apps);
+                            card.apps = HomeCardManager.buildAppList(apps);
                         }
-                        appLockCard2.loaded = true;
+                        card.loaded = true;
                         CommonResultActivity.this.uiHandler.obtainMessage(100).sendToTarget();
                     }
                 });
             } else {
-                appLockCard2.apps = HomeCardManager.buildAppList(AppListCache.apps);
-                appLockCard2.loaded = true;
+                card.apps = HomeCardManager.buildAppList(AppListCache.apps);
+                card.loaded = true;
             }
-            appLockCard = appLockCard2;
+            appLockCard = card;
         }
         return appLockCard;
     }
