@@ -91,8 +91,8 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             }
 
             @Override
-            public void onCleanItem(ProcessCleaner.CleanItem pkName, List<String> restPkgs) {
-                super.onCleanItem(pkName, restPkgs);
+            public void onCleanItem(ProcessCleaner.CleanItem item, List<String> restPkgs) {
+                super.onCleanItem(item, restPkgs);
             }
 
             @Override
@@ -308,10 +308,10 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             if (appClean != null) {
                 cards.add(appClean);
                 // The cast relies on buildAppCleanCard returning an AppCleanCard.
-                final String pk = ((AppCleanCard) appClean).packageName;
-                if ("com.whatsapp".equals(pk)) {
+                final String packageName = ((AppCleanCard) appClean).packageName;
+                if ("com.whatsapp".equals(packageName)) {
                     com.rubbish.cache.stats.CacheStats.log(10216);
-                } else if ("com.facebook.katana".equals(pk)) {
+                } else if ("com.facebook.katana".equals(packageName)) {
                     com.rubbish.cache.stats.CacheStats.log(10217);
                 }
             }
