@@ -95,7 +95,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 case 1:
                     // 显示卡片
                     cardsLoaded = true;
-                    HomeCardManager cardManager = HomeActivity.this.cardManager;
                     // The cards list was created in onResume before this message was posted, so
                     // the addAll at the end has a list to append to. The system info card stays at
                     // index 0.
@@ -487,7 +486,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 // Storing 2 means the guaranteed first showing is used up. Later launches depend
                 // only on the random draw.
                 Prefs.putInt(appContext, "sp_show_bird_anim", 2);
-                HomeCardManager mgr = cardManager;
                 HomeListAdapter.BirdAnimListener listener = new HomeListAdapter.BirdAnimListener() {
                     @Override
                     public void onStart() {
@@ -560,7 +558,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         }
                     }
                 };
-                mgr.adapter.birdAnimListener = listener;
+                cardManager.adapter.birdAnimListener = listener;
             }
         }
 
