@@ -592,17 +592,17 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         // which sets this preference.
         if (!Prefs.getBoolean(appContext, "sp_key_is_user_learned_applock_action_or_card", false)) {
             // 动画演示
-            ObjectAnimator anim = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{50, -120});
-            anim.setDuration(300);
-            anim.setInterpolator(new DecelerateInterpolator());
+            ObjectAnimator rise = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{50, -120});
+            rise.setDuration(300);
+            rise.setInterpolator(new DecelerateInterpolator());
 
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{-120, 0});
-            anim2.setDuration(1000);
-            anim2.setInterpolator(new BounceInterpolator());
+            ObjectAnimator bounce = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{-120, 0});
+            bounce.setDuration(1000);
+            bounce.setInterpolator(new BounceInterpolator());
 
             AnimatorSet set = new AnimatorSet();
             set.setStartDelay(showDelayMillis);
-            set.playSequentially(anim, anim2);
+            set.playSequentially(rise, bounce);
             set.start();
         }
     }
@@ -734,11 +734,11 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         // Only request code 100 refreshes a clean card from the scan cache.
         if (requestCode == 100 && this.cardManager != null) {
             if (cardManager.adapter != null && cardManager.cards != null) {
-                for (BaseCard abstractItem : cardManager.cards) {
+                for (BaseCard item : cardManager.cards) {
                     // Only the first clean card found is updated. The method returns after it
                     // whether or not a cached result existed.
-                    if (abstractItem.getType() == 40) {
-                        CleanCard card = (CleanCard) abstractItem;
+                    if (item.getType() == 40) {
+                        CleanCard card = (CleanCard) item;
                         ScanResultCache.AppCacheInfo result = ScanResultCache.get(card.packageName);
                         if (result != null && card != null) {
                             card.update(result);
