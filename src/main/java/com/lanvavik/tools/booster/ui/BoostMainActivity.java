@@ -192,7 +192,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     }
 
                     if (typeView != null) {
-                        String s;
+                        String summary;
                         // A positive cleanable size shows the selected size, taking selectedSize
                         // as KB (×1024 to bytes). Otherwise the whitelist count is formatted with
                         // Locale.US.
@@ -200,16 +200,16 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             // 待清理
                             String formatSize =
                                     SystemUtils.formatByteSize(adapter.selectedSize * 1024);
-                            s = getString(R.string.string_boost_main_selected) + formatSize;
+                            summary = getString(R.string.string_boost_main_selected) + formatSize;
 
                         } else {
-                            s = String.format(
+                            summary = String.format(
                                     Locale.US,
                                     getString(R.string.boost_add_whitelist_summary2),
                                     String.valueOf(adapter.getWhitelistCount())
                             );
                         }
-                        typeView.setText(s);
+                        typeView.setText(summary);
                     }
 
                     if (startButton != null) {
@@ -400,11 +400,11 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         }
     }
 
-    private void sendTextMessage(String s) {
+    private void sendTextMessage(String text) {
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = MSG_UPDATE_UP_TEXTVIEW;
-            msg.obj = s;
+            msg.obj = text;
             handler.sendMessage(msg);
         }
     }
@@ -610,7 +610,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onProcessKilled(String currentProcessName) {
+            public void onProcessKilled(String packageName) {
                 // Records the process last reported by onProgress, so a kill is attributed to the
                 // most recent progress entry.
                 if (selectedInfo != null) {
@@ -621,8 +621,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The permission guide is checked before any layout or field is set up. On this early
         // return appContext and packageReceiver stay null, and onDestroy skips the unregister for
         // that reason.
@@ -994,9 +994,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         handler.sendEmptyMessage(MSG_SHOW_ROOT_DIALOG);
                     }
 
-                    RootRequester advancedRootUtil =
+                    RootRequester rootRequester =
                             new RootRequester(getApplicationContext());
-                    advancedRootUtil.request(new RootRequester.Callback() {
+                    rootRequester.request(new RootRequester.Callback() {
                         @Override
                         public void onResult(boolean isSuccess) {
                             // The result toast and dialog dismissal belong to the first request
@@ -1110,9 +1110,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         iconLoader.loadIcon(iconView, item.packageName);
                     }
 
-                    int showStar = item.protectType;
+                    int protectType = item.protectType;
                     if (starView != null) {
-                        starView.setVisibility(showStar == 104
+                        starView.setVisibility(protectType == 104
                                 ? View.VISIBLE
                                 : View.GONE);
                     }
@@ -1171,10 +1171,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             @Override
             public void onPositiveClick(BoosterDialog dialog) {
                 SystemUtils.dismissDialogSafely(dialog);
-                List<ProcessRunningInfo> actions = new ArrayList<>();
-                actions.add(item);
+                List<ProcessRunningInfo> processes = new ArrayList<>();
+                processes.add(item);
                 if (boostController != null) {
-                    boostController.killProcesses(actions, new BoostCallback() {
+                    boostController.killProcesses(processes, new BoostCallback() {
                         @Override
                         public void onFinish() {
                             // A single-process kill rebuilds the whole screen afterwards, whether
