@@ -707,30 +707,29 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     if (!accessibilityEnabled && adapter.getGroupType(groupPosition) == 3) {
                         showPermissionDialog();
                     } else if (adapter != null) {
-                        BoostAdapter boostAdapter = adapter;
                         boolean checked = !isDisabled;
-                        GroupItem groupItem = boostAdapter.getGroupItem(groupPosition);
+                        GroupItem groupItem = adapter.getGroupItem(groupPosition);
                         if (groupItem != null && groupItem instanceof BoostGroup) {
                             BoostGroup group = (BoostGroup) groupItem;
-                            ChildItem childItem = boostAdapter.getChildItem(groupPosition, childPosition);
+                            ChildItem childItem = adapter.getChildItem(groupPosition, childPosition);
                             if (childItem != null && childItem instanceof ProcessRunningInfo) {
                                 ProcessRunningInfo processInfo = (ProcessRunningInfo) childItem;
                                 // The selected set is updated before the group state, and the
                                 // refresh at the end redraws the list through the handler.
                                 if (checked) {
-                                    boostAdapter.selectedProcesses.add(processInfo);
+                                    adapter.selectedProcesses.add(processInfo);
                                 } else {
-                                    boostAdapter.selectedProcesses.remove(processInfo);
+                                    adapter.selectedProcesses.remove(processInfo);
                                 }
-                                boostAdapter.updateGroupState(group, processInfo, checked);
-                                if (boostAdapter.getGroupType(groupPosition) == 1 && processInfo != null) {
-                                    BehaviorRecorder.record(boostAdapter.context, processInfo.packageName,
+                                adapter.updateGroupState(group, processInfo, checked);
+                                if (adapter.getGroupType(groupPosition) == 1 && processInfo != null) {
+                                    BehaviorRecorder.record(adapter.context, processInfo.packageName,
                                             processInfo.recommended ? 1 : 0);
                                 }
                             }
                         }
-                        if (boostAdapter.dataChangeListener != null) {
-                            boostAdapter.dataChangeListener.onDataChanged();
+                        if (adapter.dataChangeListener != null) {
+                            adapter.dataChangeListener.onDataChanged();
                         }
                     }
                 }
@@ -965,13 +964,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 }
                 if (adapter != null && processScanner != null) {
                     adapter.selectedSize = processScanner.selectedSize;
-                    BoostAdapter boostAdapter = adapter;
                     List<ProcessRunningInfo> selected = processScanner.selectedProcesses;
                     // Take over the scanner's preselection so the adapter's selected set matches
                     // the list about to be shown.
                     if (selected != null) {
-                        boostAdapter.selectedProcesses.clear();
-                        boostAdapter.selectedProcesses.addAll(selected);
+                        adapter.selectedProcesses.clear();
+                        adapter.selectedProcesses.addAll(selected);
                     }
                 }
                 items.clear();
@@ -1422,10 +1420,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             handler = null;
         }
         if (adapter != null) {
-            BoostAdapter boostAdapter = adapter;
-            if (boostAdapter.handler != null) {
-                boostAdapter.handler.removeCallbacksAndMessages(null);
-                boostAdapter.handler = null;
+            if (adapter.handler != null) {
+                adapter.handler.removeCallbacksAndMessages(null);
+                adapter.handler = null;
             }
         }
         // Pairs with the registration in onCreate; both sides are null when onCreate returned
