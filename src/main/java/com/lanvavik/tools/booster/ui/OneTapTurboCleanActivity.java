@@ -253,7 +253,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onScanFinished(long cachedMemTotal, int cachedMemPercent,
+    public void onScanFinished(long cachedMemTotal, int count,
         List<ProcessRunningInfo> cacheProcessList) {
         // Kept until onBoostFinished stores it as the freed memory. processCount keeps its last
         // value when the list is null.
@@ -296,13 +296,13 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onBoostStateChanged(BoostTask.Status scanResult, List<String> selectedApp) {
+    public void onBoostStateChanged(BoostTask.Status status, List<String> packages) {
         // -1 is written as the progress both when a boost starts and when it is interrupted.
         BoostStatus.setProgress(context, -1.0F);
     }
 
     @Override
-    public void onBoostProgress(String packageName, int progress, int total, List<String> needRestartProcess) {
+    public void onBoostProgress(String packageName, int progress, int total, List<String> rest) {
 
     }
 
@@ -318,7 +318,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onBoostCanceled(String packageName, int progress, int total, List<String> needRestartProcess,
+    public void onBoostCanceled(String packageName, int progress, int total, List<String> rest,
         boolean interrupted) {
         BoostStatus.setProgress(context, -1.0F);
         relaunchForExit();
