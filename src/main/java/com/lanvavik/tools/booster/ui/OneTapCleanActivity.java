@@ -43,7 +43,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
     private CleanIconAnimationLayout iconAnimationLayout = null;
     boolean useTranslucentWindow = false;
     private StatusBarHelper dimens = null;
-    private ProcessBooster processLoader;
+    private ProcessBooster processBooster;
     private long memorySize = 0;
     private long pendingSize = 0;
     private boolean layoutPending = false;
@@ -84,7 +84,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         }
         dimens = new StatusBarHelper(getApplicationContext());
 
-        processLoader = new ProcessBooster(getApplicationContext(),
+        processBooster = new ProcessBooster(getApplicationContext(),
             new ProcessBooster.Callback() {
                 @Override
                 public void onBoosted(List<ProcessRunningInfo> boostedProcesses) {
@@ -138,7 +138,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         // When cleaning is not possible, the no-clean toast is queued and appears once the layout
         // is ready.
         resultPending = !ProcessBooster.canClean(getApplicationContext());
-        processLoader.start(true, false);
+        processBooster.start(true, false);
 
         initBaseViews();
 
