@@ -231,11 +231,11 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
                                 applockLayout.setVisibility(VISIBLE);
                                 ObjectAnimator.ofFloat(meteor3, "alpha", 1, 0)
                                         .setDuration(200).start();
-                                ObjectAnimator animator1 = ObjectAnimator.ofFloat(applockLayout, "alpha", 0, 1)
+                                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(applockLayout, "alpha", 0, 1)
                                         .setDuration(300);
                                 // The description starts only after the third row has fully
                                 // appeared, about 1200 + 300 = 1500 ms after the message.
-                                animator1.addListener(new AnimatorListenerAdapter() {
+                                fadeIn.addListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         description.setVisibility(VISIBLE);
@@ -248,14 +248,14 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
                                         // Over 750 ms the description drops 100dp and grows from
                                         // zero size and opacity to full. The whole intro ends
                                         // about 2250 ms after the message.
-                                        AnimatorSet mountainSet = new AnimatorSet();
-                                        mountainSet.playTogether(animatorY, alpha, scaleX, scaleY);
-                                        mountainSet.setDuration(750);
-                                        mountainSet.setInterpolator(sharpDecelerateInterpolator);
-                                        mountainSet.start();
+                                        AnimatorSet descriptionSet = new AnimatorSet();
+                                        descriptionSet.playTogether(animatorY, alpha, scaleX, scaleY);
+                                        descriptionSet.setDuration(750);
+                                        descriptionSet.setInterpolator(sharpDecelerateInterpolator);
+                                        descriptionSet.start();
                                     }
                                 });
-                                animator1.start();
+                                fadeIn.start();
                             }
                         });
                         applockAnimator.start();
@@ -273,10 +273,10 @@ public class SplashItemView2 extends RelativeLayout implements View.OnClickListe
         this.callback = callback;
     }
 
-    public void setCanClick(boolean isCanClick) {
+    public void setCanClick(boolean canClick) {
         // SplashActvity passes false when Start is tapped, which blocks both the start and the
         // terms taps.
-        clickable = isCanClick;
+        clickable = canClick;
     }
 
 }
