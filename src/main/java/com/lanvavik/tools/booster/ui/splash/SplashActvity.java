@@ -59,11 +59,10 @@ public class SplashActvity extends ProcessBaseActivity implements SplashView.OnS
         setThemeColor(getResources().getColor(R.color.color_bg_splash_item2_start));
 
         splashView.setCallback(this);
-        SplashView view = splashView;
         // Plays the intro on the first page: message 1 is posted to the view's handler 500 ms
         // later. This happens only when animation is enabled and the handler exists.
-        if (SplashView.isAnimationEnabled() && view.handler != null && view.getCurrentItem() == 0) {
-            view.handler.sendEmptyMessageDelayed(1, 500L);
+        if (SplashView.isAnimationEnabled() && splashView.handler != null && splashView.getCurrentItem() == 0) {
+            splashView.handler.sendEmptyMessageDelayed(1, 500L);
         }
     }
 
@@ -95,7 +94,6 @@ public class SplashActvity extends ProcessBaseActivity implements SplashView.OnS
             }
 
             if (splashView != null) {
-                SplashView view = splashView;
                 AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
 
                     // Runs only when the 500 ms fade-out ends, so HomeActivity opens after the
@@ -113,9 +111,9 @@ public class SplashActvity extends ProcessBaseActivity implements SplashView.OnS
                 };
                 // Paging and button clicks are turned off so nothing can interrupt the exit
                 // animation.
-                view.setCanScroll(false);
-                if (view.itemView2 != null) {
-                    SplashItemView2 itemView = view.itemView2;
+                splashView.setCanScroll(false);
+                if (splashView.itemView2 != null) {
+                    SplashItemView2 itemView = splashView.itemView2;
                     itemView.setCanClick(false);
                     // All eight views rise by the same 50dp over 500 ms.
                     int offset = DensityUtils.dpToPx(itemView.getContext(), 50.0F);
@@ -141,7 +139,7 @@ public class SplashActvity extends ProcessBaseActivity implements SplashView.OnS
                     set.start();
                     // The fade runs alongside the rise with the same 500 ms duration. Only the
                     // fade carries the listener that leaves the screen.
-                    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F)
+                    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(splashView, "alpha", 1.0F, 0.0F)
                             .setDuration(500L);
                     fadeOut.addListener(listener);
                     fadeOut.start();
