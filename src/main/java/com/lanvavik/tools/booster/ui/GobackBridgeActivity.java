@@ -21,7 +21,7 @@ public class GobackBridgeActivity extends Activity {
                 intent.putExtras(receiveIntent.getExtras());
                 ComponentName component = null;
                 try {
-                    component = ComponentName.unflattenFromString(receiveIntent.getStringExtra(("component")));
+                    component = ComponentName.unflattenFromString(receiveIntent.getStringExtra("component"));
                 } catch (final Exception e) {
                 }
                 if (component != null) {
