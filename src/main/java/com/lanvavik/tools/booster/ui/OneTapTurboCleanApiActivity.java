@@ -302,11 +302,11 @@ public class OneTapTurboCleanApiActivity
         if (callerId > 0 && list != null) {
             // Exclusions apply only for a positive callerId, so the default -1 boosts every listed
             // process.
-            Set<String> set = ProcessUtils.getExcludedPackages(context, callerId);
+            Set<String> excluded = ProcessUtils.getExcludedPackages(context, callerId);
 
             Iterator<ProcessRunningInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
-                if (set.contains(iterator.next().packageName)) {
+                if (excluded.contains(iterator.next().packageName)) {
                     iterator.remove();
                 }
             }
