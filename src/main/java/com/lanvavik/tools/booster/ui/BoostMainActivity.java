@@ -192,7 +192,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     }
 
                     if (typeView != null) {
-                        String s;
+                        String summary;
                         // A positive cleanable size shows the selected size, taking selectedSize
                         // as KB (×1024 to bytes). Otherwise the whitelist count is formatted with
                         // Locale.US.
@@ -200,16 +200,16 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             // 待清理
                             String formatSize =
                                     SystemUtils.formatByteSize(adapter.selectedSize * 1024);
-                            s = getString(R.string.string_boost_main_selected) + formatSize;
+                            summary = getString(R.string.string_boost_main_selected) + formatSize;
 
                         } else {
-                            s = String.format(
+                            summary = String.format(
                                     Locale.US,
                                     getString(R.string.boost_add_whitelist_summary2),
                                     String.valueOf(adapter.getWhitelistCount())
                             );
                         }
-                        typeView.setText(s);
+                        typeView.setText(summary);
                     }
 
                     if (startButton != null) {
@@ -400,11 +400,11 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         }
     }
 
-    private void sendTextMessage(String s) {
+    private void sendTextMessage(String text) {
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = MSG_UPDATE_UP_TEXTVIEW;
-            msg.obj = s;
+            msg.obj = text;
             handler.sendMessage(msg);
         }
     }
@@ -610,7 +610,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onProcessKilled(String currentProcessName) {
+            public void onProcessKilled(String packageName) {
                 // Records the process last reported by onProgress, so a kill is attributed to the
                 // most recent progress entry.
                 if (selectedInfo != null) {
@@ -621,8 +621,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The permission guide is checked before any layout or field is set up. On this early
         // return appContext and packageReceiver stay null, and onDestroy skips the unregister for
         // that reason.
@@ -707,30 +707,29 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     if (!accessibilityEnabled && adapter.getGroupType(groupPosition) == 3) {
                         showPermissionDialog();
                     } else if (adapter != null) {
-                        BoostAdapter boostAdapter = adapter;
                         boolean checked = !isDisabled;
-                        GroupItem groupItem = boostAdapter.getGroupItem(groupPosition);
+                        GroupItem groupItem = adapter.getGroupItem(groupPosition);
                         if (groupItem != null && groupItem instanceof BoostGroup) {
                             BoostGroup group = (BoostGroup) groupItem;
-                            ChildItem childItem = boostAdapter.getChildItem(groupPosition, childPosition);
+                            ChildItem childItem = adapter.getChildItem(groupPosition, childPosition);
                             if (childItem != null && childItem instanceof ProcessRunningInfo) {
                                 ProcessRunningInfo processInfo = (ProcessRunningInfo) childItem;
                                 // The selected set is updated before the group state, and the
                                 // refresh at the end redraws the list through the handler.
                                 if (checked) {
-                                    boostAdapter.selectedProcesses.add(processInfo);
+                                    adapter.selectedProcesses.add(processInfo);
                                 } else {
-                                    boostAdapter.selectedProcesses.remove(processInfo);
+                                    adapter.selectedProcesses.remove(processInfo);
                                 }
-                                boostAdapter.updateGroupState(group, processInfo, checked);
-                                if (boostAdapter.getGroupType(groupPosition) == 1 && processInfo != null) {
-                                    BehaviorRecorder.record(boostAdapter.context, processInfo.packageName,
+                                adapter.updateGroupState(group, processInfo, checked);
+                                if (adapter.getGroupType(groupPosition) == 1 && processInfo != null) {
+                                    BehaviorRecorder.record(adapter.context, processInfo.packageName,
                                             processInfo.recommended ? 1 : 0);
                                 }
                             }
                         }
-                        if (boostAdapter.dataChangeListener != null) {
-                            boostAdapter.dataChangeListener.onDataChanged();
+                        if (adapter.dataChangeListener != null) {
+                            adapter.dataChangeListener.onDataChanged();
                         }
                     }
                 }
@@ -965,13 +964,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 }
                 if (adapter != null && processScanner != null) {
                     adapter.selectedSize = processScanner.selectedSize;
-                    BoostAdapter boostAdapter = adapter;
                     List<ProcessRunningInfo> selected = processScanner.selectedProcesses;
                     // Take over the scanner's preselection so the adapter's selected set matches
                     // the list about to be shown.
                     if (selected != null) {
-                        boostAdapter.selectedProcesses.clear();
-                        boostAdapter.selectedProcesses.addAll(selected);
+                        adapter.selectedProcesses.clear();
+                        adapter.selectedProcesses.addAll(selected);
                     }
                 }
                 items.clear();
@@ -994,9 +992,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         handler.sendEmptyMessage(MSG_SHOW_ROOT_DIALOG);
                     }
 
-                    RootRequester advancedRootUtil =
+                    RootRequester rootRequester =
                             new RootRequester(getApplicationContext());
-                    advancedRootUtil.request(new RootRequester.Callback() {
+                    rootRequester.request(new RootRequester.Callback() {
                         @Override
                         public void onResult(boolean isSuccess) {
                             // The result toast and dialog dismissal belong to the first request
@@ -1110,9 +1108,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         iconLoader.loadIcon(iconView, item.packageName);
                     }
 
-                    int showStar = item.protectType;
+                    int protectType = item.protectType;
                     if (starView != null) {
-                        starView.setVisibility(showStar == 104
+                        starView.setVisibility(protectType == 104
                                 ? View.VISIBLE
                                 : View.GONE);
                     }
@@ -1171,10 +1169,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             @Override
             public void onPositiveClick(BoosterDialog dialog) {
                 SystemUtils.dismissDialogSafely(dialog);
-                List<ProcessRunningInfo> actions = new ArrayList<>();
-                actions.add(item);
+                List<ProcessRunningInfo> processes = new ArrayList<>();
+                processes.add(item);
                 if (boostController != null) {
-                    boostController.killProcesses(actions, new BoostCallback() {
+                    boostController.killProcesses(processes, new BoostCallback() {
                         @Override
                         public void onFinish() {
                             // A single-process kill rebuilds the whole screen afterwards, whether
@@ -1422,10 +1420,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             handler = null;
         }
         if (adapter != null) {
-            BoostAdapter boostAdapter = adapter;
-            if (boostAdapter.handler != null) {
-                boostAdapter.handler.removeCallbacksAndMessages(null);
-                boostAdapter.handler = null;
+            if (adapter.handler != null) {
+                adapter.handler.removeCallbacksAndMessages(null);
+                adapter.handler = null;
             }
         }
         // Pairs with the registration in onCreate; both sides are null when onCreate returned

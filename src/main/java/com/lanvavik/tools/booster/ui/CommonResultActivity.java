@@ -350,10 +350,10 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public final ResultCard buildAppLockCard() {
         AppLockCard appLockCard = null;
         if (!AppLockUtils.isAppLockUsed(this.appContext)) {
-            final AppLockCard appLockCard2 = new AppLockCard();
-            appLockCard2.apps = null;
-            appLockCard2.listener = this.cardClickListener;
-            appLockCard2.loaded = false;
+            final AppLockCard card = new AppLockCard();
+            card.apps = null;
+            card.listener = this.cardClickListener;
+            card.loaded = false;
             if (AppListCache.apps == null || AppListCache.apps.isEmpty()) {
                 // 后台加载应用列表，完成后刷新卡片
                 ThreadPool.getInstance().execute(new Runnable() {
@@ -362,17 +362,17 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                         AppListCache.load(CommonResultActivity.this.appContext.getApplicationContext());
                         ArrayList apps = AppListCache.apps;
                         if (apps != null) {
-                            appLockCard2.apps = HomeCardManager.buildAppList(apps);
+                            card.apps = HomeCardManager.buildAppList(apps);
                         }
-                        appLockCard2.loaded = true;
+                        card.loaded = true;
                         CommonResultActivity.this.uiHandler.obtainMessage(100).sendToTarget();
                     }
                 });
             } else {
-                appLockCard2.apps = HomeCardManager.buildAppList(AppListCache.apps);
-                appLockCard2.loaded = true;
+                card.apps = HomeCardManager.buildAppList(AppListCache.apps);
+                card.loaded = true;
             }
-            appLockCard = appLockCard2;
+            appLockCard = card;
         }
         return appLockCard;
     }
@@ -445,17 +445,16 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public final ResultCard buildFeedbackCard() {
         FeedbackCard feedbackCard = null;
         if (CloudConfig.getInt(this.appContext, "common_prop", "home_is_show_card_feedback", 0) == 1) {
-            FeedbackCard feedbackCard2 = new FeedbackCard(34);
-            feedbackCard2.title = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
-            feedbackCard2.content = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
-            feedbackCard2.buttonText = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
-            feedbackCard2.buttonVisible = false;
-            feedbackCard2.iconRes = R.drawable.boost_card_list_item_card_1_icon_feedback;
-            feedbackCard2.iconVisible = true;
-            feedbackCard2.titleColor = Color.parseColor("#444444");
-            feedbackCard2.contentColor = Color.parseColor("#88444444");
-            feedbackCard2.listener = this.cardClickListener;
-            feedbackCard = feedbackCard2;
+            feedbackCard = new FeedbackCard(34);
+            feedbackCard.title = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
+            feedbackCard.content = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
+            feedbackCard.buttonText = this.appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
+            feedbackCard.buttonVisible = false;
+            feedbackCard.iconRes = R.drawable.boost_card_list_item_card_1_icon_feedback;
+            feedbackCard.iconVisible = true;
+            feedbackCard.titleColor = Color.parseColor("#444444");
+            feedbackCard.contentColor = Color.parseColor("#88444444");
+            feedbackCard.listener = this.cardClickListener;
         }
         return feedbackCard;
     }

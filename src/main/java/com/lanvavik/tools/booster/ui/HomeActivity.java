@@ -95,7 +95,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 case 1:
                     // 显示卡片
                     cardsLoaded = true;
-                    HomeCardManager cardManager = HomeActivity.this.cardManager;
                     // The cards list was created in onResume before this message was posted, so
                     // the addAll at the end has a list to append to. The system info card stays at
                     // index 0.
@@ -487,7 +486,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 // Storing 2 means the guaranteed first showing is used up. Later launches depend
                 // only on the random draw.
                 Prefs.putInt(appContext, "sp_show_bird_anim", 2);
-                HomeCardManager mgr = cardManager;
                 HomeListAdapter.BirdAnimListener listener = new HomeListAdapter.BirdAnimListener() {
                     @Override
                     public void onStart() {
@@ -560,7 +558,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         }
                     }
                 };
-                mgr.adapter.birdAnimListener = listener;
+                cardManager.adapter.birdAnimListener = listener;
             }
         }
 
@@ -594,17 +592,17 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         // which sets this preference.
         if (!Prefs.getBoolean(appContext, "sp_key_is_user_learned_applock_action_or_card", false)) {
             // 动画演示
-            ObjectAnimator anim = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{50, -120});
-            anim.setDuration(300);
-            anim.setInterpolator(new DecelerateInterpolator());
+            ObjectAnimator rise = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{50, -120});
+            rise.setDuration(300);
+            rise.setInterpolator(new DecelerateInterpolator());
 
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{-120, 0});
-            anim2.setDuration(1000);
-            anim2.setInterpolator(new BounceInterpolator());
+            ObjectAnimator bounce = ObjectAnimator.ofFloat(appLockButton, "translationY", new float[]{-120, 0});
+            bounce.setDuration(1000);
+            bounce.setInterpolator(new BounceInterpolator());
 
             AnimatorSet set = new AnimatorSet();
             set.setStartDelay(showDelayMillis);
-            set.playSequentially(anim, anim2);
+            set.playSequentially(rise, bounce);
             set.start();
         }
     }
@@ -736,11 +734,11 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         // Only request code 100 refreshes a clean card from the scan cache.
         if (requestCode == 100 && this.cardManager != null) {
             if (cardManager.adapter != null && cardManager.cards != null) {
-                for (BaseCard abstractItem : cardManager.cards) {
+                for (BaseCard item : cardManager.cards) {
                     // Only the first clean card found is updated. The method returns after it
                     // whether or not a cached result existed.
-                    if (abstractItem.getType() == 40) {
-                        CleanCard card = (CleanCard) abstractItem;
+                    if (item.getType() == 40) {
+                        CleanCard card = (CleanCard) item;
                         ScanResultCache.AppCacheInfo result = ScanResultCache.get(card.packageName);
                         if (result != null && card != null) {
                             card.update(result);
